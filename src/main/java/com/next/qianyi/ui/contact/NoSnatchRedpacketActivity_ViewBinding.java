@@ -1,0 +1,32 @@
+package com.next.qianyi.ui.contact;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.next.easytitlebar.view.EasyTitleBar;
+import com.next.qianyi.R;
+
+public class NoSnatchRedpacketActivity_ViewBinding implements Unbinder {
+  private NoSnatchRedpacketActivity target;
+
+  public NoSnatchRedpacketActivity_ViewBinding(NoSnatchRedpacketActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public NoSnatchRedpacketActivity_ViewBinding(NoSnatchRedpacketActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", EasyTitleBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    NoSnatchRedpacketActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+  }
+}

@@ -1,0 +1,67 @@
+package com.next.qianyi.ui.login;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.next.qianyi.R;
+import com.next.qianyi.base.BaseActivity;
+
+/*
+ *
+ * 重置密码
+ */
+public class ResetPasswordActivity extends BaseActivity {
+
+    @BindView(R.id.psw_et)
+    EditText psw_et;
+    private String phone;
+    private String code;
+
+    @Override
+    protected void initEventAndData() {
+
+    }
+
+    @Override
+    protected boolean onViewCreated() {
+        phone=getIntent().getStringExtra("phone");
+        code=getIntent().getStringExtra("code");
+        return false;
+    }
+
+    @OnClick({R.id.btn_tv})
+    public void OnClick(View view) {
+        int i = view.getId();
+        if (i == R.id.btn_tv) {
+            check();
+        }
+    }
+
+    private void check() {
+        if (TextUtils.isEmpty(psw_et.getText().toString())) {
+            Alert("新密码不能为空");
+        } else {
+            httpResetPassword();
+        }
+    }
+
+    private void httpResetPassword() {
+        startActivity(new Intent(this,LoginActivity.class));
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_reset_password;
+    }
+
+    @Override
+    protected int getScreenMode() {
+        return 3;
+    }
+}
