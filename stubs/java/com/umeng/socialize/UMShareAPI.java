@@ -1,0 +1,37 @@
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Collections;
+
+/**
+ * Stand-in for Umeng social sign-in (com.umeng.socialize.UMShareAPI). Signing in needs the platform's own
+ * app (WeChat), which is not here: getPlatformInfo reports that failure to the listener's onError, and, as
+ * nothing is ever authorised, deleteOauth has nothing to remove and completes with no data.
+ */
+public class UMShareAPI {
+
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    private UMShareAPI() {
+    }
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new IllegalStateException("没有安装" + platform + "客户端"));
+    }
+
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) {
+            listener.onStart(platform);
+            listener.onComplete(platform, UMAuthListener.ACTION_DELETE, Collections.<String, String>emptyMap());
+        }
+    }
+}
