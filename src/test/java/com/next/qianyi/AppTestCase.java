@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import io.rong.imlib.RongIMClient;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -35,6 +36,7 @@ public abstract class AppTestCase {
     @Before
     public void startBackend() throws Exception {
         Backend.start().reset();
+        RongIMClient.reset();
     }
 
     /** Runs the main looper until no HTTP call is pending and nothing is left to run (5 s at most). */
