@@ -263,6 +263,8 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                 byte[] chunkPCM;
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     // 解码结束
+                    if (mOnPcmAvailableListener != null)
+                        mOnPcmAvailableListener.onEnd();
                     break;
                 }
 
