@@ -188,6 +188,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferencesManager.setValue("clrong_token", token);
                         SealUserInfoManager.getInstance().openDB();
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                        sendBroadcast(new Intent("finishActivity"));
                         finish();
                     }
 

@@ -8,8 +8,13 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.next.qianyi.R;
 import com.next.qianyi.base.BaseActivity;
+import com.next.qianyi.http.okgo.DialogCallback;
+import com.next.qianyi.http.okgo.LzyResponse;
+import com.next.qianyi.util.CommonUtil;
 
 /*
  *
@@ -51,8 +56,24 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     private void httpResetPassword() {
-        startActivity(new Intent(this,LoginActivity.class));
+        OkGo.<LzyResponse<Object>>post("http://www.api-server.example:10001/api/login/resetPassword")
+                .tag(this)
+                .params("mobile", phone)
+                .params("code", code)
+                .params("password", CommonUtil.md5EnCode(psw_et.getText().toString()))
+                .execute(new DialogCallback<LzyResponse<Object>>(this) {
+                    @Override
+                    public void onSuccess(Response<LzyResponse<Object>> response) {
+                        Alert(response.body().msg);
+                        startActivity(new Intent(ResetPasswordActivity.this, LoginActivity.class));
+                        finish();
+                    }
 
+                    @Override
+                    public void onError(Response<LzyResponse<Object>> response) {
+                        Alert(response.getException().getMessage());
+                    }
+                });
     }
 
     @Override
