@@ -8,6 +8,7 @@ import android.content.Context;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.okgo.OkGo;
 import com.next.qianyi.config.ImageLoader;
+import com.next.qianyi.rongyun.SealAppContext;
 import com.next.qianyi.util.Utils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter());
         ImagePicker.getInstance().setImageLoader(new ImageLoader.GlideImageLoader());
         umShareAPI = UMShareAPI.get(this);
+        SealAppContext.init(this);
     }
 
     public static MyApplication getInstance() {
