@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements ImageWatcherHelper.Pro
     public void onCountChanged(int count) {
         if (count == 0) {
             navigationBar.setMsgPointCount(0, 0);
-        } else if (count > 0 && count < 100) {
+        } else if (count > 0) {
             navigationBar.setMsgPointCount(0, count);
         }
     }

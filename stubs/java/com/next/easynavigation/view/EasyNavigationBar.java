@@ -180,10 +180,10 @@ public class EasyNavigationBar extends LinearLayout {
         select(0);
     }
 
-    /** 第 position 个 tab 的消息红点：count > 0 显示数字，否则隐藏 */
+    /** 第 position 个 tab 的消息红点：count > 0 显示数字（大于 99 显示 99+），否则隐藏 */
     public void setMsgPointCount(int position, int count) {
         TextView point = points.get(position);
-        point.setText(String.valueOf(count));
+        point.setText(count > 99 ? "99+" : String.valueOf(count));
         point.setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
