@@ -35,6 +35,7 @@ public class Model {
     public List<Comment> comments = new ArrayList<>();
     public List<Favourite> favourites = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
+    public List<Report> reports = new ArrayList<>();
 
     public int newId() {
         return nextId++;
@@ -312,6 +313,15 @@ public class Model {
         public String content;
         public String phone;
         public String name;
+        public long created;
+    }
+
+    /** 举报：userId 举报 target */
+    public static class Report {
+        public int id;
+        public int userId;
+        public int target;
+        public String content;
         public long created;
     }
 }

@@ -308,6 +308,6 @@ public class ConversationSettingActivity extends BaseActivity {
     }
     //举报
     public void onReport(View view) {
-        startActivity(new Intent(this,UserReportActivity.class));
+        startActivity(new Intent(this,UserReportActivity.class).putExtra("TargetId", fromConversationId));
     }
 }

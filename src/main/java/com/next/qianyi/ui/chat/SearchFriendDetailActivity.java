@@ -91,14 +91,7 @@ public class SearchFriendDetailActivity extends BaseActivity {
                             startActivity(new Intent(SearchFriendDetailActivity.this, UserDetailActivity.class)
                                     .putExtra("friend", friend)
                                     .putStringArrayListExtra("moments", (ArrayList) d.getFriendlist()));
-                        }
-                        else
-                        {
-                            startActivity(new Intent(SearchFriendDetailActivity.this, SearchFriendDetailActivity.class)
-                                    .putExtra("nick", d.getRemark_name())
-                                    .putExtra("friendId", friendId)
-                                    .putExtra("avator", d.getHead_img())
-                                    .putExtra("userName", d.getUser_name()));
+                            finish();
                         }
                     }
 
