@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -15,6 +16,7 @@ public class SideBar extends View {
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTouchingLetterChangedListener mListener;
 
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,5 +33,23 @@ public class SideBar extends View {
             float baseline = cell * i + (cell - fm.ascent - fm.descent) / 2;
             canvas.drawText(LETTERS, i, i + 1, getWidth() / 2f, baseline, mPaint);
         }
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        mListener = listener;
+    }
+
+    /** 按下或滑过某个字母时告诉监听者 */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int i = (int) (event.getY() / getHeight() * LETTERS.length());
+        if (mListener != null && i >= 0 && i < LETTERS.length()) {
+            mListener.onTouchingLetterChanged(LETTERS.substring(i, i + 1));
+        }
+        return true;
+    }
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
     }
 }
