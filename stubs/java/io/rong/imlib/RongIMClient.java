@@ -445,6 +445,23 @@ public class RongIMClient {
         }
     }
 
+    /** 当前用户这个会话里内容含 keyword 的文字消息，从新到旧，至多 count 条；beginTime 不为 0 时只找更早发的 */
+    public void searchMessages(ConversationType type, String targetId, String keyword, int count, long beginTime,
+                               ResultCallback<List<Message>> callback) {
+        synchronized (LOCK) {
+            List<Message> found = new ArrayList<>();
+            Box box = find(type, targetId);
+            for (int i = box == null ? -1 : box.messages.size() - 1; i >= 0 && found.size() < count; i--) {
+                Message message = box.messages.get(i);
+                if ((beginTime == 0 || message.getSentTime() < beginTime) && message.getContent() instanceof TextMessage
+                        && ((TextMessage) message.getContent()).getContent().contains(keyword)) {
+                    found.add(message);
+                }
+            }
+            answer(callback, found, notConnected());
+        }
+    }
+
     /** 当前用户这些类型的会话的未读总数 */
     public int getUnreadCount(ConversationType... types) {
         int count = 0;
