@@ -110,19 +110,25 @@ final class GroupApi {
             return Reply.ok("更新成功", map());
         });
 
-        // 群保护模式：groupid, is_protection 1 开 / 2 关
+        // 群保护模式：groupid, is_protection 1 开 / 2 关（群资料页读回设置时也会发来原值，原值不查权限）
         b.on("/api/group/pro_mode", r -> {
             Model.Group g = need(b, r);
-            mustManage(b, r, g);
-            g.isProtection = "1".equals(r.param("is_protection")) ? 1 : 2;
+            int on = "1".equals(r.param("is_protection")) ? 1 : 2;
+            if (on != g.isProtection) {
+                mustManage(b, r, g);
+            }
+            g.isProtection = on;
             return Reply.ok("设置成功", map());
         });
 
         // 群聊邀请确认：groupid, filter 1 开 / 0 关；开着时普通成员的邀请要群主或管理员同意
         b.on("/api/group/pro_filter", r -> {
             Model.Group g = need(b, r);
-            mustManage(b, r, g);
-            g.filter = "1".equals(r.param("filter")) ? 1 : 0;
+            int on = "1".equals(r.param("filter")) ? 1 : 0;
+            if (on != g.filter) {
+                mustManage(b, r, g);
+            }
+            g.filter = on;
             return Reply.ok("设置成功", map());
         });
 
