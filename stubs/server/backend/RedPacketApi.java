@@ -351,7 +351,7 @@ final class RedPacketApi {
         f.id = b.model.newId();
         f.userId = u.id;
         f.type = amount.signum() >= 0 ? 1 : 2;
-        f.money = amount.abs();
+        f.money = amount.abs().setScale(2);
         f.toname = toname;
         f.orderno = "F" + f.id + Backend.hex(4);
         f.lastmoney = u.balance;
