@@ -77,7 +77,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentModel.DataBean.ListBe
             public void onImageClick(int position, View view) {
                 Constants.data.clear();
                 Constants.data.addAll(item.getCircle_img());
-                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p",0));
+                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p",position));
             }
         });
 

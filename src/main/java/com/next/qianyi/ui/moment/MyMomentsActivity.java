@@ -96,12 +96,14 @@ public class MyMomentsActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                httpGetMyMoment(true, user_id);
+                page++;
+                httpGetMyMoment(false, user_id);
             }
         }, mRecyclerView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 0;
                 httpGetMyMoment(true, user_id);
             }
         });
@@ -201,26 +203,19 @@ public class MyMomentsActivity extends BaseActivity {
 
             helper.setText(R.id.content_tv, item.getContent());
 
-            helper.getView(R.id.photo_ll01).setOnClickListener(v -> {
-                Constants.data.clear();
-                Constants.data.addAll(item.getCircle_img());
-                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p", 0));
-            });
-            helper.getView(R.id.photo_ll02).setOnClickListener(v -> {
-                Constants.data.clear();
-                Constants.data.addAll(item.getCircle_img());
-                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p", 1));
-            });
-            helper.getView(R.id.photo_ll03).setOnClickListener(v -> {
-                Constants.data.clear();
-                Constants.data.addAll(item.getCircle_img());
-                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p", 2));
-            });
-            helper.getView(R.id.photo_ll04).setOnClickListener(v -> {
-                Constants.data.clear();
-                Constants.data.addAll(item.getCircle_img());
-                mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p", 3));
-            });
+            // 点哪张图就从哪张开始看
+            int[][] photos = {{R.id.photo11}, {R.id.photo21, R.id.photo22}, {R.id.photo31, R.id.photo32, R.id.photo33},
+                    {R.id.photo41, R.id.photo42, R.id.photo43, R.id.photo44}};
+            for (int[] block : photos) {
+                for (int p = 0; p < block.length; p++) {
+                    final int position = p;
+                    helper.getView(block[p]).setOnClickListener(v -> {
+                        Constants.data.clear();
+                        Constants.data.addAll(item.getCircle_img());
+                        mContext.startActivity(new Intent(mContext, ViewPagerActivity.class).putExtra("p", position));
+                    });
+                }
+            }
         }
 
     }
