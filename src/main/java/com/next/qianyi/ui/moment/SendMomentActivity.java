@@ -73,6 +73,7 @@ public class SendMomentActivity extends BaseActivity implements OnStartDragListe
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImageLoader.GlideImageLoader());
         imagePicker.setShowCamera(true);
+        imagePicker.setMultiMode(true);
         return false;
     }
 
