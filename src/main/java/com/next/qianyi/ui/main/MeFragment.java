@@ -157,7 +157,7 @@ public class MeFragment extends BaseFragment {
         ImageLoader.defaultWith(getActivity(), SharedPreferencesManager.getValue("cluser_avator"), head_iv);
         nick_tv.setText(SharedPreferencesManager.getValue("cluser_nick"));
         acount_tv.setText("我的账号:" + SharedPreferencesManager.getValue("cluser_acount"));
-        if (SharedPreferencesManager.getValue("cluser_sex").equals("1"))
+        if (SharedPreferencesManager.getValue("cluser_sex").equals("2"))
             sex_iv.setImageResource(R.mipmap.icon_female);
         else
             sex_iv.setImageResource(R.mipmap.icon_male);
