@@ -19,11 +19,17 @@ public class TransactionBean {
     }
 
     public static class ListBean {
+        /** 明细 id，详情页用 */
+        private String id;
         /** 1 收入 */
         private int type;
         private String money;
         private String toname;
         private String create_time;
+
+        public String getId() {
+            return id;
+        }
 
         public int getType() {
             return type;

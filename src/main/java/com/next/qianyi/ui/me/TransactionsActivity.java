@@ -1,5 +1,6 @@
 package com.next.qianyi.ui.me;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,14 +44,15 @@ public class TransactionsActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-
+                startActivity(new Intent(TransactionsActivity.this, TransactionDetailActivity.class)
+                        .putExtra("friendId", mAdapter.getItem(position).getId()));
             }
         });
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                httpGetList(false);
                 page++;
+                httpGetList(false);
             }
         });
         httpGetList(true);
