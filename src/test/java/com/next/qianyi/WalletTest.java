@@ -37,6 +37,7 @@ import com.next.qianyi.view.pay.VirtualKeyboardView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -149,6 +150,12 @@ public class WalletTest extends AppTestCase {
         assertMoney("50", o.money);
         assertEquals(0, o.status);
         assertTrue(t.findViewById(R.id.sure).isEnabled());
+        // the served WeChat SDK got the request and, with no WeChat app here, refused to send it
+        boolean refused = false;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            refused |= log.msg.startsWith("sendReq failed");
+        }
+        assertTrue(refused);
         assertMoney("1000", user(101).balance);
     }
 
