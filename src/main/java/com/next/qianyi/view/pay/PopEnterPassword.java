@@ -17,9 +17,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 支付密码弹窗：金额、余额、6 位密码框和数字键盘，输满 6 位后回调明文密码并关闭
+ * 支付密码弹窗：金额、余额、6 位密码框和数字键盘，输满 6 位后回调明文密码并关闭。
+ * 包着一个 PopupWindow 而不继承它，调用方传入泛型的 findViewById 时 showAtLocation 才只有一个可选。
  */
-public class PopEnterPassword extends PopupWindow {
+public class PopEnterPassword {
 
     private static final int PASSWORD_LENGTH = 6;
 
@@ -28,11 +29,12 @@ public class PopEnterPassword extends PopupWindow {
     }
 
     private final StringBuilder mPassword = new StringBuilder();
+    private final PopupWindow window;
 
     public PopEnterPassword(Activity activity, String amount, String balance, final OnCompleteListener listener) {
-        super(LayoutInflater.from(activity).inflate(R.layout.pop_enter_password, null),
+        window = new PopupWindow(LayoutInflater.from(activity).inflate(R.layout.pop_enter_password, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View view = getContentView();
+        View view = window.getContentView();
         ((TextView) view.findViewById(R.id.amount_tv)).setText(activity.getString(R.string.views_pay_amount, amount));
         ((TextView) view.findViewById(R.id.balance_tv)).setText(activity.getString(R.string.views_pay_balance, balance));
         final ViewGroup passwordBoxes = view.findViewById(R.id.pass_ll);
@@ -42,7 +44,7 @@ public class PopEnterPassword extends PopupWindow {
         keyboard.getLayoutBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                window.dismiss();
             }
         });
         GridView gridView = keyboard.getGridView();
@@ -61,13 +63,17 @@ public class PopEnterPassword extends PopupWindow {
                     ((TextView) passwordBoxes.getChildAt(length)).setText(key);
                     mPassword.append(key);
                     if (mPassword.length() == PASSWORD_LENGTH) {
-                        dismiss();
+                        window.dismiss();
                         listener.onCompleteEvent(mPassword.toString());
                     }
                 }
             }
         });
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setAnimationStyle(R.style.ViewsPopupBottom);
+        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setAnimationStyle(R.style.ViewsPopupBottom);
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        window.showAtLocation(parent, gravity, x, y);
     }
 }
