@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,15 +32,18 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.chat.ConversationSettingActivity;
+import com.next.qianyi.ui.chat.GroupListActivity;
 import com.next.qianyi.ui.chat.SearchFriendDetailActivity;
 import com.next.qianyi.ui.chat.TagSettingActivity;
 import com.next.qianyi.ui.chat.UserDetailActivity;
 import com.next.qianyi.ui.chat.UserReportActivity;
 import com.next.qianyi.ui.contact.FriendNotificationActivity;
+import com.next.qianyi.ui.contact.NewFriendActivity;
 import com.next.qianyi.ui.contact.SearchFriendActivity;
 import com.next.qianyi.ui.main.ContactsFragment;
 import com.next.qianyi.ui.me.MyQRActivity;
 import com.next.qianyi.ui.me.ScanActivity;
+import com.next.qianyi.ui.moment.MyMomentsActivity;
 import com.next.qianyi.util.SharedPreferencesManager;
 
 import org.junit.Test;
@@ -92,13 +96,19 @@ public class ContactsTest extends AppTestCase {
     @Test
     public void requestAndAccept() throws Exception {
         login(ZHANG);
-        UserDetailActivity card = cardFromSearch("李四");
+        NewFriendActivity add = open(NewFriendActivity.class);
+        click(add, R.id.search_ll);
+        SearchFriendActivity search = find(next(add, SearchFriendActivity.class), "李四");
+        click(row(search, 0));
+        UserDetailActivity card = next(search, UserDetailActivity.class);
         assertEquals(View.VISIBLE, card.findViewById(R.id.add_tv).getVisibility());
         click(card, R.id.add_tv);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         login(LI);
-        FriendNotificationActivity news = open(FriendNotificationActivity.class);
+        ContactsFragment contacts = contacts();
+        click(contacts.getView().findViewById(R.id.new_friend_tv));
+        FriendNotificationActivity news = next(contacts.getActivity(), FriendNotificationActivity.class);
         assertEquals("张三", text(row(news, 0), R.id.item_nick_tv));
         assertEquals("查看", text(row(news, 0), R.id.item_show_tv));
         click(row(news, 0).findViewById(R.id.item_show_tv));
@@ -108,6 +118,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals(View.VISIBLE, card.findViewById(R.id.chat_tv).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.agree_tv).getVisibility());
         assertTrue(friends(101, 102) && friends(102, 101));
+        assertEquals("张三", text(contacts.getView().findViewById(R.id.mRecyclerView), R.id.item_nick_tv));
 
         news = open(FriendNotificationActivity.class);
         assertEquals("通过", text(row(news, 0), R.id.item_show_tv));
@@ -158,7 +169,10 @@ public class ContactsTest extends AppTestCase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanPersonCodeOpensCard() throws Exception {
         login(ZHANG);
-        ScanActivity scan = scan("private:102");
+        NewFriendActivity add = open(NewFriendActivity.class);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(add, R.id.cl_01);
+        ScanActivity scan = scan(next(add, ScanActivity.class), "private:102");
         waitFor(scan::isFinishing);
         UserDetailActivity card = next(scan, UserDetailActivity.class);
         assertEquals("李四", text(card, R.id.nick_tv));
@@ -217,6 +231,14 @@ public class ContactsTest extends AppTestCase {
         assertEquals("阿五", text(card, R.id.nick_tv));
         assertEquals("阿五", text(list.getChildAt(0), R.id.item_nick_tv));
         assertEquals("A", text(list.getChildAt(0), R.id.catalog_tv));
+
+        click(card, R.id.moments_row);
+        Intent moments = shadowOf(card).getNextStartedActivity();
+        assertEquals(MyMomentsActivity.class.getName(), moments.getComponent().getClassName());
+        assertEquals(1, moments.getIntExtra("TYPE", 0));
+        assertEquals("103", moments.getStringExtra("user_id"));
+        click(contacts.getView().findViewById(R.id.group_tv));
+        next(contacts.getActivity(), GroupListActivity.class);
     }
 
     /** Job 19: looking up someone who is not a friend shows their card once, with the add button, and no loop. */
@@ -342,7 +364,11 @@ public class ContactsTest extends AppTestCase {
     }
 
     private static SearchFriendActivity search(String text) {
-        SearchFriendActivity search = open(SearchFriendActivity.class);
+        return find(open(SearchFriendActivity.class), text);
+    }
+
+    /** Types into the search box and presses the keyboard's search key. */
+    private static SearchFriendActivity find(SearchFriendActivity search, String text) {
         EditText et = search.findViewById(R.id.search_et);
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -402,13 +428,16 @@ public class ContactsTest extends AppTestCase {
 
     /** Opens the scanner and hands it a picture of a QR code of text, chosen from the pictures folder. */
     private static ScanActivity scan(String text) throws Exception {
+        return scan(open(ScanActivity.class), text);
+    }
+
+    private static ScanActivity scan(ScanActivity scan, String text) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File png = new File(dir, "qr" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             QRCodeEncoder.syncEncodeQRCode(text, 400, 0xFF000000).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ScanActivity scan = open(ScanActivity.class);
         click(((EasyTitleBar) scan.findViewById(R.id.titleBar)).getRightLayout(0));
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
