@@ -36,7 +36,7 @@ public class MyQRActivity extends BaseActivity {
     protected boolean onViewCreated() {
         ImageLoader.defaultWith(this,SharedPreferencesManager.getValue("cluser_avator"),head_iv);
         nick_tv.setText(SharedPreferencesManager.getValue("cluser_nick"));
-        if (SharedPreferencesManager.getValue("cluser_sex").equals("1")){
+        if (SharedPreferencesManager.getValue("cluser_sex").equals("2")){
             sex_iv.setImageResource(R.mipmap.icon_female);
         }else{
             sex_iv.setImageResource(R.mipmap.icon_male);
