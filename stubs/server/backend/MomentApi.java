@@ -11,6 +11,7 @@ import java.util.Map;
 /**
  * 朋友圈组 /api/Friend_circle/...：我和好友的动态（新的在前，分页）、发动态（文字和最多 9 张图）、赞（再点一次取消）、
  * 评论和回复、删自己的评论和动态、相册；另有 /api/member/updateMyPic（朋友圈封面）。
+ * 别人赞了我的动态时，经 ChatApi.notice 发 addZan 通知（app 点亮“发现”的红点）。
  */
 final class MomentApi {
 
@@ -71,6 +72,10 @@ final class MomentApi {
             l.userId = me.id;
             l.created = Backend.now();
             b.model.likes.add(l);
+            if (m.userId != me.id) {
+                // 作者的"发现"红点
+                ChatApi.notice(me.id, m.userId, me.nick + " 赞了你的朋友圈", "addZan");
+            }
             return Reply.ok("点赞成功", map());
         });
 
