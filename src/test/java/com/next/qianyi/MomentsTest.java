@@ -288,7 +288,7 @@ public class MomentsTest extends AppTestCase {
         assertTrue(model.user(101).cover.startsWith(Backend.UPLOADS));
     }
 
-    // 64: a post with text and two pictures, from the feed's title bar
+    // 64: a post with text and two pictures (three picked, one removed with ×), from the feed's title bar
     @Test
     public void postMoment() throws Exception {
         pictures(3);
@@ -297,7 +297,8 @@ public class MomentsTest extends AppTestCase {
         SendMomentActivity a = next(feed, SendMomentActivity.class);
         type(a, R.id.send_et, "今天天气不错");
         click(row(a, R.id.mRecyclerView, 0).findViewById(R.id.id_num));
-        pick(a, 0, 2);
+        pick(a, 0, 1, 2);
+        click(row(a, R.id.mRecyclerView, 1).findViewById(R.id.del_iv));
         assertEquals(3, list(a, R.id.mRecyclerView).getAdapter().getItemCount());
 
         click(((EasyTitleBar) a.findViewById(R.id.titleBar)).getRightLayout(0));
