@@ -161,8 +161,8 @@ final class FriendApi {
                 if (f.userId == me.id) {
                     Model.User u = b.model.user(f.friendId);
                     String name = f.remark.isEmpty() ? u.nick : f.remark;
-                    String first = name.substring(0, 1).toUpperCase();
-                    list.add(map("id", u.id, "user_name", name, "head_img", u.avatar, "letter", first.matches("[A-Z]") ? first : "#"));
+                    list.add(map("id", u.id, "user_name", name, "head_img", u.avatar,
+                            "letter", name.matches("[A-Za-z].*") ? name.substring(0, 1).toUpperCase() : "#"));
                 }
             }
             return Reply.ok(list);
