@@ -91,6 +91,7 @@ final class FriendApi {
             q.source = r.param("from");
             q.status = 0;
             q.created = Backend.now();
+            ChatApi.notice(me.id, u.id, me.nick + " 请求添加你为好友", "update_red_dot");
             return Reply.ok("发送成功", map());
         });
 

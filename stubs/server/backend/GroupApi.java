@@ -197,6 +197,7 @@ final class GroupApi {
                     v.status = 1;
                     v.created = Backend.now();
                     b.model.invites.add(v);
+                    members(b, g).stream().filter(a -> a.role != 2).forEach(a -> ChatApi.notice(mine.userId, a.userId, "邀请 " + b.model.user(id).nick + " 加入 " + g.title + "，等待审核", "update_red_dot"));
                 }
             }
             return Reply.ok(direct ? "邀请成功" : "已发出邀请，等待群主确认", map());

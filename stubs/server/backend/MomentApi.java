@@ -71,6 +71,9 @@ final class MomentApi {
             l.userId = me.id;
             l.created = Backend.now();
             b.model.likes.add(l);
+            if (m.userId != me.id) {
+                ChatApi.notice(me.id, m.userId, me.nick + " 赞了你的朋友圈", "addZan");
+            }
             return Reply.ok("点赞成功", map());
         });
 

@@ -2,8 +2,10 @@ package com.next.qianyi.rongyun;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.next.qianyi.server.broadcast.BroadcastManager;
+import com.next.qianyi.ui.OneActivity;
 import com.next.qianyi.ui.chat.MyNotificationMessageItemProvider;
 import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.chat.MoneyMessage;
@@ -15,6 +17,7 @@ import java.util.List;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
 
@@ -40,7 +43,14 @@ public class SealAppContext {
         instance = new SealAppContext(context.getApplicationContext());
         RongIM.registerMessageType(RedPacketMessage.class);
         RongIM.registerMessageType(MoneyMessage.class);
+        RongIM.registerMessageTemplate(new RedPacketMessageItemProvider());
+        RongIM.registerMessageTemplate(new MoneyMessageItemProvider());
         RongIM.registerMessageTemplate(new MyNotificationMessageItemProvider());
+        RongIM.registerPlugin(new RedPacketPlugin(0), Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
+        RongIM.registerPlugin(new RedPacketPlugin(1), Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
+        //转账只对私聊：收款回执总是发到私聊
+        RongIM.registerPlugin(new TransferAccountsPlugin(), Conversation.ConversationType.PRIVATE);
+        RongIM.registerPlugin(new FavoritesPlugin(), Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
         RongIM.setUserInfoProvider(userId -> SealUserInfoManager.getInstance().getUserInfo(userId));
         RongIM.setGroupInfoProvider(groupId -> SealUserInfoManager.getInstance().getGroupInfo(groupId));
         RongContext.getInstance().getEventBus().register(instance::onEvent);
@@ -65,7 +75,7 @@ public class SealAppContext {
         activities.add(activity);
     }
 
-    /** 退出登录：断开融云，清除 token，关闭记下的界面 */
+    /** 退出登录：断开融云，清除 token，关闭记下的界面，回到登录前的入口 */
     public void quit(boolean isKicked) {
         RongIM.getInstance().logout();
         SharedPreferencesManager.setValue("cltoken", "");
@@ -74,5 +84,6 @@ public class SealAppContext {
             activity.finish();
         }
         activities.clear();
+        context.startActivity(new Intent(context, OneActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

@@ -1,5 +1,6 @@
 package com.next.qianyi.ui.chat;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -19,6 +20,7 @@ import io.rong.imlib.model.UserInfo;
  * 标题栏右边进入聊天设置（私聊）或群详情（群聊）
  */
 public class ConversationActivity extends BaseActivity {
+    private static final int REQUEST_SETTING = 1;
     private Conversation.ConversationType conversationType;
     private String targetId;
 
@@ -41,8 +43,25 @@ public class ConversationActivity extends BaseActivity {
             title = group != null ? group.getName() : user != null ? user.getName() : "";
         }
         titleBar.setTitle(title);
+        titleBar.getRightLayout(0).setOnClickListener(v -> {
+            if (conversationType == Conversation.ConversationType.GROUP) {
+                startActivityForResult(new Intent(this, GroupDetailActivity.class).putExtra("TargetId", targetId)
+                        .putExtra("conversationType", conversationType), REQUEST_SETTING);
+            } else {
+                startActivityForResult(new Intent(this, ConversationSettingActivity.class).putExtra("TargetId", targetId), REQUEST_SETTING);
+            }
+        });
         if (getSupportFragmentManager().findFragmentById(R.id.conversation) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.conversation, new MyConversationFragment()).commit();
+        }
+    }
+
+    /** 删除了好友或退出了群，会话已不在，关闭聊天 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && resultCode == RESULT_OK) {
+            finish();
         }
     }
 }
