@@ -1,0 +1,307 @@
+package com.next.qianyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.next.easytitlebar.view.EasyTitleBar;
+import com.next.qianyi.ui.SplashActivity;
+import com.next.qianyi.ui.chat.ConversationActivity;
+import com.next.qianyi.ui.contact.NewFriendActivity;
+import com.next.qianyi.ui.contact.SelectFriendsActivity;
+import com.next.qianyi.ui.me.MyQRActivity;
+import com.next.qianyi.ui.me.ScanActivity;
+import com.next.qianyi.util.SharedPreferencesManager;
+import com.next.qianyi.view.chat.SealUserInfoManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import backend.Backend;
+import backend.Model;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/** Main screen and chat: job 1 with a token, jobs 9-11, and the rules of the home badge and the unread count. */
+public class ChatTest extends AppTestCase {
+    private static final int TITLE = io.rong.imkit.R.id.rc_conversation_title;
+    private static final int SUMMARY = io.rong.imkit.R.id.rc_conversation_content;
+    private static final int UNREAD = io.rong.imkit.R.id.rc_unread_message;
+
+    @Before
+    public void freshStore() {
+        SealUserInfoManager.getInstance().openDB();
+    }
+
+    @Test
+    public void splashWithTokenOpensMainWithFourTabs() throws Exception {
+        loginAs("13800000001");
+        SplashActivity splash = open(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = next(splash, MainActivity.class);
+        for (String tab : new String[]{"首页", "通讯录", "发现", "我"}) {
+            assertTrue(tab, shows(main.getWindow().getDecorView(), tab));
+        }
+        assertEquals("101", SharedPreferencesManager.getValue("cluser_id"));
+        assertEquals("张三", SharedPreferencesManager.getValue("cluser_nick"));
+    }
+
+    @Test
+    public void tabsSwitchAndContactsAndDiscoverBadgesFollowNotices() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        click(tab(main, 1));
+        assertEquals(1, pager(main).getCurrentItem());
+        click(tab(main, 3));
+        assertEquals(3, pager(main).getCurrentItem());
+
+        // the device's notification sound, which a new friend request rings
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        // 李四 asks 张三 to be a friend; 王五, a friend, likes 张三's moment
+        post("13800000002", "/api/friend/addFriend", "friend_id", "101");
+        assertEquals("1", badge(main, 1));
+        Model model = Backend.get().model;
+        befriend(model, 101, 103);
+        Model.Moment moment = new Model.Moment();
+        moment.id = model.newId();
+        moment.userId = 101;
+        moment.content = "周末爬山";
+        model.moments.add(moment);
+        post("13800000003", "/api/Friend_circle/addZan", "circle_id", String.valueOf(moment.id));
+        assertEquals("1", badge(main, 2));
+
+        click(tab(main, 2));
+        assertEquals(2, pager(main).getCurrentItem());
+        assertEquals("", badge(main, 1));
+        assertEquals("", badge(main, 2));
+    }
+
+    @Test
+    public void customerServiceButtonOpensChatWith149() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.kefu_img);
+        ConversationActivity chat = openChat(main);
+        assertEquals("149", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertTrue(shows(chat.findViewById(R.id.titleBar), "客服"));
+        send(chat, "你好，我的红包没到账");
+        assertTrue(shows(chat.findViewById(R.id.conversation), "你好，我的红包没到账"));
+    }
+
+    @Test
+    public void twoUsersExchangeMessages() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.kefu_img);
+        send(openChat(main), "在吗");
+
+        loginAs("13800000149");
+        MainActivity kefu = open(MainActivity.class);
+        assertEquals("1", badge(kefu, 0));
+        View row = row(kefu);
+        assertEquals("张三", text(row, TITLE));
+        assertEquals("在吗", text(row, SUMMARY));
+        assertEquals("1", text(row, UNREAD));
+
+        ConversationActivity chat = openRow(kefu);
+        assertTrue(shows(chat.findViewById(R.id.titleBar), "张三"));
+        assertTrue(shows(chat.findViewById(R.id.conversation), "在吗"));
+        assertEquals("", badge(kefu, 0));
+        assertEquals(View.GONE, row(kefu).findViewById(UNREAD).getVisibility());
+        send(chat, "您好，请讲");
+
+        loginAs("13800000001");
+        MainActivity again = open(MainActivity.class);
+        assertEquals("1", badge(again, 0));
+        assertEquals("客服", text(row(again), TITLE));
+        assertEquals("您好，请讲", text(row(again), SUMMARY));
+    }
+
+    @Test
+    public void plusMenuEntriesOpenTheirScreens() throws Exception {
+        loginAs("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = open(MainActivity.class);
+        Class<?>[] screens = {SelectFriendsActivity.class, NewFriendActivity.class, ScanActivity.class, MyQRActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            click(((EasyTitleBar) main.findViewById(R.id.titleBar)).getRightLayout(0));
+            click(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(i));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(i == 0, started.getBooleanExtra("createGroup", false));
+        }
+    }
+
+    @Test
+    public void homeBadgeShowsTheUnreadCountUpTo99ThenPlus() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        assertEquals("", badge(main, 0));
+        receive("102", 1);
+        assertEquals("1", badge(main, 0));
+        receive("102", 98);
+        assertEquals("99", badge(main, 0));
+        receive("103", 1);
+        assertEquals("99+", badge(main, 0));
+        receive("103", 20);
+        assertEquals("99+", badge(main, 0));
+    }
+
+    @Test
+    public void messageFromAnotherUserCountsUnreadUntilTheChatIsOpened() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        receive("102", 2);
+        assertEquals("2", badge(main, 0));
+        assertEquals("李四", text(row(main), TITLE));
+        assertEquals("2", text(row(main), UNREAD));
+        openRow(main);
+        assertEquals("", badge(main, 0));
+        receive("102", 1);
+        assertEquals("", badge(main, 0));
+    }
+
+    @Test
+    public void noNetworkShowsItsMessage() throws Exception {
+        loginAs("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(MainActivity.class);
+        assertEquals("当前无网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The other user (server side) sends {@code count} texts to 张三. */
+    private static void receive(String from, int count) {
+        for (int i = 0; i < count; i++) {
+            RongIMClient.publish(from, Message.obtain("101", Conversation.ConversationType.PRIVATE, TextMessage.obtain("消息" + i)));
+        }
+        settle();
+    }
+
+    /** Calls the backend as another user (logged in on his own phone). */
+    private static void post(String mobile, String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("token", token(mobile));
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        JSONObject reply = call(path, form.build());
+        assertEquals(reply.toString(), 200, reply.getInt("code"));
+        settle();
+    }
+
+    private static String token(String mobile) throws Exception {
+        return call("/api/login/login", new FormBody.Builder().add("mobile", mobile)
+                .add("password", "e10adc3949ba59abbe56e057f20f883e").build()).getJSONObject("data").getString("token");
+    }
+
+    private static JSONObject call(String path, FormBody form) throws Exception {
+        Request request = new Request.Builder().url("http://api.example:10001" + path).post(form).build();
+        return new JSONObject(com.lzy.okgo.OkGo.getInstance().getOkHttpClient().newCall(request).execute().body().string());
+    }
+
+    private static void befriend(Model model, int a, int b) {
+        for (int[] pair : new int[][]{{a, b}, {b, a}}) {
+            Model.Friend f = new Model.Friend();
+            f.userId = pair[0];
+            f.friendId = pair[1];
+            model.friends.add(f);
+        }
+    }
+
+    private static ViewGroup tabs(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar2)).getChildAt(2);
+    }
+
+    private static View tab(MainActivity main, int position) {
+        return tabs(main).getChildAt(position);
+    }
+
+    private static ViewPager pager(MainActivity main) {
+        return (ViewPager) ((ViewGroup) main.findViewById(R.id.navigationBar2)).getChildAt(0);
+    }
+
+    /** The number on a tab's badge, "" when it is hidden. */
+    private static String badge(MainActivity main, int position) {
+        TextView point = (TextView) ((ViewGroup) tab(main, position)).getChildAt(1);
+        return point.getVisibility() == View.VISIBLE ? point.getText().toString() : "";
+    }
+
+    /** The conversation list on the home tab (the one IndexFragment added last). */
+    private static ListView conversations(MainActivity main) {
+        ViewGroup container = main.findViewById(R.id.conversationlist);
+        return (ListView) container.getChildAt(container.getChildCount() - 1);
+    }
+
+    /** The first row of the list, drawn once more after the names it asked the server for have come. */
+    private static View row(MainActivity main) {
+        ListView list = conversations(main);
+        list.getAdapter().getView(0, null, list);
+        settle();
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static ConversationActivity openRow(MainActivity main) {
+        ListView list = conversations(main);
+        list.performItemClick(row(main), 0, 0);
+        return openChat(main);
+    }
+
+    /** Opens the conversation screen that the app asked for, resolved through the manifest as the system does. */
+    private static ConversationActivity openChat(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(),
+                intent.resolveActivity(from.getPackageManager()).getClassName());
+        return open(ConversationActivity.class, intent);
+    }
+
+    private static void send(ConversationActivity chat, String text) {
+        type(chat, io.rong.imkit.R.id.rc_edit_text, text);
+        click(chat, io.rong.imkit.R.id.rc_send);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view under root shows exactly this text. */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
