@@ -20,10 +20,14 @@ import android.widget.TextView;
 
 import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.SplashActivity;
+import com.next.qianyi.ui.OneActivity;
 import com.next.qianyi.ui.chat.ConversationActivity;
+import com.next.qianyi.ui.chat.ConversationSettingActivity;
+import com.next.qianyi.ui.chat.GroupDetailActivity;
 import com.next.qianyi.ui.contact.NewFriendActivity;
 import com.next.qianyi.ui.contact.SelectFriendsActivity;
 import com.next.qianyi.ui.me.MyQRActivity;
+import com.next.qianyi.ui.me.UserInfoActivity;
 import com.next.qianyi.ui.me.ScanActivity;
 import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.chat.SealUserInfoManager;
@@ -47,7 +51,10 @@ import io.rong.message.TextMessage;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** Main screen and chat: job 1 with a token, jobs 9-11, and the rules of the home badge and the unread count. */
+/**
+ * Main screen and chat: job 1 with a token, jobs 9-11 (with the store of names, the chat settings entry and log-out),
+ * and the rules of the home badge, the unread count and no network.
+ */
 public class ChatTest extends AppTestCase {
     private static final int TITLE = io.rong.imkit.R.id.rc_conversation_title;
     private static final int SUMMARY = io.rong.imkit.R.id.rc_conversation_content;
@@ -112,6 +119,23 @@ public class ChatTest extends AppTestCase {
         assertTrue(shows(chat.findViewById(R.id.titleBar), "客服"));
         send(chat, "你好，我的红包没到账");
         assertTrue(shows(chat.findViewById(R.id.conversation), "你好，我的红包没到账"));
+        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ConversationSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("149", settings.getStringExtra("TargetId"));
+    }
+
+    @Test
+    public void logOutEndsTheChatAndGoesBackToTheEntryScreen() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        UserInfoActivity info = open(UserInfoActivity.class);
+        click(find(info.getWindow().getDecorView(), "退出登录"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OneActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("", SharedPreferencesManager.getValue("cltoken"));
+        receive("102", 1);
+        assertEquals("", badge(main, 0));
     }
 
     @Test
@@ -141,6 +165,42 @@ public class ChatTest extends AppTestCase {
         assertEquals("1", badge(again, 0));
         assertEquals("客服", text(row(again), TITLE));
         assertEquals("您好，请讲", text(row(again), SUMMARY));
+    }
+
+    @Test
+    public void chatsShowTheNamesOfFriendsAndGroupsFromTheServer() throws Exception {
+        Model model = Backend.get().model;
+        befriend(model, 101, 102);
+        model.friends.get(0).remark = "小李";
+        Model.Group group = new Model.Group();
+        group.id = model.newId();
+        group.title = "周末爬山群";
+        model.groups.add(group);
+        for (int user : new int[]{101, 102}) {
+            Model.Member member = new Model.Member();
+            member.groupId = group.id;
+            member.userId = user;
+            member.role = user == 101 ? 0 : 2;
+            model.members.add(member);
+        }
+        loginAs("13800000001");
+        MainActivity main = open(MainActivity.class);
+        assertEquals("小李", SealUserInfoManager.getInstance().getFriendByID("102").getDisplayName());
+
+        receive("102", 1);
+        assertEquals("小李", text(row(main), TITLE));
+        RongIMClient.publish("102", Message.obtain(String.valueOf(group.id), Conversation.ConversationType.GROUP,
+                TextMessage.obtain("八点出发")));
+        settle();
+        assertEquals("周末爬山群", text(row(main), TITLE));
+        assertEquals("小李: 八点出发", text(row(main), SUMMARY));
+        ConversationActivity chat = openRow(main);
+        assertTrue(shows(chat.findViewById(R.id.titleBar), "周末爬山群"));
+        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(group.id), detail.getStringExtra("TargetId"));
+        assertEquals(Conversation.ConversationType.GROUP, detail.getSerializableExtra("conversationType"));
     }
 
     @Test
@@ -292,16 +352,19 @@ public class ChatTest extends AppTestCase {
 
     /** Whether a shown view under root shows exactly this text. */
     private static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    private static View find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return true;
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }

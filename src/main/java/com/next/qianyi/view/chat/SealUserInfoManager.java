@@ -137,7 +137,10 @@ public class SealUserInfoManager {
                     public void onSuccess(Response<GroupUserBean> response) {
                         if (response.body().getCode() == 200) {
                             for (GroupUserBean.DataBean.ListBean bean : response.body().getData().getList()) {
-                                putUser(new UserInfo(bean.getUser_id() + "", bean.getUser_name(), Uri.parse(bean.getHead_img())));
+                                //好友显示备注名，不用群里的名字替换
+                                if (!friends.containsKey(bean.getUser_id() + "")) {
+                                    putUser(new UserInfo(bean.getUser_id() + "", bean.getUser_name(), Uri.parse(bean.getHead_img())));
+                                }
                             }
                         }
                     }
