@@ -137,10 +137,10 @@ final class WalletApi {
     /** 核对支付密码和金额，从余额扣下提现金额，记下提现申请和零钱明细 */
     private static Model.Withdrawal withdraw(Backend b, Req r, String channel, String account, String holder) {
         Model.User u = r.me();
-        r.check(u.payPassword != null, 103, "请先设置支付密码");
-        r.check(Backend.samePassword(u.payPassword, r.param("transaction")), 104, "支付密码错误");
+        RedPacketApi.checkPay(r, u, r.param("transaction"));
         BigDecimal amount = Backend.parseMoney(r.param("money"));
         r.check(amount != null && amount.signum() > 0 && amount.scale() <= 2, 400, "请输入正确的提现金额");
+        r.check(amount.compareTo(new BigDecimal(ChatApi.MAX_WITH_PRICE)) <= 0, 400, "超过单笔最大提现金额");
         r.check(amount.compareTo(u.balance) <= 0, 105, "余额不足");
         Model.Withdrawal w = new Model.Withdrawal();
         w.id = b.model.newId();
@@ -149,20 +149,10 @@ final class WalletApi {
         w.account = account;
         w.holder = holder;
         w.money = amount;
-        w.fee = BigDecimal.ZERO;
+        w.fee = new BigDecimal(ChatApi.WITH_FEE);
         w.created = now();
         b.model.withdrawals.add(w);
-        u.balance = u.balance.subtract(amount);
-        Model.Finance f = new Model.Finance();
-        f.id = b.model.newId();
-        f.userId = u.id;
-        f.type = 2;
-        f.money = amount;
-        f.toname = "提现";
-        f.orderno = "W" + w.id;
-        f.lastmoney = u.balance;
-        f.created = now();
-        b.model.finances.add(f);
+        RedPacketApi.move(b, u, amount.negate(), "提现");
         return w;
     }
 

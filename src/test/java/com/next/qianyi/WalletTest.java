@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.me.AliCashActivity;
 import com.next.qianyi.ui.me.CheckPwdActivity;
+import com.next.qianyi.ui.me.CommonWebViewActivity;
 import com.next.qianyi.ui.me.MyWalletActivity;
 import com.next.qianyi.ui.me.PayPasswordActivity;
 import com.next.qianyi.ui.me.SelectBankActivity;
@@ -33,6 +37,10 @@ import com.next.qianyi.ui.me.WithDrawActivity;
 import com.next.qianyi.util.CommonUtil;
 import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.pay.VirtualKeyboardView;
+import com.next.qianyi.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -157,6 +165,33 @@ public class WalletTest extends AppTestCase {
         }
         assertTrue(refused);
         assertMoney("1000", user(101).balance);
+    }
+
+    @Test
+    public void job78_wechatResultReachesThePayingPage() {
+        CommonWebViewActivity page = open(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommonWebViewActivity.class).putExtra(CommonWebViewActivity.COMMON_WEB_URL, "http://front.app.example/#/mall"));
+        WebView web = page.findViewById(R.id.mWebView);
+        // the page asks for a WeChat payment through its console
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"partnerid\":\"1900000109\","
+                + "\"prepayid\":\"wx1\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1\","
+                + "\"sign\":\"S\",\"token\":\"t1\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
+        // the WeChat app answers through the served SDK's channel: the user cancelled
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = "wx1";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = page.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(page, args));
+        WXPayEntryActivity entry = next(page, WXPayEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        assertEquals("http://front.app.example/#/pay_fail?token=t1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

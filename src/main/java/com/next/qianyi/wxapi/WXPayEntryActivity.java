@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.next.qianyi.ui.me.CommonWebViewActivity;
 import com.next.qianyi.util.Constants;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -41,8 +42,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // TODO 交给 CommonWebViewActivity.wxResult(resp.errCode)
+        CommonWebViewActivity page = CommonWebViewActivity.wxPaying == null ? null : CommonWebViewActivity.wxPaying.get();
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && page != null) {
+            page.wxResult(resp.errCode);
         }
         finish();
     }

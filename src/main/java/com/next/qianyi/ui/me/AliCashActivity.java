@@ -114,7 +114,7 @@ public class AliCashActivity extends BaseActivity {
                                 httpWithDraw(msg);
 
                             }
-                        }).showAtLocation((View) AliCashActivity.this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        }).showAtLocation(AliCashActivity.this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                     } else if (response.body().code == 103) {

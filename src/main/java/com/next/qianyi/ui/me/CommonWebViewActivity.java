@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 public class CommonWebViewActivity extends BaseActivity {
@@ -176,6 +177,8 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     private IWXAPI api;
+    /** 等微信支付结果的页面：微信回到 WXPayEntryActivity 时把结果交给它的 wxResult */
+    public static WeakReference<CommonWebViewActivity> wxPaying;
 
     private void wxPay(WxInfoBean wxInfoBean) {
         PayReq request = new PayReq();
@@ -186,6 +189,7 @@ public class CommonWebViewActivity extends BaseActivity {
         request.nonceStr = wxInfoBean.getNoncestr();
         request.timeStamp = wxInfoBean.getTimestamp();
         request.sign = wxInfoBean.getSign();
+        wxPaying = new WeakReference<>(this);
         api.sendReq(request);
     }
 

@@ -117,7 +117,7 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
                                         httpWithDraw(s);
                                     }
                                 });
-                                popEnterPassword.showAtLocation((View) findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             } else if (response.body().code == 103) {
                                 startActivity(new Intent(WithDrawActivity.this, CheckPwdActivity.class));
 
