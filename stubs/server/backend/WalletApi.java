@@ -17,7 +17,7 @@ import java.util.Map;
  * 银行列表 member/getBank，提现 member/getMoney（支付宝）、member/getMoneyTest（银行卡），
  * 零钱明细 finance/getFinanceList、finance/getFinanceDetail。
  * 充值只建待付订单：支付宝和微信的付款都到不了这里，所以从不入账。提现立刻从余额扣下，记一条待处理的提现和一行零钱明细。
- * 提现的 code：支付密码 103 未设置、104 错误，105 余额不足，400 其他错误。
+ * 提现的 code：支付密码 103 未设置、104 错误（RedPacketApi.checkPay），105 余额不足，400 其他错误（如超过 ChatApi.MAX_WITH_PRICE）。
  */
 final class WalletApi {
 
@@ -44,7 +44,7 @@ final class WalletApi {
         b.on("/api/member/alyrecharge", r -> {
             Model.PayOrder o = order(b, r, "money", "alipay");
             return Reply.ok(map("payurl", "out_trade_no=" + o.orderId + "&total_amount=" + money(o.money)
-                    + "&subject=零钱充值", "order_id", o.orderId));
+                    + "&subject=零钱充值"));
         });
 
         // 微信充值下单：price -> 调起微信支付的参数，paySign 是对它们的签名
