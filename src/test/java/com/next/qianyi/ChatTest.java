@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,9 +35,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -87,9 +84,6 @@ public class ChatTest extends AppTestCase {
         click(tab(main, 3));
         assertEquals(3, pager(main).getCurrentItem());
 
-        // the device's notification sound, which a new friend request rings
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
         // 李四 asks 张三 to be a friend; 王五, a friend, likes 张三's moment
         post("13800000002", "/api/friend/addFriend", "friend_id", "101");
         assertEquals("1", badge(main, 1));
@@ -107,6 +101,12 @@ public class ChatTest extends AppTestCase {
         assertEquals(2, pager(main).getCurrentItem());
         assertEquals("", badge(main, 1));
         assertEquals("", badge(main, 2));
+
+        main.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(main.isFinishing());
     }
 
     @Test
