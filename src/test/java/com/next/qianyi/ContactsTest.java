@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.next.easytitlebar.view.EasyTitleBar;
+import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.chat.ConversationSettingActivity;
 import com.next.qianyi.ui.chat.GroupListActivity;
 import com.next.qianyi.ui.chat.SearchFriendDetailActivity;
@@ -357,10 +359,13 @@ public class ContactsTest extends AppTestCase {
         throw new AssertionError("no contacts tab");
     }
 
-    /** The private chat's settings with that user. */
+    /** The settings of the private chat with that user, from the chat's title bar. */
     private static ConversationSettingActivity settings(String targetId) {
-        return open(ConversationSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConversationSettingActivity.class)
-                .putExtra("TargetId", targetId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).setData(Uri.parse(
+                "rong://com.next.qianyi/conversation/private?targetId=" + targetId));
+        ConversationActivity chat = open(ConversationActivity.class, intent);
+        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        return next(chat, ConversationSettingActivity.class);
     }
 
     private static SearchFriendActivity search(String text) {
