@@ -32,6 +32,7 @@ import com.next.qianyi.ui.chat.SearchChatRecordActivity;
 import com.next.qianyi.ui.chat.SelectGroupMemberActivity;
 import com.next.qianyi.ui.chat.TimeoutRedPacketActivity;
 import com.next.qianyi.ui.chat.UserDetailActivity;
+import com.next.qianyi.ui.contact.FriendNotificationActivity;
 import com.next.qianyi.ui.contact.InvitGroupNotificationActivity;
 import com.next.qianyi.ui.contact.NoSnatchRedpacketActivity;
 import com.next.qianyi.ui.contact.SelectFriendsActivity;
@@ -369,12 +370,19 @@ public class GroupsTest extends AppTestCase {
         assertNull(member(gid, 103));
 
         as(ZHANG, 101);
-        InvitGroupNotificationActivity list = open(InvitGroupNotificationActivity.class);
+        FriendNotificationActivity requests = open(FriendNotificationActivity.class);
+        click(right(requests));
+        InvitGroupNotificationActivity list = next(requests, InvitGroupNotificationActivity.class);
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
         assertEquals("李四邀请王五进群", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_text1)).getText().toString());
         click(rv.getChildAt(0).findViewById(R.id.tv_sure));
         assertEquals(2, member(gid, 103).role);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_done).getVisibility());
+
+        as(WANG, 103); // 入群的人看得到群会话
+        SealUserInfoManager.getInstance().getAllUserInfo();
+        settle();
+        assertEquals(gid + "", RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0).getTargetId());
     }
 
     @Test
