@@ -18,7 +18,7 @@ import io.rong.message.InformationNotificationMessage;
  * 成员看超时红包、机器人设置、禁止抢红包名单）、邀请与审核、踢人、转让、退群、扫码入群、活跃成员；
  * 另有代码里看不到路径的两个：建群 createGroup（SelectFriendsActivity 发起群聊）、设管理员 setManagers。
  * 成员的角色：0 群主，1 管理员，2 成员（即 getGroupInfo 的 adminname）。建群时以群主身份在聊天服务器上
- * 发一条群通知，成员的群会话由此有了第一条消息；等待审核的邀请以系统通知告诉群主和管理员（点亮红点）。
+ * 发一条群通知，成员的群会话由此有了第一条消息。
  */
 final class GroupApi {
 
@@ -197,12 +197,7 @@ final class GroupApi {
                     v.status = 1;
                     v.created = Backend.now();
                     b.model.invites.add(v);
-                    for (Model.Member m : members(b, g)) {
-                        if (m.role != 2) {
-                            ChatApi.notice(mine.userId, m.userId, b.model.user(mine.userId).nick + "邀请"
-                                    + b.model.user(id).nick + "进群", "update_red_dot");
-                        }
-                    }
+                    members(b, g).stream().filter(a -> a.role != 2).forEach(a -> ChatApi.notice(mine.userId, a.userId, "邀请 " + b.model.user(id).nick + " 加入 " + g.title + "，等待审核", "update_red_dot"));
                 }
             }
             return Reply.ok(direct ? "邀请成功" : "已发出邀请，等待群主确认", map());
