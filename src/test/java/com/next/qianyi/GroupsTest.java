@@ -20,6 +20,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.next.easytitlebar.view.EasyTitleBar;
+import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.chat.GroupActivityMembersActivity;
 import com.next.qianyi.ui.chat.GroupDetailActivity;
 import com.next.qianyi.ui.chat.GroupListActivity;
@@ -99,14 +100,16 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void listMyGroupsAndOpenOne() throws Exception { // 28
+    public void listMyGroupsAndOpenOne() throws Exception { // 28, 29 的入口
         int gid = newGroup("102,103");
         GroupListActivity list = open(GroupListActivity.class);
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("张三、李四、王五", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         click(row);
-        assertEquals(gid + "", shadowOf(list).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        ConversationActivity chat = open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+        click(right(chat)); // 群聊标题栏进入群组信息
+        assertEquals(gid + "", next(chat, GroupDetailActivity.class).getIntent().getStringExtra("TargetId"));
         click(list, R.id.new_group_tv);
         assertTrue(shadowOf(list).getNextStartedActivity().getBooleanExtra("createGroup", false));
     }
