@@ -1,47 +1,68 @@
 package com.next.qianyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.next.easytitlebar.view.EasyTitleBar;
+import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.me.FavoriteDetialActivity;
 import com.next.qianyi.ui.me.MyFravoritesActivity;
+import com.next.qianyi.ui.me.PayPasswordActivity;
+import com.next.qianyi.ui.redpacket.OpenRedPacketActivity;
 import com.next.qianyi.ui.redpacket.RedPacketDetailActivity;
 import com.next.qianyi.ui.redpacket.RedPacketRecordActivity;
+import com.next.qianyi.ui.redpacket.SelectRedPacketFriendsActivity;
+import com.next.qianyi.ui.redpacket.SendRedPacketActivity;
+import com.next.qianyi.ui.transfer.TransferAccountActivity;
+import com.next.qianyi.util.SharedPreferencesManager;
+import com.next.qianyi.view.chat.MoneyMessage;
+import com.next.qianyi.view.chat.RedPacketMessage;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import backend.Backend;
 import backend.Model;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** Jobs 50-58: red packets, transfers and favourites in a chat, and the server's rules for them. */
+/** Jobs 50-58: red packets, transfers and favourites in a chat (the sender and a receiver), then the server's rules. */
 public class RedPacketTest extends AppTestCase {
 
     static final String PAY = "e10adc3949ba59abbe56e057f20f883e";
 
-    static Model model() {
-        return Backend.get().model;
-    }
-
-    static BigDecimal balance(int userId) {
-        return model().user(userId).balance;
-    }
-
-    /** Group 900 of 101 (owner), 102 and 103. */
-    static void group() {
+    /** Group 900 of 101 (owner), 102 and 103; media plays as a one-second clip. */
+    @Before
+    public void group() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Model.Group g = new Model.Group();
         g.id = 900;
         g.title = "周末群";
@@ -53,6 +74,84 @@ public class RedPacketTest extends AppTestCase {
             m.role = id == 101 ? 0 : 2;
             model().members.add(m);
         }
+    }
+
+    static Model model() {
+        return Backend.get().model;
+    }
+
+    static String balance(int userId) {
+        return Backend.money(model().user(userId).balance);
+    }
+
+    /** Logs in as this user and connects his chat, as the home screen does. */
+    static void as(String mobile) throws Exception {
+        loginAs(mobile);
+        SharedPreferencesManager.setValue("cluser_id", model().userByMobile(mobile).id + "");
+        RongIM.connect(SharedPreferencesManager.getValue("clrong_token"), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        settle();
+    }
+
+    static ConversationActivity chat(String type, String targetId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.next.qianyi/conversation/" + type + "?targetId=" + targetId))
+                .setClass(RuntimeEnvironment.getApplication(), ConversationActivity.class);
+        return open(ConversationActivity.class, intent);
+    }
+
+    /** Taps the plugin with this title on the chat's "+" board. */
+    static void plugin(Activity chat, String title) {
+        ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_board);
+        for (int i = 0; i < board.getChildCount(); i++) {
+            View item = board.getChildAt(i);
+            if (title.equals(((TextView) item.findViewById(io.rong.imkit.R.id.rc_ext_plugin_title)).getText().toString())) {
+                click(item);
+                return;
+            }
+        }
+        fail("no plugin " + title);
+    }
+
+    /** The bubble of the chat's message at this position, drawn as the list draws it. */
+    static View bubble(Activity chat, int position) {
+        ListView list = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((ViewGroup) row.findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the pay password on the popup's keyboard. */
+    static void pay(String password) {
+        GridView keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_keybord);
+        for (char c : password.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, position, position);
+        }
+        settle();
+    }
+
+    /** The connected user's messages with this target. */
+    static List<Message> messages(ConversationType type, String targetId) {
+        return RongIMClient.getInstance().getMessages(type, targetId);
+    }
+
+    static MessageContent lastContent(ConversationType type, String targetId) {
+        List<Message> list = messages(type, targetId);
+        return list.get(list.size() - 1).getContent();
     }
 
     /** A call to the backend as the user with this mobile; params in pairs. */
@@ -81,6 +180,16 @@ public class RedPacketTest extends AppTestCase {
         return reply.getJSONObject("data").getString("redpacket_id");
     }
 
+    /** A packet sent by 101 and its bubble in the chat (group 900 or private to 102). */
+    static String packetFrom101(boolean group, String state, String money, String number, String... more) throws Exception {
+        String id = send("13800000001", group ? "1" : "2", state, money, number, group ? "900" : "102", more);
+        RedPacketMessage content = RedPacketMessage.obtain("节日快乐", id);
+        content.setMoney(money);
+        content.setMessagestatus("私聊红包");
+        RongIMClient.publish("101", Message.obtain(group ? "900" : "102", group ? ConversationType.GROUP : ConversationType.PRIVATE, content));
+        return id;
+    }
+
     static int status(String mobile, String id) throws Exception {
         return call(mobile, "/api/redpacket/getRedpacketStatus", "redpacket_id", id).getInt("code");
     }
@@ -98,40 +207,243 @@ public class RedPacketTest extends AppTestCase {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void job54_55_detailAndRecords() throws Exception {
-        group();
+    public void job50_sendFromBalanceInPrivateChat() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("private", "102");
+        plugin(chat, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        assertEquals(View.GONE, send.findViewById(R.id.llo_group).getVisibility());
+        type(send, R.id.money_et, "8.8");
+        assertEquals("8.80", text(send, R.id.money_tv));
+        click(send, R.id.btn_tv);
+        pay("123456");
+        assertTrue(send.isFinishing());
+        assertEquals("991.20", balance(101));
+
+        as("13800000002");
+        View bubble = bubble(chat("private", "101"), 0);
+        assertEquals("8.8元", text(bubble, R.id.money));
+        assertEquals("恭喜发财，大吉大利！", text(bubble, R.id.lingqu));
+        assertEquals("私聊红包", text(bubble, R.id.name_redTv));
+    }
+
+    @Test
+    public void job50_sendFixedSharesInGroup() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("group", "900");
+        plugin(chat, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        click(send, R.id.tv_nor);
+        type(send, R.id.number_et, "3");
+        type(send, R.id.money_et, "9");
+        type(send, R.id.content_et, "周末快乐");
+        click(send, R.id.btn_tv);
+        pay("123456");
+        assertTrue(send.isFinishing());
+        Model.RedPacket p = model().redPackets.get(0);
+        assertEquals(2, p.state);
+        assertEquals(3, p.number);
+        assertEquals("周末快乐", ((RedPacketMessage) lastContent(ConversationType.GROUP, "900")).getContent());
+        assertEquals("991.00", balance(101));
+    }
+
+    @Test
+    public void job51_exclusivePacketToOneMember() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("group", "900");
+        plugin(chat, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        click(send, R.id.tv_select);
+        click(send, R.id.llo_person);
+        Intent started = shadowOf(send).getNextStartedActivity();
+        SelectRedPacketFriendsActivity picker = open(SelectRedPacketFriendsActivity.class, started);
+        RecyclerView members = picker.findViewById(R.id.mRecyclerView);
+        assertEquals(2, rows(members));
+        assertEquals("王五", text(members.getChildAt(1), R.id.item_nick_tv));
+        click(members.getChildAt(1));
+        assertTrue(picker.isFinishing());
+        shadowOf(send).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        type(send, R.id.number_et, "1");
+        type(send, R.id.money_et, "5");
+        click(send, R.id.btn_tv);
+        pay("123456");
+        assertEquals("专属红包已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(103), model().redPackets.get(0).earnid);
+    }
+
+    @Test
+    public void job52_alipayPacketShowsThePaymentFailure() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("private", "102");
+        plugin(chat, "支付宝红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        type(send, R.id.money_et, "5");
+        click(send, R.id.btn_tv);
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, model().orders.get(0).status);
+        assertTrue(model().redPackets.isEmpty());
+        assertEquals("1000.00", balance(101));
+    }
+
+    @Test
+    public void job53_54_grabInGroupAsReceiverAndSender() throws Exception {
+        String id = packetFrom101(true, "1", "9", "3");
+        as("13800000002");
+        ConversationActivity chat = chat("group", "900");
+        click(bubble(chat, 0));
+        OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.open_iv).getVisibility());
+        click(open, R.id.open_iv);
+        assertTrue(open.isFinishing());
+        assertEquals("已被领取", messages(ConversationType.GROUP, "900").get(0).getExtra());
+        RedPacketDetailActivity detail = next(open, RedPacketDetailActivity.class);
+        Model.Share mine = model().shares.stream().filter(s -> s.taker != null).findFirst().get();
+        assertEquals(Backend.money(mine.amount) + "元", text(detail, R.id.tv_money));
+        assertEquals("张三", text(detail, R.id.nick_tv));
+        assertEquals("节日快乐", text(detail, R.id.content_tv));
+        assertTrue(text(detail, R.id.info_tv).startsWith("已领取1/3个"));
+        assertEquals(1, rows(detail.findViewById(R.id.mRecyclerView)));
+        assertEquals(Backend.money(new BigDecimal("500").add(mine.amount)), balance(102));
+
+        as("13800000001");
+        ConversationActivity own = chat("group", "900");
+        click(bubble(own, 0));
+        next(own, RedPacketDetailActivity.class);
+        assertEquals(2, model().shares.stream().filter(s -> s.taker != null).count());
+        assertEquals(102, status("13800000001", id));
+    }
+
+    @Test
+    public void job53_grabInPrivateChat() throws Exception {
+        packetFrom101(false, "1", "6", "1");
+        as("13800000001");
+        ConversationActivity own = chat("private", "102");
+        click(bubble(own, 0));
+        next(own, RedPacketDetailActivity.class);
+
+        as("13800000002");
+        ConversationActivity chat = chat("private", "101");
+        click(bubble(chat, 0));
+        OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
+        click(open, R.id.open_iv);
+        next(open, RedPacketDetailActivity.class);
+        assertEquals("506.00", balance(102));
+        assertEquals("994.00", balance(101));
+    }
+
+    @Test
+    public void job53_allTakenExpiredOrNotForMe() throws Exception {
+        String gone = packetFrom101(true, "1", "1", "1");
+        assertEquals(200, rob("13800000003", gone));
+        packetFrom101(true, "1", "2", "2");
+        model().redPackets.get(1).expires = Backend.now() - 1;
+        packetFrom101(true, "3", "3", "1", "earnid", "103");
+        as("13800000002");
+        ConversationActivity chat = chat("group", "900");
+        click(bubble(chat, 0));
+        OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.tip_none_tv).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.open_iv).getVisibility());
+        click(bubble(chat, 1));
+        open = next(chat, OpenRedPacketActivity.class);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.tip_over_time_tv).getVisibility());
+        click(bubble(chat, 2));
+        open = next(chat, OpenRedPacketActivity.class);
+        assertTrue(open.isFinishing());
+        assertEquals("这是发给别人的专属红包", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job55_records() throws Exception {
         String id = send("13800000001", "1", "1", "9", "3", "900");
         assertEquals(200, rob("13800000002", id));
         loginAs("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetailActivity.class).putExtra("packetId", id);
         RedPacketDetailActivity detail = open(RedPacketDetailActivity.class, intent);
-        assertEquals("张三", text(detail, R.id.nick_tv));
-        assertEquals("节日快乐", text(detail, R.id.content_tv));
-        assertTrue(text(detail, R.id.info_tv).startsWith("已领取1/3个"));
-        assertEquals(model().shares.stream().filter(s -> s.taker != null).findFirst().get().amount + "元", text(detail, R.id.tv_money));
-        assertEquals(1, rows(detail.findViewById(R.id.mRecyclerView)));
-
         click(((EasyTitleBar) detail.findViewById(R.id.titleBar)).getRightLayout(0));
         RedPacketRecordActivity record = next(detail, RedPacketRecordActivity.class);
         ViewGroup pages = record.findViewById(R.id.vp);
         RecyclerView received = pages.getChildAt(0).findViewById(R.id.mRecyclerView);
         assertEquals(1, rows(received));
+        assertEquals("张三", text(received.getChildAt(0), R.id.item_nick_tv));
         click(received.getChildAt(0));
-        assertEquals(id, shadowOf(record).getNextStartedActivity().getStringExtra("packetId"));
+        assertEquals(id, next(record, RedPacketDetailActivity.class).getIntent().getStringExtra("packetId"));
+        assertEquals(0, rows(pages.getChildAt(1).findViewById(R.id.mRecyclerView)));
     }
 
     @Test
-    public void job58_favourites() throws Exception {
-        loginAs("13800000001");
-        MyFravoritesActivity list = open(MyFravoritesActivity.class);
+    public void job56_transferInPrivateChat() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("private", "102");
+        plugin(chat, "转账");
+        TransferAccountActivity transfer = next(chat, TransferAccountActivity.class);
+        assertEquals("李四", text(transfer, R.id.tv_name));
+        type(transfer, R.id.money_et, "20");
+        type(transfer, R.id.content_et, "房租");
+        click(transfer, R.id.btn_tv);
+        pay("123456");
+        assertTrue(transfer.isFinishing());
+        assertEquals("980.00", balance(101));
+        MoneyMessage sent = (MoneyMessage) lastContent(ConversationType.PRIVATE, "102");
+        assertEquals("20", sent.getPrice());
+        assertEquals(String.valueOf(model().transfers.get(0).id), sent.getPacketId());
+    }
+
+    @Test
+    public void job57_acceptTransfer() throws Exception {
+        String id = call("13800000001", "/api/member/transfer", "money", "20", "content", "房租", "transaction", PAY, "to_user_id", "102")
+                .getJSONObject("data").getString("transfer_id");
+        MoneyMessage content = MoneyMessage.obtain("房租", id);
+        content.setPrice("20");
+        RongIMClient.publish("101", Message.obtain("102", ConversationType.PRIVATE, content));
+        as("13800000001");
+        click(bubble(chat("private", "102"), 0));
+        assertEquals("等待对方收款", ShadowToast.getTextOfLatestToast());
+
+        as("13800000002");
+        ConversationActivity chat = chat("private", "101");
+        assertEquals("¥ 20", text(bubble(chat, 0), R.id.tvRedPacketGreeting));
+        click(bubble(chat, 0));
+        assertEquals("520.00", balance(102));
+        assertEquals("200", messages(ConversationType.PRIVATE, "101").get(0).getExtra());
+        assertEquals("领取成功", text(bubble(chat, 1), R.id.lingqu));
+        click(bubble(chat, 0));
+        assertEquals("已收款", ShadowToast.getTextOfLatestToast());
+        assertEquals("520.00", balance(102));
+    }
+
+    @Test
+    public void job58_favouritesTextAndVoice() throws Exception {
+        Model.Favourite voice = new Model.Favourite();
+        voice.userId = 101;
+        voice.type = 1;
+        voice.con = Backend.UPLOADS + "voice.amr";
+        voice.newsTime = "5";
+        voice.userName = "王五";
+        voice.created = Backend.now();
+        model().favourites.add(voice);
+        as("13800000001");
+        ConversationActivity chat = chat("private", "102");
+        plugin(chat, "收藏");
+        MyFravoritesActivity list = next(chat, MyFravoritesActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        assertEquals(3, rows(rv));
-        View first = rv.getChildAt(0);
-        assertTrue(((android.widget.TextView) first.findViewById(R.id.tv_text)).getText().toString().startsWith("快递单号"));
-        click(first);
+        assertEquals(4, rows(rv));
+        assertEquals("5秒", text(rv.getChildAt(0), R.id.tv_time));
+        assertTrue(text(rv.getChildAt(1), R.id.tv_text).startsWith("快递单号"));
+        click(rv.getChildAt(1));
+        FavoriteDetialActivity text = next(list, FavoriteDetialActivity.class);
+        assertTrue(text(text, R.id.tv_text).startsWith("快递单号"));
+        assertTrue(text(text, R.id.tv_name_time).startsWith("李四 "));
+
+        click(rv.getChildAt(0));
         FavoriteDetialActivity detail = next(list, FavoriteDetialActivity.class);
-        assertTrue(text(detail, R.id.tv_text).startsWith("快递单号"));
-        assertTrue(text(detail, R.id.tv_name_time).startsWith("李四 "));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_text).getVisibility());
+        click(detail, R.id.llo_voice);
+        assertTrue(detail.findViewById(R.id.iv_img).getBackground() instanceof AnimationDrawable);
     }
 
     // ---------------------------------------------------------------- rules
@@ -150,7 +462,6 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void rule_luckyDrawSharesAddUpWithAtLeastOneCentEach() throws Exception {
-        group();
         String id = send("13800000001", "1", "1", "10", "7", "900");
         BigDecimal sum = BigDecimal.ZERO;
         for (BigDecimal a : shares(id)) {
@@ -169,18 +480,16 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void rule_fixedSharesAreEqual() throws Exception {
-        group();
         for (BigDecimal a : shares(send("13800000001", "1", "2", "9", "3.0", "900"))) {
             assertEquals(new BigDecimal("3.00"), a);
         }
         assertEquals(400, call("13800000001", "/api/redpacket/sendRedPacket", "type", "1", "state", "2", "money", "10",
                 "number", "3", "groupid", "900", "transaction", PAY).getInt("code"));
-        assertEquals(0, balance(101).compareTo(new BigDecimal("991")));
+        assertEquals("991.00", balance(101));
     }
 
     @Test
     public void rule_exclusivePacketOnlyForItsMember() throws Exception {
-        group();
         String id = send("13800000001", "1", "3", "5", "1", "900", "earnid", "103");
         assertEquals(200, call("13800000001", "/api/redpacket/exclusiveRed", "groupid", "900", "earnid", "103").getInt("code"));
         assertEquals(400, status("13800000002", id));
@@ -193,7 +502,6 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void rule_oneGrabPerPersonAndAllTaken() throws Exception {
-        group();
         String id = send("13800000001", "1", "1", "1", "2", "900");
         assertEquals(100, status("13800000002", id));
         assertEquals(200, rob("13800000002", id));
@@ -202,12 +510,11 @@ public class RedPacketTest extends AppTestCase {
         assertEquals(200, rob("13800000003", id));
         assertEquals(201, status("13800000001", id));
         assertEquals(1, model().shares.stream().filter(s -> s.best == 1).count());
-        assertEquals(0, balance(102).add(balance(103)).compareTo(new BigDecimal("701")));
+        assertEquals(new BigDecimal("701.00"), model().user(102).balance.add(model().user(103).balance));
     }
 
     @Test
     public void rule_expiresAfter24HoursAndTheRestGoesBack() throws Exception {
-        group();
         String id = send("13800000001", "1", "2", "6", "3", "900");
         assertEquals(200, rob("13800000002", id));
         model().redPackets.get(0).expires = Backend.now() - 1;
@@ -219,17 +526,35 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void rule_payPasswordMissingOrWrongAndBalanceTooSmall() throws Exception {
-        group();
-        assertEquals(103, call("13800000002", "/api/redpacket/checktransaction").getInt("code"));
+    public void rule_noPayPasswordOpensItsSetting() throws Exception {
+        as("13800000002");
+        ConversationActivity chat = chat("private", "101");
+        plugin(chat, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        type(send, R.id.money_et, "1");
+        click(send, R.id.btn_tv);
+        next(send, PayPasswordActivity.class);
         assertEquals(103, call("13800000002", "/api/member/transfer", "money", "1", "to_user_id", "101", "transaction", PAY).getInt("code"));
-        assertEquals(104, call("13800000001", "/api/redpacket/sendRedPacket", "type", "2", "state", "1", "money", "1",
-                "number", "1", "groupid", "102", "transaction", "x").getInt("code"));
+        assertEquals("500.00", balance(102));
+    }
+
+    @Test
+    public void rule_wrongPayPasswordAndTooSmallBalanceRefused() throws Exception {
+        as("13800000001");
+        ConversationActivity chat = chat("private", "102");
+        plugin(chat, "红包");
+        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        type(send, R.id.money_et, "1");
+        click(send, R.id.btn_tv);
+        pay("654321");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertEquals(104, call("13800000001", "/api/member/transfer", "money", "1", "to_user_id", "102", "transaction", "x").getInt("code"));
         assertEquals(105, call("13800000003", "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "200.01",
                 "number", "1", "groupid", "900", "transaction", PAY).getInt("code"));
         assertEquals(105, call("13800000003", "/api/member/transfer", "money", "300", "to_user_id", "101", "transaction", PAY).getInt("code"));
-        assertEquals(0, balance(101).compareTo(new BigDecimal("1000")));
-        assertEquals(0, balance(103).compareTo(new BigDecimal("200")));
+        assertEquals("1000.00", balance(101));
+        assertEquals("200.00", balance(103));
         assertTrue(model().finances.isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
 
@@ -41,6 +42,13 @@ public class SealAppContext {
         RongIM.registerMessageType(RedPacketMessage.class);
         RongIM.registerMessageType(MoneyMessage.class);
         RongIM.registerMessageTemplate(new MyNotificationMessageItemProvider());
+        RongIM.registerMessageTemplate(new RedPacketMessageItemProvider());
+        RongIM.registerMessageTemplate(new MoneyMessageItemProvider());
+        Conversation.ConversationType[] chats = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP};
+        RongIM.registerPlugin(new RedPacketPlugin(0), chats);
+        RongIM.registerPlugin(new RedPacketPlugin(1), chats);
+        RongIM.registerPlugin(new TransferAccountsPlugin(), Conversation.ConversationType.PRIVATE);
+        RongIM.registerPlugin(new FavoritesPlugin(), chats);
         RongIM.setUserInfoProvider(userId -> SealUserInfoManager.getInstance().getUserInfo(userId));
         RongIM.setGroupInfoProvider(groupId -> SealUserInfoManager.getInstance().getGroupInfo(groupId));
         RongContext.getInstance().getEventBus().register(instance::onEvent);

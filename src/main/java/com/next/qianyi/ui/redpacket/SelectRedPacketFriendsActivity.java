@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import butterknife.BindView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
@@ -30,9 +28,6 @@ public class SelectRedPacketFriendsActivity extends BaseActivity {
 
     private static final int REQUEST_SELECT = 66;
 
-    @BindView(R.id.mRecyclerView)
-    RecyclerView mRecyclerView;
-
     private MemberAdapter mAdapter;
 
     public static void start(Activity activity, String targetId) {
@@ -48,6 +43,7 @@ public class SelectRedPacketFriendsActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         mAdapter = new MemberAdapter();
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
