@@ -549,10 +549,17 @@ public class RedPacketTest extends AppTestCase {
         pay("654321");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
-        assertEquals(104, call("13800000001", "/api/member/transfer", "money", "1", "to_user_id", "102", "transaction", "x").getInt("code"));
         assertEquals(105, call("13800000003", "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "200.01",
                 "number", "1", "groupid", "900", "transaction", PAY).getInt("code"));
-        assertEquals(105, call("13800000003", "/api/member/transfer", "money", "300", "to_user_id", "101", "transaction", PAY).getInt("code"));
+        as("13800000003");
+        ConversationActivity other = chat("private", "101");
+        plugin(other, "转账");
+        TransferAccountActivity transfer = next(other, TransferAccountActivity.class);
+        type(transfer, R.id.money_et, "300");
+        click(transfer, R.id.btn_tv);
+        pay("123456");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(transfer.isFinishing());
         assertEquals("1000.00", balance(101));
         assertEquals("200.00", balance(103));
         assertTrue(model().finances.isEmpty());

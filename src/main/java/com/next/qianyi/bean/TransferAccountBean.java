@@ -5,10 +5,15 @@ package com.next.qianyi.bean;
  */
 public class TransferAccountBean {
     private int code;
+    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public DataBean getData() {

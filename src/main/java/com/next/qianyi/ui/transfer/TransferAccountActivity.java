@@ -282,6 +282,8 @@ public class TransferAccountActivity extends BaseActivity {
                     }
                   });
                   finish();
+                } else {
+                  Alert(body.getMsg());
                 }
 
               }
