@@ -45,6 +45,7 @@ final class RedPacketApi {
             checkPay(r, u, r.param("transaction"));
             Model.RedPacket p = newPacket(b, r, u);
             r.check(p.money.compareTo(u.balance) <= 0, 105, "余额不足");
+            store(b, p);
             move(b, u, p.money.negate(), "发红包");
             return Reply.ok("发送成功", map("redpacket_id", p.id));
         });
@@ -78,6 +79,7 @@ final class RedPacketApi {
             r.check(o.status == 1, 400, o.status == 0 ? "订单未支付" : "订单已使用");
             Model.RedPacket p = newPacket(b, r, u);
             r.check(p.money.compareTo(o.money) == 0, 400, "金额与订单不符");
+            store(b, p);
             o.status = 2;
             p.orderId = o.orderId;
             return Reply.ok("发送成功", map("redpacket_id", p.id));
@@ -282,7 +284,7 @@ final class RedPacketApi {
         return Reply.of(100, "可以领取", map());
     }
 
-    /** 按请求参数建红包并分好份（不扣钱）；参数不对时回复 400 */
+    /** 按请求参数建红包（还未存下）；参数不对时回复 400 */
     private static Model.RedPacket newPacket(Backend b, Req r, Model.User u) {
         Model.RedPacket p = new Model.RedPacket();
         p.sender = u.id;
@@ -303,20 +305,23 @@ final class RedPacketApi {
             r.check(p.type == 1 && earnid != u.id && member(b, p.target, earnid) != null, 400, "请选择领取专属红包的群成员");
             p.earnid = earnid;
         }
-        long cents = p.money.movePointRight(2).longValueExact();
-        r.check(p.state != 2 || cents % p.number == 0, 400, "普通红包的总额须能平均分成" + p.number + "份");
+        r.check(p.state != 2 || p.money.movePointRight(2).longValueExact() % p.number == 0, 400, "普通红包的总额须能平均分成" + p.number + "份");
+        return p;
+    }
+
+    /** 存下红包并分好份（不动余额） */
+    private static void store(Backend b, Model.RedPacket p) {
         p.id = b.model.newId();
         p.created = now();
         p.expires = p.created + LIFE;
         b.model.redPackets.add(p);
-        for (long c : split(cents, p.number, p.state == 1)) {
+        for (long c : split(p.money.movePointRight(2).longValueExact(), p.number, p.state == 1)) {
             Model.Share s = new Model.Share();
             s.id = b.model.newId();
             s.packetId = p.id;
             s.amount = BigDecimal.valueOf(c, 2);
             b.model.shares.add(s);
         }
-        return p;
     }
 
     /** 把 cents 分成 n 份：随机时每份至少 1 分（n-1 个随机切点），否则平分 */

@@ -554,6 +554,6 @@ public class RedPacketTest extends AppTestCase {
         assertFalse(transfer.isFinishing());
         assertEquals("1000.00", balance(101));
         assertEquals("200.00", balance(103));
-        assertTrue(model().finances.isEmpty());
+        assertTrue(model().finances.isEmpty() && model().redPackets.isEmpty());
     }
 }
