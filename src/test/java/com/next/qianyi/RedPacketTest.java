@@ -292,12 +292,8 @@ public class RedPacketTest extends AppTestCase {
         as("13800000002");
         ConversationActivity chat = chat("group", "900");
         click(bubble(chat, 0));
-        OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
-        assertEquals(View.VISIBLE, open.findViewById(R.id.open_iv).getVisibility());
-        click(open, R.id.open_iv);
-        assertTrue(open.isFinishing());
         assertEquals("已被领取", messages(ConversationType.GROUP, "900").get(0).getExtra());
-        RedPacketDetailActivity detail = next(open, RedPacketDetailActivity.class);
+        RedPacketDetailActivity detail = next(chat, RedPacketDetailActivity.class);
         Model.Share mine = model().shares.stream().filter(s -> s.taker != null).findFirst().get();
         assertEquals(Backend.money(mine.amount) + "元", text(detail, R.id.tv_money));
         assertTrue(text(detail, R.id.info_tv).startsWith("已领取1/3个"));
@@ -307,7 +303,11 @@ public class RedPacketTest extends AppTestCase {
         as("13800000001");
         ConversationActivity own = chat("group", "900");
         click(bubble(own, 0));
-        next(own, RedPacketDetailActivity.class);
+        OpenRedPacketActivity open = next(own, OpenRedPacketActivity.class);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.open_iv).getVisibility());
+        click(open, R.id.open_iv);
+        assertTrue(open.isFinishing());
+        next(open, RedPacketDetailActivity.class);
         assertEquals(2, model().shares.stream().filter(s -> s.taker != null).count());
         assertEquals(102, status("13800000001", id));
     }
@@ -323,9 +323,7 @@ public class RedPacketTest extends AppTestCase {
         as("13800000002");
         ConversationActivity chat = chat("private", "101");
         click(bubble(chat, 0));
-        OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
-        click(open, R.id.open_iv);
-        next(open, RedPacketDetailActivity.class);
+        next(chat, RedPacketDetailActivity.class);
         assertEquals("506.00", balance(102));
         assertEquals("994.00", balance(101));
     }

@@ -6,9 +6,9 @@ package io.rong.imlib.model;
 
 public class Message {
 
-    /** 相对当前用户的方向；RECEIVE 为 1（红包气泡对收到的红包先弹出“开”的对话框） */
+    /** 相对当前用户的方向；SEND 为 1（红包气泡把 getValue() 当作 issend 与 1 比较） */
     public enum MessageDirection {
-        SEND(2), RECEIVE(1);
+        SEND(1), RECEIVE(2);
 
         private final int value;
 
