@@ -91,6 +91,7 @@ final class FriendApi {
             q.source = r.param("from");
             q.status = 0;
             q.created = Backend.now();
+            ChatApi.notice(me.id, u.id, me.nick + " 请求添加你为好友", "update_red_dot");
             return Reply.ok("发送成功", map());
         });
 
@@ -160,8 +161,8 @@ final class FriendApi {
                 if (f.userId == me.id) {
                     Model.User u = b.model.user(f.friendId);
                     String name = f.remark.isEmpty() ? u.nick : f.remark;
-                    String first = name.substring(0, 1).toUpperCase();
-                    list.add(map("id", u.id, "user_name", name, "head_img", u.avatar, "letter", first.matches("[A-Z]") ? first : "#"));
+                    list.add(map("id", u.id, "user_name", name, "head_img", u.avatar,
+                            "letter", name.matches("[A-Za-z].*") ? name.substring(0, 1).toUpperCase() : "#"));
                 }
             }
             return Reply.ok(list);
