@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,6 +64,18 @@ public abstract class AppTestCase {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Waits (5 s at most) for an alert that is not a request's progress dialog, e.g. the answer of the Alipay thread. */
+    protected static AlertDialog alert() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            settle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && !(dialog instanceof ProgressDialog)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no alert");
     }
 
     protected static <A extends Activity> A open(Class<A> type) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -38,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,12 +273,7 @@ public class RedPacketTest extends AppTestCase {
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
         type(send, R.id.money_et, "5");
         click(send, R.id.btn_tv);
-        for (int i = 0; i < 100 && (ShadowAlertDialog.getLatestAlertDialog() == null
-                || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("支付失败", shadowOf(alert()).getMessage().toString());
         assertEquals(0, model().orders.get(0).status);
         assertTrue(model().redPackets.isEmpty());
         assertEquals("1000.00", balance(101));

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,13 +200,7 @@ public class WalletTest extends AppTestCase {
         click(t, R.id.ali_ll);
         type(t, R.id.input_money, "30");
         click(t, R.id.sure);
-        AlertDialog dialog = null;
-        for (long end = System.currentTimeMillis() + 5000; dialog == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
-        assertNotNull(dialog);
-        assertEquals(t.getString(R.string.pay_failed), shadowOf(dialog).getMessage().toString());
+        assertEquals(t.getString(R.string.pay_failed), shadowOf(alert()).getMessage().toString());
         assertFalse(t.isFinishing());
         assertEquals("alipay", Backend.get().model.orders.get(0).channel);
         assertMoney("1000", user(101).balance);
