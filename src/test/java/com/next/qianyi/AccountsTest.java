@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.OneActivity;
 import com.next.qianyi.ui.SplashActivity;
 import com.next.qianyi.ui.WebViewActivity;
@@ -38,7 +37,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,10 +74,6 @@ public class AccountsTest extends AppTestCase {
         type(screen, R.id.phone_et, phone);
         click(screen, R.id.get_code_tv);
         type(screen, R.id.code_et, code != null ? code : Backend.get().smsCode(phone));
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String token() {
@@ -239,7 +233,7 @@ public class AccountsTest extends AppTestCase {
     @Test
     public void job5_registerRules() {
         LoginActivity login = login();
-        click(((EasyTitleBar) login.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(login));
         RegisterActivity reg = next(login, RegisterActivity.class);
         int users = Backend.get().model.users.size();
         phoneAndCode(reg, PHONE, null);

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.SplashActivity;
 import com.next.qianyi.ui.OneActivity;
 import com.next.qianyi.ui.chat.ConversationActivity;
@@ -35,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -45,8 +43,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /**
  * Main screen and chat: job 1 with a token, jobs 9-11 (with the store of names, the chat settings entry and log-out),
@@ -88,7 +84,7 @@ public class ChatTest extends AppTestCase {
         post("13800000002", "/api/friend/addFriend", "friend_id", "101");
         assertEquals("1", badge(main, 1));
         Model model = Backend.get().model;
-        befriend(model, 101, 103);
+        befriend(101, 103);
         Model.Moment moment = new Model.Moment();
         moment.id = model.newId();
         moment.userId = 101;
@@ -103,7 +99,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("", badge(main, 2));
 
         main.onBackPressed();
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出应用", toast());
         main.onBackPressed();
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
@@ -119,7 +115,7 @@ public class ChatTest extends AppTestCase {
         assertTrue(shows(chat.findViewById(R.id.titleBar), "客服"));
         send(chat, "你好，我的红包没到账");
         assertTrue(shows(chat.findViewById(R.id.conversation), "你好，我的红包没到账"));
-        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(chat));
         Intent settings = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("149", settings.getStringExtra("TargetId"));
@@ -170,7 +166,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void chatsShowTheNamesOfFriendsAndGroupsFromTheServer() throws Exception {
         Model model = Backend.get().model;
-        befriend(model, 101, 102);
+        befriend(101, 102);
         model.friends.get(0).remark = "小李";
         Model.Group group = new Model.Group();
         group.id = model.newId();
@@ -196,7 +192,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("小李: 八点出发", text(row(main), SUMMARY));
         ConversationActivity chat = openRow(main);
         assertTrue(shows(chat.findViewById(R.id.titleBar), "周末爬山群"));
-        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(chat));
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(group.id), detail.getStringExtra("TargetId"));
@@ -211,7 +207,7 @@ public class ChatTest extends AppTestCase {
         MainActivity main = open(MainActivity.class);
         Class<?>[] screens = {SelectFriendsActivity.class, NewFriendActivity.class, ScanActivity.class, MyQRActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            click(((EasyTitleBar) main.findViewById(R.id.titleBar)).getRightLayout(0));
+            click(right(main));
             click(((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(i));
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
@@ -254,7 +250,7 @@ public class ChatTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(MainActivity.class);
-        assertEquals("当前无网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前无网络", toast());
     }
 
     /** The other user (server side) sends {@code count} texts to 张三. */
@@ -267,40 +263,9 @@ public class ChatTest extends AppTestCase {
 
     /** Calls the backend as another user (logged in on his own phone). */
     private static void post(String mobile, String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", token(mobile));
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        JSONObject reply = call(path, form.build());
+        JSONObject reply = call(tokenOf(mobile), path, params);
         assertEquals(reply.toString(), 200, reply.getInt("code"));
         settle();
-    }
-
-    private static String token(String mobile) throws Exception {
-        return call("/api/login/login", new FormBody.Builder().add("mobile", mobile)
-                .add("password", "e10adc3949ba59abbe56e057f20f883e").build()).getJSONObject("data").getString("token");
-    }
-
-    private static JSONObject call(String path, FormBody form) throws Exception {
-        Request request = new Request.Builder().url("http://api.example:10001" + path).post(form).build();
-        return new JSONObject(com.lzy.okgo.OkGo.getInstance().getOkHttpClient().newCall(request).execute().body().string());
-    }
-
-    private static void befriend(Model model, int a, int b) {
-        for (int[] pair : new int[][]{{a, b}, {b, a}}) {
-            Model.Friend f = new Model.Friend();
-            f.userId = pair[0];
-            f.friendId = pair[1];
-            model.friends.add(f);
-        }
-    }
-
-    private static ViewGroup tabs(MainActivity main) {
-        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar2)).getChildAt(2);
-    }
-
-    private static View tab(MainActivity main, int position) {
-        return tabs(main).getChildAt(position);
     }
 
     private static ViewPager pager(MainActivity main) {
@@ -346,25 +311,8 @@ public class ChatTest extends AppTestCase {
         click(chat, io.rong.imkit.R.id.rc_send);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Whether a shown view under root shows exactly this text. */
     private static boolean shows(View root, String text) {
         return find(root, text) != null;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

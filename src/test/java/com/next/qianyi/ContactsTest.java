@@ -12,17 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -31,7 +27,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.chat.ConversationSettingActivity;
 import com.next.qianyi.ui.chat.GroupListActivity;
@@ -46,18 +41,14 @@ import com.next.qianyi.ui.main.ContactsFragment;
 import com.next.qianyi.ui.me.MyQRActivity;
 import com.next.qianyi.ui.me.ScanActivity;
 import com.next.qianyi.ui.moment.MyMomentsActivity;
-import com.next.qianyi.util.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Model;
@@ -105,7 +96,7 @@ public class ContactsTest extends AppTestCase {
         UserDetailActivity card = next(search, UserDetailActivity.class);
         assertEquals(View.VISIBLE, card.findViewById(R.id.add_tv).getVisibility());
         click(card, R.id.add_tv);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发送成功", toast());
 
         login(LI);
         ContactsFragment contacts = contacts();
@@ -139,7 +130,7 @@ public class ContactsTest extends AppTestCase {
         UserDetailActivity second = open(UserDetailActivity.class, new Intent(accept));
         click(first, R.id.agree_tv);
         click(second, R.id.agree_tv);
-        assertEquals("你们已经是好友了", ShadowToast.getTextOfLatestToast());
+        assertEquals("你们已经是好友了", toast());
         assertEquals(2, Backend.get().model.friends.size());
     }
 
@@ -151,7 +142,7 @@ public class ContactsTest extends AppTestCase {
         befriend();
         login(ZHANG);
         click(card, R.id.add_tv);
-        assertEquals("对方已经是你的好友", ShadowToast.getTextOfLatestToast());
+        assertEquals("对方已经是你的好友", toast());
     }
 
     /** Job 14: a picture of a group's code joins 张三 to the group and opens its chat. */
@@ -181,7 +172,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals("扫一扫", card.getIntent().getStringExtra("from"));
 
         scan = scan("hello");
-        waitFor(() -> "请展示有效的二维码".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请展示有效的二维码".equals(toast()));
         assertFalse(scan.isFinishing());
     }
 
@@ -225,7 +216,7 @@ public class ContactsTest extends AppTestCase {
         click(card, R.id.remark_tv);
         TagSettingActivity tag = next(card, TagSettingActivity.class);
         type(tag, R.id.tags_et, "阿五");
-        click(((EasyTitleBar) tag.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(tag));
         assertTrue(tag.isFinishing());
         shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(tag).getResultIntent());
@@ -280,7 +271,7 @@ public class ContactsTest extends AppTestCase {
         settings.onClear(null);
         settle();
         click(ShadowDialog.getLatestDialog().findViewById(io.rong.imkit.R.id.rc_dialog_ok));
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除成功", toast());
         assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "102").isEmpty());
 
         settings.onReport(null);
@@ -304,7 +295,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals(1, list.getChildCount());
         ConversationSettingActivity settings = settings("102");
         click(settings, R.id.delete_tv);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertFalse(friends(101, 102) || friends(102, 101));
@@ -312,24 +303,6 @@ public class ContactsTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static void login(String mobile) throws Exception {
-        loginAs(mobile);
-        RongIMClient.connect(SharedPreferencesManager.getValue("clrong_token"), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        settle();
-    }
 
     /** 张三 asks 李四 from his card; 李四 accepts from his new friends. */
     private static void befriend() throws Exception {
@@ -344,8 +317,7 @@ public class ContactsTest extends AppTestCase {
     /** The main screen with the tab at that position chosen. */
     private static MainActivity tab(int position) {
         MainActivity main = open(MainActivity.class);
-        ViewGroup nav = main.findViewById(R.id.navigationBar2);
-        click(((ViewGroup) nav.getChildAt(nav.getChildCount() - 1)).getChildAt(position));
+        click(tab(main, position));
         return main;
     }
 
@@ -361,10 +333,8 @@ public class ContactsTest extends AppTestCase {
 
     /** The settings of the private chat with that user, from the chat's title bar. */
     private static ConversationSettingActivity settings(String targetId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).setData(Uri.parse(
-                "rong://com.next.qianyi/conversation/private?targetId=" + targetId));
-        ConversationActivity chat = open(ConversationActivity.class, intent);
-        click(((EasyTitleBar) chat.findViewById(R.id.titleBar)).getRightLayout(0));
+        ConversationActivity chat = chat("private", targetId);
+        click(right(chat));
         return next(chat, ConversationSettingActivity.class);
     }
 
@@ -387,12 +357,6 @@ public class ContactsTest extends AppTestCase {
         return next(search, UserDetailActivity.class);
     }
 
-    /** Taps a switch. */
-    private static void flip(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     private static RecyclerView rows(Activity activity) {
         return activity.findViewById(R.id.mRecyclerView);
     }
@@ -401,10 +365,6 @@ public class ContactsTest extends AppTestCase {
         View row = rows(activity).getChildAt(i);
         assertNotNull("no row " + i, row);
         return row;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static boolean friends(int a, int b) {
@@ -437,13 +397,8 @@ public class ContactsTest extends AppTestCase {
     }
 
     private static ScanActivity scan(ScanActivity scan, String text) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File png = new File(dir, "qr" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            QRCodeEncoder.syncEncodeQRCode(text, 400, 0xFF000000).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(((EasyTitleBar) scan.findViewById(R.id.titleBar)).getRightLayout(0));
+        File png = picture("qr" + System.nanoTime() + ".png", QRCodeEncoder.syncEncodeQRCode(text, 400, 0xFF000000));
+        click(right(scan));
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
         ImageItem item = new ImageItem();
@@ -459,16 +414,5 @@ public class ContactsTest extends AppTestCase {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
-    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            settle();
-        }
     }
 }

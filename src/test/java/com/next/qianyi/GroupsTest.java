@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.okgo.OkGo;
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.chat.GroupActivityMembersActivity;
 import com.next.qianyi.ui.chat.GroupDetailActivity;
@@ -45,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +56,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** 群组：jobs 27-49 与 18，一个群主张三（101）和两个成员李四（102）、王五（103），三人互为好友 */
 public class GroupsTest extends AppTestCase {
@@ -207,7 +202,7 @@ public class GroupsTest extends AppTestCase {
             settle();
         }
         assertTrue(group(gid).img.startsWith(Backend.UPLOADS));
-        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("更新成功", toast());
     }
 
     @Test
@@ -304,7 +299,7 @@ public class GroupsTest extends AppTestCase {
         click(manage, R.id.cl03);
         SelectGroupMemberActivity transfer = next(manage, SelectGroupMemberActivity.class);
         click(right(transfer));
-        assertEquals("请选择成员", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择成员", toast());
         tick(transfer, "王五");
         click(right(transfer));
         assertEquals(0, member(gid, 103).role);
@@ -405,34 +400,12 @@ public class GroupsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private void befriend(int a, int b) {
-        for (int[] pair : new int[][]{{a, b}, {b, a}}) {
-            Model.Friend f = new Model.Friend();
-            f.userId = pair[0];
-            f.friendId = pair[1];
-            model.friends.add(f);
-        }
-    }
-
     /** 以这个用户登录并连上聊天 */
     private static void as(String mobile, int id) throws Exception {
         loginAs(mobile);
         SharedPreferencesManager.setValue("cluser_id", id + "");
         SealUserInfoManager.getInstance().openDB();
-        RongIM.connect(SharedPreferencesManager.getValue("clrong_token"), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        settle();
+        connect();
     }
 
     /** 张三和这些好友建群，返回群 id（登录的是张三） */
@@ -442,12 +415,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     private static JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", SharedPreferencesManager.getValue("cltoken"));
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://api.example:10001/api/group/" + path).post(form.build()).build();
-        return new JSONObject(OkGo.getInstance().getOkHttpClient().newCall(request).execute().body().string());
+        return call(SharedPreferencesManager.getValue("cltoken"), "/api/group/" + path, kv);
     }
 
     private static Intent intent(Class<? extends Activity> type) {
@@ -457,17 +425,6 @@ public class GroupsTest extends AppTestCase {
     private static GroupDetailActivity detail(int gid) {
         return open(GroupDetailActivity.class, intent(GroupDetailActivity.class).putExtra("TargetId", gid + "")
                 .putExtra("conversationType", Conversation.ConversationType.GROUP));
-    }
-
-    /** 点一下开关 */
-    private static void flip(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    /** 标题栏右边的按钮 */
-    private static View right(Activity activity) {
-        return ((EasyTitleBar) activity.findViewById(R.id.titleBar)).getRightLayout(0);
     }
 
     private static String title(Activity activity) {

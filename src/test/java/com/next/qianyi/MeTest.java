@@ -21,13 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.main.FindFragment;
 import com.next.qianyi.ui.main.MeFragment;
@@ -46,14 +44,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,7 +84,7 @@ public class MeTest extends AppTestCase {
         shadowOf(web.getPackageManager()).installPackage(alipay);
         console(webView, bridge, "alipay");
         String fail = "http://front.app.example/#/pay_fail?token=" + token;
-        await(() -> fail.equals(shadowOf(webView).getLastLoadedUrl()));
+        waitFor(() -> fail.equals(shadowOf(webView).getLastLoadedUrl()));
         assertTrue(get(fail).contains("支付失败"));
 
         // WeChat pay: the SDK finds no WeChat app, so nothing opens and the page stays
@@ -127,8 +122,8 @@ public class MeTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(row(info, R.id.head_iv));
-        pick(info);
-        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        pick(info, 0);
+        waitFor(() -> "更新成功".equals(toast()));
         String avatar = Backend.get().model.user(101).avatar;
         assertTrue(avatar, avatar.startsWith(Backend.UPLOADS) && !avatar.equals(Backend.DEFAULT_AVATAR));
     }
@@ -140,7 +135,7 @@ public class MeTest extends AppTestCase {
         click(row(info, R.id.nick_tv));
         NickModifyActivity nick = next(info, NickModifyActivity.class);
         type(nick, R.id.nick_et, "张小三");
-        click(((EasyTitleBar) nick.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(nick));
         assertTrue(nick.isFinishing());
         assertEquals("张小三", shadowOf(nick).getResultIntent().getStringExtra("content"));
         assertEquals("张小三", Backend.get().model.user(101).nick);
@@ -170,7 +165,7 @@ public class MeTest extends AppTestCase {
         click(row(info, R.id.acount_tv));
         AcountSettingActivity first = next(info, AcountSettingActivity.class);
         type(first, R.id.acount_et, "wangwu");
-        click(((EasyTitleBar) first.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(first));
         assertTrue(first.isFinishing());
         back(info, first);
         assertEquals("wangwu", text(info, R.id.acount_tv));
@@ -181,7 +176,7 @@ public class MeTest extends AppTestCase {
         assertEquals(View.INVISIBLE, info.findViewById(R.id.arrow_iv).getVisibility());
         AcountSettingActivity again = open(AcountSettingActivity.class);
         type(again, R.id.acount_et, "wangwu2");
-        click(((EasyTitleBar) again.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(again));
         assertFalse(again.isFinishing());
         assertEquals("wangwu", Backend.get().model.user(103).account);
     }
@@ -199,12 +194,12 @@ public class MeTest extends AppTestCase {
         type(auth, R.id.name_et, "王五");
         type(auth, R.id.id_num_et, "110101199001011234");
         click(auth, R.id.iv01);
-        pick(auth);
+        pick(auth, 0);
         click(auth, R.id.iv02);
-        pick(auth);
-        click(((EasyTitleBar) auth.findViewById(R.id.titleBar)).getRightLayout(0));
-        await(auth::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        pick(auth, 0);
+        click(right(auth));
+        waitFor(auth::isFinishing);
+        assertEquals("提交成功", toast());
         Model.User u = Backend.get().model.user(103);
         assertEquals(1, u.auth);
         assertEquals("110101199001011234", u.card);
@@ -221,9 +216,9 @@ public class MeTest extends AppTestCase {
         type(auth, R.id.name_et, "王五");
         type(auth, R.id.id_num_et, "110101199001011234");
         click(auth, R.id.iv01);
-        pick(auth);
-        click(((EasyTitleBar) auth.findViewById(R.id.titleBar)).getRightLayout(0));
-        assertEquals("请上传身份证国徽面", ShadowToast.getTextOfLatestToast());
+        pick(auth, 0);
+        click(right(auth));
+        assertEquals("请上传身份证国徽面", toast());
         assertFalse(auth.isFinishing());
         assertEquals(0, Backend.get().model.user(103).auth);
     }
@@ -254,7 +249,7 @@ public class MeTest extends AppTestCase {
         click(bar.getRightLayout(0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
         assertTrue(auth.isFinishing());
-        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注销成功", toast());
         assertEquals(0, u.auth);
         assertTrue(u.cardImg.isEmpty());
         back(info, auth);
@@ -269,8 +264,8 @@ public class MeTest extends AppTestCase {
         MainActivity main = open(MainActivity.class);
         click(tab(main, "我", MeFragment.class).getView().findViewById(R.id.ll_extension));
         MyExtensionActivity ext = next(main, MyExtensionActivity.class);
-        click(((EasyTitleBar) ext.findViewById(R.id.titleBar)).getRightLayout(0));
-        await(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        click(right(ext));
+        waitFor(() -> "图片已保存到相册".equals(toast()));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
@@ -285,9 +280,9 @@ public class MeTest extends AppTestCase {
         type(feedback, R.id.content_et, "希望增加夜间模式");
         type(feedback, R.id.name_et, "张三");
         type(feedback, R.id.phone_et, "13800000001");
-        click(findText(feedback.getWindow().getDecorView(), "提交"));
+        click(find(feedback.getWindow().getDecorView(), "提交"));
         assertTrue(feedback.isFinishing());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", toast());
         Model.Feedback f = Backend.get().model.feedbacks.get(0);
         assertEquals("希望增加夜间模式", f.content);
         assertEquals(101, f.userId);
@@ -304,7 +299,7 @@ public class MeTest extends AppTestCase {
         for (int i = 0; i < rows.length; i++) {
             click(me.getView().findViewById(rows[i]));
             CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
-            assertTrue(findText(web.findViewById(R.id.titleBar), pages[i][0]) != null);
+            assertTrue(find(web.findViewById(R.id.titleBar), pages[i][0]) != null);
             String page = get(shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl());
             assertTrue(page, page.contains(pages[i][1]));
         }
@@ -314,8 +309,7 @@ public class MeTest extends AppTestCase {
 
     /** Clicks the main screen's tab with this label and returns the fragment it shows. */
     private static <F extends Fragment> F tab(MainActivity main, String label, Class<F> type) {
-        ViewGroup bar = main.findViewById(R.id.navigationBar2); // pages, line, tabs
-        click((View) findText(bar.getChildAt(bar.getChildCount() - 1), label).getParent().getParent());
+        click((View) find(tabs(main), label).getParent().getParent());
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -342,57 +336,11 @@ public class MeTest extends AppTestCase {
         return (ViewGroup) a.findViewById(id).getParent();
     }
 
-    /** The first TextView whose whole text matches this pattern */
-    private static TextView findText(View v, String regex) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().matches(regex)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), regex);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A picture in the device's pictures folder, for the image picker */
     private static void picture(String name, int color) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** In the image picker that {@code from} opened: tap the newest picture (then 完成) and hand the result back */
-    private static void pick(Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        ImageGridActivity grid = open(ImageGridActivity.class, started);
-        GridView gv = findGrid(grid.getWindow().getDecorView());
-        gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
-        if (!grid.isFinishing()) {
-            click(findText(grid.getWindow().getDecorView(), "完成.*"));
-        }
-        shadowOf(from).receiveResult(started, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        settle();
-    }
-
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-            if (g != null) {
-                return g;
-            }
-        }
-        return null;
+        picture(name, b);
     }
 
     /** Back from a finished screen: its result reaches the screen that started it, which then resumes */
@@ -415,13 +363,5 @@ public class MeTest extends AppTestCase {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -13,19 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.ViewPagerActivity;
 import com.next.qianyi.ui.chat.UserDetailActivity;
 import com.next.qianyi.ui.moment.MomentListActivity;
@@ -38,17 +33,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Model;
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** Moments (jobs 59-65), tried as 张三 (101), whose friend is 李四 (102); 王五 (103) is no friend. */
 public class MomentsTest extends AppTestCase {
@@ -58,12 +47,7 @@ public class MomentsTest extends AppTestCase {
     @Before
     public void twoFriends() throws Exception {
         model = Backend.get().model;
-        for (int[] pair : new int[][]{{101, 102}, {102, 101}}) {
-            Model.Friend f = new Model.Friend();
-            f.userId = pair[0];
-            f.friendId = pair[1];
-            model.friends.add(f);
-        }
+        befriend(101, 102);
         loginAs("13800000001");
         SharedPreferencesManager.setValue("cluser_id", "101");
         SharedPreferencesManager.setValue("cluser_nick", "张三");
@@ -105,10 +89,6 @@ public class MomentsTest extends AppTestCase {
         return list(a, list).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static LinearLayout comments(Activity a, int position) {
         return row(a, R.id.recycler_view, position).findViewById(R.id.comment_ll);
     }
@@ -133,57 +113,13 @@ public class MomentsTest extends AppTestCase {
                 : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE));
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Pictures on the device for the image picker, the first one newest. */
     private static void pictures(int count) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(40 * i, 100, 200));
-            File file = new File(dir, "IMG_" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            file.setLastModified(2000000000000L - i * 1000L);
+            picture("IMG_" + i + ".png", bitmap).setLastModified(2000000000000L - i * 1000L);
         }
-    }
-
-    /** In the picker that {@code from} opened: taps the pictures (and 完成 in multi mode), and hands the result back. */
-    private static void pick(Activity from, int... positions) {
-        Intent request = shadowOf(from).getNextStartedActivity();
-        ImageGridActivity picker = open(ImageGridActivity.class, request);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
-        for (int p : positions) {
-            grid.performItemClick(null, p, p);
-        }
-        if (!picker.isFinishing()) {
-            click(((ViewGroup) root.getChildAt(0)).getChildAt(1));
-        }
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
-    }
-
-    private static JSONObject call(String token, String path, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://api.example:10001/api/" + path).post(form.build()).build();
-        return new JSONObject(OkGo.getInstance().getOkHttpClient().newCall(request).execute().body().string());
-    }
-
-    private static String tokenOf(String mobile) throws Exception {
-        return call("", "login/login", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e")
-                .getJSONObject("data").getString("token");
     }
 
     // from the start: 李四 likes my post and the Discover tab lights up; Discover -> 朋友圈 shows his like
@@ -191,10 +127,9 @@ public class MomentsTest extends AppTestCase {
     public void friendsLikeLightsDiscover() throws Exception {
         Model.Moment mine = post(101, "我的", 5);
         MainActivity main = open(MainActivity.class);
-        assertEquals(200, call(tokenOf("13800000002"), "Friend_circle/addZan", "circle_id", mine.id + "").getInt("code"));
+        assertEquals(200, call(tokenOf("13800000002"), "/api/Friend_circle/addZan", "circle_id", mine.id + "").getInt("code"));
         settle();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar2)).getChildAt(2);
-        assertTrue(((ViewGroup) tabs.getChildAt(2)).getChildAt(1).isShown());
+        assertTrue(((ViewGroup) tab(main, 2)).getChildAt(1).isShown());
 
         click(main.findViewById(R.id.llo_friend));
         MomentListActivity feed = next(main, MomentListActivity.class);
@@ -272,7 +207,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals(1, comments(a, 1).getChildCount());
         assertEquals(Arrays.asList(theirs), model.comments);
 
-        JSONObject refused = call(SharedPreferencesManager.getValue("cltoken"), "Friend_circle/delContent", "content_id", theirs.id + "");
+        JSONObject refused = call(SharedPreferencesManager.getValue("cltoken"), "/api/Friend_circle/delContent", "content_id", theirs.id + "");
         assertEquals(400, refused.getInt("code"));
         assertEquals(1, model.comments.size());
     }
@@ -293,7 +228,7 @@ public class MomentsTest extends AppTestCase {
     public void postMoment() throws Exception {
         pictures(3);
         MomentListActivity feed = open(MomentListActivity.class);
-        click(((EasyTitleBar) feed.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(feed));
         SendMomentActivity a = next(feed, SendMomentActivity.class);
         type(a, R.id.send_et, "今天天气不错");
         click(row(a, R.id.mRecyclerView, 0).findViewById(R.id.id_num));
@@ -301,9 +236,9 @@ public class MomentsTest extends AppTestCase {
         click(row(a, R.id.mRecyclerView, 1).findViewById(R.id.del_iv));
         assertEquals(3, list(a, R.id.mRecyclerView).getAdapter().getItemCount());
 
-        click(((EasyTitleBar) a.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(a));
         waitFor(a::isFinishing);
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发送成功", toast());
         Model.Moment m = model.moments.get(0);
         assertEquals("今天天气不错", m.content);
         assertEquals(2, m.images.size());
@@ -313,8 +248,8 @@ public class MomentsTest extends AppTestCase {
     @Test
     public void emptyPostRefused() {
         SendMomentActivity a = open(SendMomentActivity.class);
-        click(((EasyTitleBar) a.findViewById(R.id.titleBar)).getRightLayout(0));
-        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        click(right(a));
+        assertEquals("发送内容不能为空", toast());
         assertFalse(a.isFinishing());
         assertTrue(model.moments.isEmpty());
     }

@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.me.FavoriteDetialActivity;
 import com.next.qianyi.ui.me.MyFravoritesActivity;
@@ -29,7 +25,6 @@ import com.next.qianyi.ui.redpacket.RedPacketRecordActivity;
 import com.next.qianyi.ui.redpacket.SelectRedPacketFriendsActivity;
 import com.next.qianyi.ui.redpacket.SendRedPacketActivity;
 import com.next.qianyi.ui.transfer.TransferAccountActivity;
-import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.chat.MoneyMessage;
 import com.next.qianyi.view.chat.RedPacketMessage;
 
@@ -38,20 +33,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import backend.Backend;
 import backend.Model;
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** Jobs 50-58: red packets, transfers and favourites in a chat (the sender and a receiver), then the server's rules. */
 public class RedPacketTest extends AppTestCase {
@@ -83,32 +74,6 @@ public class RedPacketTest extends AppTestCase {
         return Backend.money(model().user(userId).balance);
     }
 
-    /** Logs in as this user and connects his chat, as the home screen does. */
-    static void as(String mobile) throws Exception {
-        loginAs(mobile);
-        SharedPreferencesManager.setValue("cluser_id", model().userByMobile(mobile).id + "");
-        RongIM.connect(SharedPreferencesManager.getValue("clrong_token"), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        settle();
-    }
-
-    static ConversationActivity chat(String type, String targetId) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.next.qianyi/conversation/" + type + "?targetId=" + targetId))
-                .setClass(RuntimeEnvironment.getApplication(), ConversationActivity.class);
-        return open(ConversationActivity.class, intent);
-    }
-
     /** Taps the plugin with this title on the chat's "+" board. */
     static void plugin(Activity chat, String title) {
         ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_board);
@@ -129,20 +94,6 @@ public class RedPacketTest extends AppTestCase {
         return ((ViewGroup) row.findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Types the pay password on the popup's keyboard. */
-    static void pay(String password) {
-        GridView keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_keybord);
-        for (char c : password.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, position, position);
-        }
-        settle();
-    }
-
     /** The connected user's messages with this target. */
     static List<Message> messages(ConversationType type, String targetId) {
         return RongIMClient.getInstance().getMessages(type, targetId);
@@ -153,24 +104,8 @@ public class RedPacketTest extends AppTestCase {
         return list.get(list.size() - 1).getContent();
     }
 
-    /** A call to the backend as the user with this mobile; params in pairs. */
-    static JSONObject call(String mobile, String path, String... kv) throws Exception {
-        FormBody.Builder login = new FormBody.Builder().add("mobile", mobile).add("password", PAY);
-        String token = new JSONObject(http("/api/login/login", login)).getJSONObject("data").getString("token");
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        return new JSONObject(http(path, form));
-    }
-
-    private static String http(String path, FormBody.Builder form) throws Exception {
-        Request request = new Request.Builder().url("http://api.example:10001" + path).post(form.build()).build();
-        return OkGo.getInstance().getOkHttpClient().newCall(request).execute().body().string();
-    }
-
     static String send(String mobile, String type, String state, String money, String number, String target, String... earnid) throws Exception {
-        JSONObject reply = call(mobile, "/api/redpacket/sendRedPacket", "type", type, "state", state, "money", money, "number", number,
+        JSONObject reply = call(tokenOf(mobile), "/api/redpacket/sendRedPacket", "type", type, "state", state, "money", money, "number", number,
                 "groupid", target, "keyword", "节日快乐", "transaction", PAY, "earnid", earnid.length > 0 ? earnid[0] : "");
         assertEquals(reply.toString(), 200, reply.getInt("code"));
         return reply.getJSONObject("data").getString("redpacket_id");
@@ -187,11 +122,11 @@ public class RedPacketTest extends AppTestCase {
     }
 
     static int status(String mobile, String id) throws Exception {
-        return call(mobile, "/api/redpacket/getRedpacketStatus", "redpacket_id", id).getInt("code");
+        return call(tokenOf(mobile), "/api/redpacket/getRedpacketStatus", "redpacket_id", id).getInt("code");
     }
 
     static int rob(String mobile, String id) throws Exception {
-        return call(mobile, "/api/redpacket/robRedpacket", "redpacket_id", id).getInt("code");
+        return call(tokenOf(mobile), "/api/redpacket/robRedpacket", "redpacket_id", id).getInt("code");
     }
 
     static int rows(RecyclerView list) {
@@ -204,7 +139,7 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void job50_sendFromBalanceInPrivateChat() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("private", "102");
         plugin(chat, "红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
@@ -215,7 +150,7 @@ public class RedPacketTest extends AppTestCase {
         assertTrue(send.isFinishing());
         assertEquals("991.20", balance(101));
 
-        as("13800000002");
+        login("13800000002");
         View bubble = bubble(chat("private", "101"), 0);
         assertEquals("8.8元", text(bubble, R.id.money));
         assertEquals("恭喜发财，大吉大利！", text(bubble, R.id.lingqu));
@@ -224,7 +159,7 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void job50_sendFixedSharesInGroup() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("group", "900");
         plugin(chat, "红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
@@ -243,7 +178,7 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void job51_exclusivePacketToOneMember() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("group", "900");
         plugin(chat, "红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
@@ -261,13 +196,13 @@ public class RedPacketTest extends AppTestCase {
         type(send, R.id.money_et, "5");
         click(send, R.id.btn_tv);
         pay("123456");
-        assertEquals("专属红包已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("专属红包已发送", toast());
         assertEquals(Integer.valueOf(103), model().redPackets.get(0).earnid);
     }
 
     @Test
     public void job52_alipayPacketShowsThePaymentFailure() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("private", "102");
         plugin(chat, "支付宝红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
@@ -282,7 +217,7 @@ public class RedPacketTest extends AppTestCase {
     @Test
     public void job53_54_grabInGroupAsReceiverAndSender() throws Exception {
         String id = packetFrom101(true, "1", "9", "3");
-        as("13800000002");
+        login("13800000002");
         ConversationActivity chat = chat("group", "900");
         click(bubble(chat, 0));
         assertEquals("已被领取", messages(ConversationType.GROUP, "900").get(0).getExtra());
@@ -293,7 +228,7 @@ public class RedPacketTest extends AppTestCase {
         assertEquals(1, rows(detail.findViewById(R.id.mRecyclerView)));
         assertEquals(Backend.money(new BigDecimal("500").add(mine.amount)), balance(102));
 
-        as("13800000001");
+        login("13800000001");
         ConversationActivity own = chat("group", "900");
         click(bubble(own, 0));
         OpenRedPacketActivity open = next(own, OpenRedPacketActivity.class);
@@ -308,12 +243,12 @@ public class RedPacketTest extends AppTestCase {
     @Test
     public void job53_grabInPrivateChat() throws Exception {
         packetFrom101(false, "1", "6", "1");
-        as("13800000001");
+        login("13800000001");
         ConversationActivity own = chat("private", "102");
         click(bubble(own, 0));
         next(own, RedPacketDetailActivity.class);
 
-        as("13800000002");
+        login("13800000002");
         ConversationActivity chat = chat("private", "101");
         click(bubble(chat, 0));
         next(chat, RedPacketDetailActivity.class);
@@ -328,7 +263,7 @@ public class RedPacketTest extends AppTestCase {
         packetFrom101(true, "1", "2", "2");
         model().redPackets.get(1).expires = Backend.now() - 1;
         packetFrom101(true, "3", "3", "1", "103");
-        as("13800000002");
+        login("13800000002");
         ConversationActivity chat = chat("group", "900");
         click(bubble(chat, 0));
         OpenRedPacketActivity open = next(chat, OpenRedPacketActivity.class);
@@ -340,7 +275,7 @@ public class RedPacketTest extends AppTestCase {
         click(bubble(chat, 2));
         open = next(chat, OpenRedPacketActivity.class);
         assertTrue(open.isFinishing());
-        assertEquals("这是发给别人的专属红包", ShadowToast.getTextOfLatestToast());
+        assertEquals("这是发给别人的专属红包", toast());
     }
 
     @Test
@@ -350,7 +285,7 @@ public class RedPacketTest extends AppTestCase {
         loginAs("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetailActivity.class).putExtra("packetId", id);
         RedPacketDetailActivity detail = open(RedPacketDetailActivity.class, intent);
-        click(((EasyTitleBar) detail.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(detail));
         RedPacketRecordActivity record = next(detail, RedPacketRecordActivity.class);
         ViewGroup pages = record.findViewById(R.id.vp);
         RecyclerView received = pages.getChildAt(0).findViewById(R.id.mRecyclerView);
@@ -362,7 +297,7 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void job56_transferInPrivateChat() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("private", "102");
         plugin(chat, "转账");
         TransferAccountActivity transfer = next(chat, TransferAccountActivity.class);
@@ -380,16 +315,16 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     public void job57_acceptTransfer() throws Exception {
-        String id = call("13800000001", "/api/member/transfer", "money", "20", "content", "房租", "transaction", PAY, "to_user_id", "102")
+        String id = call(tokenOf("13800000001"), "/api/member/transfer", "money", "20", "content", "房租", "transaction", PAY, "to_user_id", "102")
                 .getJSONObject("data").getString("transfer_id");
         MoneyMessage content = MoneyMessage.obtain("房租", id);
         content.setPrice("20");
         RongIMClient.publish("101", Message.obtain("102", ConversationType.PRIVATE, content));
-        as("13800000001");
+        login("13800000001");
         click(bubble(chat("private", "102"), 0));
-        assertEquals("等待对方收款", ShadowToast.getTextOfLatestToast());
+        assertEquals("等待对方收款", toast());
 
-        as("13800000002");
+        login("13800000002");
         ConversationActivity chat = chat("private", "101");
         assertEquals("¥ 20", text(bubble(chat, 0), R.id.tvRedPacketGreeting));
         click(bubble(chat, 0));
@@ -397,7 +332,7 @@ public class RedPacketTest extends AppTestCase {
         assertEquals("200", messages(ConversationType.PRIVATE, "101").get(0).getExtra());
         assertEquals("领取成功", text(bubble(chat, 1), R.id.lingqu));
         click(bubble(chat, 0));
-        assertEquals("已收款", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收款", toast());
         assertEquals("520.00", balance(102));
     }
 
@@ -411,7 +346,7 @@ public class RedPacketTest extends AppTestCase {
         voice.userName = "王五";
         voice.created = Backend.now();
         model().favourites.add(voice);
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("private", "102");
         plugin(chat, "收藏");
         MyFravoritesActivity list = next(chat, MyFravoritesActivity.class);
@@ -459,7 +394,7 @@ public class RedPacketTest extends AppTestCase {
         for (BigDecimal a : shares(send("13800000001", "1", "1", "0.03", "3", "900"))) {
             assertEquals(new BigDecimal("0.01"), a);
         }
-        assertEquals(400, call("13800000001", "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "0.02",
+        assertEquals(400, call(tokenOf("13800000001"), "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "0.02",
                 "number", "3", "groupid", "900", "transaction", PAY).getInt("code"));
     }
 
@@ -468,7 +403,7 @@ public class RedPacketTest extends AppTestCase {
         for (BigDecimal a : shares(send("13800000001", "1", "2", "9", "3.0", "900"))) {
             assertEquals(new BigDecimal("3.00"), a);
         }
-        assertEquals(400, call("13800000001", "/api/redpacket/sendRedPacket", "type", "1", "state", "2", "money", "10",
+        assertEquals(400, call(tokenOf("13800000001"), "/api/redpacket/sendRedPacket", "type", "1", "state", "2", "money", "10",
                 "number", "3", "groupid", "900", "transaction", PAY).getInt("code"));
         assertEquals("991.00", balance(101));
     }
@@ -476,7 +411,7 @@ public class RedPacketTest extends AppTestCase {
     @Test
     public void rule_exclusivePacketOnlyForItsMember() throws Exception {
         String id = send("13800000001", "1", "3", "5", "1", "900", "103");
-        assertEquals(200, call("13800000001", "/api/redpacket/exclusiveRed", "groupid", "900", "earnid", "103").getInt("code"));
+        assertEquals(200, call(tokenOf("13800000001"), "/api/redpacket/exclusiveRed", "groupid", "900", "earnid", "103").getInt("code"));
         assertEquals(400, status("13800000002", id));
         assertEquals(400, rob("13800000002", id));
         assertEquals(102, status("13800000001", id));
@@ -506,44 +441,44 @@ public class RedPacketTest extends AppTestCase {
         assertEquals(101, status("13800000003", id));
         assertEquals(101, rob("13800000003", id));
         assertEquals("+4.00 红包过期退回 998.00", lastFinance(101));
-        JSONObject timedOut = call("13800000001", "/api/redpacket/getGroupisgetRedlist", "groupid", "900", "page", "1");
+        JSONObject timedOut = call(tokenOf("13800000001"), "/api/redpacket/getGroupisgetRedlist", "groupid", "900", "page", "1");
         assertEquals("4.00", timedOut.getJSONArray("data").getJSONObject(0).getString("money"));
     }
 
     @Test
     public void rule_noPayPasswordOpensItsSetting() throws Exception {
-        as("13800000002");
+        login("13800000002");
         ConversationActivity chat = chat("private", "101");
         plugin(chat, "红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
         type(send, R.id.money_et, "1");
         click(send, R.id.btn_tv);
         next(send, PayPasswordActivity.class);
-        assertEquals(103, call("13800000002", "/api/member/transfer", "money", "1", "to_user_id", "101", "transaction", PAY).getInt("code"));
+        assertEquals(103, call(tokenOf("13800000002"), "/api/member/transfer", "money", "1", "to_user_id", "101", "transaction", PAY).getInt("code"));
         assertEquals("500.00", balance(102));
     }
 
     @Test
     public void rule_wrongPayPasswordAndTooSmallBalanceRefused() throws Exception {
-        as("13800000001");
+        login("13800000001");
         ConversationActivity chat = chat("private", "102");
         plugin(chat, "红包");
         SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
         type(send, R.id.money_et, "1");
         click(send, R.id.btn_tv);
         pay("654321");
-        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付密码错误", toast());
         assertFalse(send.isFinishing());
-        assertEquals(105, call("13800000003", "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "200.01",
+        assertEquals(105, call(tokenOf("13800000003"), "/api/redpacket/sendRedPacket", "type", "1", "state", "1", "money", "200.01",
                 "number", "1", "groupid", "900", "transaction", PAY).getInt("code"));
-        as("13800000003");
+        login("13800000003");
         ConversationActivity other = chat("private", "101");
         plugin(other, "转账");
         TransferAccountActivity transfer = next(other, TransferAccountActivity.class);
         type(transfer, R.id.money_et, "300");
         click(transfer, R.id.btn_tv);
         pay("123456");
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("余额不足", toast());
         assertFalse(transfer.isFinishing());
         assertEquals("1000.00", balance(101));
         assertEquals("200.00", balance(103));

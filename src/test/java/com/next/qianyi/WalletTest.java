@@ -8,20 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.ui.me.AliCashActivity;
 import com.next.qianyi.ui.me.CheckPwdActivity;
 import com.next.qianyi.ui.me.CommonWebViewActivity;
@@ -35,7 +30,6 @@ import com.next.qianyi.ui.me.TransactionsActivity;
 import com.next.qianyi.ui.me.WithDrawActivity;
 import com.next.qianyi.util.CommonUtil;
 import com.next.qianyi.util.SharedPreferencesManager;
-import com.next.qianyi.view.pay.VirtualKeyboardView;
 import com.next.qianyi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -44,7 +38,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -74,39 +67,6 @@ public class WalletTest extends AppTestCase {
         View v = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
         click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Presses the digits on a pay keyboard (keys 1-9, blank, 0, delete). */
-    private static void press(View keyboardParent, String digits) {
-        GridView keys = ((VirtualKeyboardView) keyboardParent.findViewById(R.id.virtualKeyboardView)).getGridView();
-        for (char c : digits.toCharArray()) {
-            keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
-        }
-        settle();
-    }
-
-    /** Types the pay password into the popup that the last check opened. */
-    private static void payWith(String digits) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        press(pop.getContentView(), digits);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Fills the bank-card form, choosing the first bank on the list. */
@@ -213,7 +173,7 @@ public class WalletTest extends AppTestCase {
         assertEquals("当前零钱余额为 1000.00", text(w, R.id.money_tv));
         assertEquals("中国工商银行", text(w, R.id.bank_type));
         clickText(w, "提现");
-        payWith("123456");
+        pay("123456");
         assertEquals("提现申请已提交", toast());
         assertTrue(w.isFinishing());
         assertMoney("900", user(101).balance);
@@ -229,7 +189,7 @@ public class WalletTest extends AppTestCase {
         MyWalletActivity wallet = wallet("13800000001", "1");
         AliCashActivity a = aliForm(wallet, "200.50");
         clickText(a, "提现");
-        payWith("123456");
+        pay("123456");
         assertEquals("提现申请已提交", toast());
         assertTrue(a.isFinishing());
         assertMoney("799.50", user(101).balance);
@@ -254,7 +214,7 @@ public class WalletTest extends AppTestCase {
             f.created = Backend.now() + i;
             Backend.get().model.finances.add(f);
         }
-        click(((EasyTitleBar) wallet.findViewById(R.id.titleBar)).getRightLayout(0));
+        click(right(wallet));
         TransactionsActivity t = next(wallet, TransactionsActivity.class);
         RecyclerView rv = t.findViewById(R.id.mRecyclerView);
         assertEquals(20, rv.getAdapter().getItemCount());
@@ -332,7 +292,7 @@ public class WalletTest extends AppTestCase {
     public void cannotWithdrawMoreThanBalance() throws Exception {
         AliCashActivity a = aliForm(wallet("13800000001", "1"), "1000.01");
         clickText(a, "提现");
-        payWith("123456");
+        pay("123456");
         assertEquals("余额不足", toast());
         assertFalse(a.isFinishing());
         assertMoney("1000", user(101).balance);
@@ -343,7 +303,7 @@ public class WalletTest extends AppTestCase {
     public void wrongPayPasswordIsRefused() throws Exception {
         WithDrawActivity w = bankForm(wallet("13800000001", "1"), "100");
         clickText(w, "提现");
-        payWith("654321");
+        pay("654321");
         assertEquals("支付密码错误", toast());
         assertMoney("1000", user(101).balance);
         assertTrue(Backend.get().model.finances.isEmpty());
