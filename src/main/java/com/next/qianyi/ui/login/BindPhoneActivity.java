@@ -1,10 +1,8 @@
 package com.next.qianyi.ui.login;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.next.qianyi.R;
 import com.next.qianyi.bean.RegisterBean;
-import com.next.qianyi.http.okgo.DialogCallback;
 import com.next.qianyi.http.okgo.LzyResponse;
 import com.next.qianyi.util.Constants;
 
@@ -32,16 +30,6 @@ public class BindPhoneActivity extends SmsCodeActivity {
                 .params("code", code)
                 .params("nickname", Constants.wxname)
                 .params("headimgurl", Constants.wximg)
-                .execute(new DialogCallback<LzyResponse<RegisterBean>>(this) {
-                    @Override
-                    public void onSuccess(Response<LzyResponse<RegisterBean>> response) {
-                        loginSuccess(response.body().data);
-                    }
-
-                    @Override
-                    public void onError(Response<LzyResponse<RegisterBean>> response) {
-                        Alert(response.getException().getMessage());
-                    }
-                });
+                .execute(loginCallback());
     }
 }

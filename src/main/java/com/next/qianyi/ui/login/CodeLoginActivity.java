@@ -1,10 +1,8 @@
 package com.next.qianyi.ui.login;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.next.qianyi.R;
 import com.next.qianyi.bean.RegisterBean;
-import com.next.qianyi.http.okgo.DialogCallback;
 import com.next.qianyi.http.okgo.LzyResponse;
 
 /**
@@ -28,16 +26,6 @@ public class CodeLoginActivity extends SmsCodeActivity {
                 .tag(this)
                 .params("mobile", phone)
                 .params("code", code)
-                .execute(new DialogCallback<LzyResponse<RegisterBean>>(this) {
-                    @Override
-                    public void onSuccess(Response<LzyResponse<RegisterBean>> response) {
-                        loginSuccess(response.body().data);
-                    }
-
-                    @Override
-                    public void onError(Response<LzyResponse<RegisterBean>> response) {
-                        Alert(response.getException().getMessage());
-                    }
-                });
+                .execute(loginCallback());
     }
 }

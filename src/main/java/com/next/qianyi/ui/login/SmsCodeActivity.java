@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.model.Response;
 import com.next.easytitlebar.view.EasyTitleBar;
 import com.next.qianyi.MainActivity;
 import com.next.qianyi.R;
 import com.next.qianyi.base.BaseActivity;
 import com.next.qianyi.bean.RegisterBean;
+import com.next.qianyi.http.okgo.DialogCallback;
+import com.next.qianyi.http.okgo.LzyResponse;
 import com.next.qianyi.util.CommonUtil;
 import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.chat.SealUserInfoManager;
@@ -96,14 +99,25 @@ public abstract class SmsCodeActivity extends BaseActivity {
         }
     }
 
-    /** 登录成功：同 LoginActivity，存 token、打开本地库、进主页并关掉登录相关页面 */
-    protected void loginSuccess(RegisterBean data) {
-        SharedPreferencesManager.setValue("clrong_token", data.getRongtoken());
-        SharedPreferencesManager.setValue("cltoken", data.getToken());
-        SealUserInfoManager.getInstance().openDB();
-        startActivity(new Intent(this, MainActivity.class));
-        sendBroadcast(new Intent("finishActivity"));
-        finish();
+    /** 登录的回调，成功时同 LoginActivity：存 token、打开本地库、进主页并关掉登录相关页面 */
+    protected DialogCallback<LzyResponse<RegisterBean>> loginCallback() {
+        return new DialogCallback<LzyResponse<RegisterBean>>(this) {
+            @Override
+            public void onSuccess(Response<LzyResponse<RegisterBean>> response) {
+                RegisterBean data = response.body().data;
+                SharedPreferencesManager.setValue("clrong_token", data.getRongtoken());
+                SharedPreferencesManager.setValue("cltoken", data.getToken());
+                SealUserInfoManager.getInstance().openDB();
+                startActivity(new Intent(SmsCodeActivity.this, MainActivity.class));
+                sendBroadcast(new Intent("finishActivity"));
+                finish();
+            }
+
+            @Override
+            public void onError(Response<LzyResponse<RegisterBean>> response) {
+                Alert(response.getException().getMessage());
+            }
+        };
     }
 
     @Override
