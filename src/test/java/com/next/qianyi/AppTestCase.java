@@ -194,6 +194,29 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A group on the server: the first user owns it, the others are plain members. */
+    protected static Model.Group group(int id, String title, int... userIds) {
+        Model.Group g = new Model.Group();
+        g.id = id;
+        g.title = title;
+        Backend.get().model.groups.add(g);
+        for (int userId : userIds) {
+            Model.Member m = new Model.Member();
+            m.groupId = id;
+            m.userId = userId;
+            m.role = userId == userIds[0] ? 0 : 2;
+            Backend.get().model.members.add(m);
+        }
+        return g;
+    }
+
+    /** Clicks the view that shows exactly this text. */
+    protected static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        click(v);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -126,7 +126,7 @@ public class ChatTest extends AppTestCase {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class);
         UserInfoActivity info = open(UserInfoActivity.class);
-        click(find(info.getWindow().getDecorView(), "退出登录"));
+        clickText(info, "退出登录");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OneActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("", SharedPreferencesManager.getValue("cltoken"));
@@ -168,17 +168,7 @@ public class ChatTest extends AppTestCase {
         Model model = Backend.get().model;
         befriend(101, 102);
         model.friends.get(0).remark = "小李";
-        Model.Group group = new Model.Group();
-        group.id = model.newId();
-        group.title = "周末爬山群";
-        model.groups.add(group);
-        for (int user : new int[]{101, 102}) {
-            Model.Member member = new Model.Member();
-            member.groupId = group.id;
-            member.userId = user;
-            member.role = user == 101 ? 0 : 2;
-            model.members.add(member);
-        }
+        Model.Group group = group(model.newId(), "周末爬山群", 101, 102);
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class);
         assertEquals("小李", SealUserInfoManager.getInstance().getFriendByID("102").getDisplayName());

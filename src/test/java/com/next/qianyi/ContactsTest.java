@@ -67,7 +67,7 @@ public class ContactsTest extends AppTestCase {
     /** Job 12 and the rule: a search lists users and groups; a user row opens the card; no match lists nothing. */
     @Test
     public void searchFindsUsersAndGroups() throws Exception {
-        Model.Group g = group("周末爬山群");
+        Model.Group g = group(Backend.get().model.newId(), "周末爬山群", 103);
         login(ZHANG);
         SearchFriendActivity search = search("李四");
         assertEquals(1, rows(search).getChildCount());
@@ -149,7 +149,7 @@ public class ContactsTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanGroupCodeJoins() throws Exception {
-        Model.Group g = group("周末爬山群");
+        Model.Group g = group(Backend.get().model.newId(), "周末爬山群", 103);
         login(ZHANG);
         ScanActivity scan = scan("group:" + g.id);
         waitFor(scan::isFinishing);
@@ -369,19 +369,6 @@ public class ContactsTest extends AppTestCase {
 
     private static boolean friends(int a, int b) {
         return Backend.get().model.friends.stream().anyMatch(f -> f.userId == a && f.friendId == b);
-    }
-
-    private static Model.Group group(String title) {
-        Model m = Backend.get().model;
-        Model.Group g = new Model.Group();
-        g.id = m.newId();
-        g.title = title;
-        m.groups.add(g);
-        Model.Member owner = new Model.Member();
-        owner.groupId = g.id;
-        owner.userId = 103;
-        m.members.add(owner);
-        return g;
     }
 
     private static void assertChatOpened(Activity from, String type, String targetId) {

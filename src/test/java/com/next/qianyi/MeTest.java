@@ -280,7 +280,7 @@ public class MeTest extends AppTestCase {
         type(feedback, R.id.content_et, "希望增加夜间模式");
         type(feedback, R.id.name_et, "张三");
         type(feedback, R.id.phone_et, "13800000001");
-        click(find(feedback.getWindow().getDecorView(), "提交"));
+        clickText(feedback, "提交");
         assertTrue(feedback.isFinishing());
         assertEquals("提交成功", toast());
         Model.Feedback f = Backend.get().model.feedbacks.get(0);

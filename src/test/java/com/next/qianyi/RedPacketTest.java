@@ -3,7 +3,6 @@ package com.next.qianyi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.me.FavoriteDetialActivity;
@@ -53,17 +51,7 @@ public class RedPacketTest extends AppTestCase {
     @Before
     public void group() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Model.Group g = new Model.Group();
-        g.id = 900;
-        g.title = "周末群";
-        model().groups.add(g);
-        for (int id : new int[]{101, 102, 103}) {
-            Model.Member m = new Model.Member();
-            m.groupId = 900;
-            m.userId = id;
-            m.role = id == 101 ? 0 : 2;
-            model().members.add(m);
-        }
+        group(900, "周末群", 101, 102, 103);
     }
 
     static Model model() {
@@ -74,17 +62,17 @@ public class RedPacketTest extends AppTestCase {
         return Backend.money(model().user(userId).balance);
     }
 
-    /** Taps the plugin with this title on the chat's "+" board. */
-    static void plugin(Activity chat, String title) {
+    /** Taps the plugin with this title on the chat's "+" board and opens the screen it starts. */
+    static <A extends Activity> A plugin(Activity chat, String title, Class<A> screen) {
         ViewGroup board = chat.findViewById(io.rong.imkit.R.id.rc_plugin_board);
         for (int i = 0; i < board.getChildCount(); i++) {
             View item = board.getChildAt(i);
-            if (title.equals(((TextView) item.findViewById(io.rong.imkit.R.id.rc_ext_plugin_title)).getText().toString())) {
+            if (title.equals(text(item, io.rong.imkit.R.id.rc_ext_plugin_title))) {
                 click(item);
-                return;
+                return next(chat, screen);
             }
         }
-        fail("no plugin " + title);
+        throw new AssertionError("no plugin " + title);
     }
 
     /** The bubble of the chat's message at this position, drawn as the list draws it. */
@@ -141,8 +129,7 @@ public class RedPacketTest extends AppTestCase {
     public void job50_sendFromBalanceInPrivateChat() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
-        plugin(chat, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
         type(send, R.id.money_et, "8.8");
         assertEquals("8.80", text(send, R.id.money_tv));
         click(send, R.id.btn_tv);
@@ -161,8 +148,7 @@ public class RedPacketTest extends AppTestCase {
     public void job50_sendFixedSharesInGroup() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("group", "900");
-        plugin(chat, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
         click(send, R.id.tv_nor);
         type(send, R.id.number_et, "3");
         type(send, R.id.money_et, "9");
@@ -180,8 +166,7 @@ public class RedPacketTest extends AppTestCase {
     public void job51_exclusivePacketToOneMember() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("group", "900");
-        plugin(chat, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
         click(send, R.id.tv_select);
         click(send, R.id.llo_person);
         Intent started = shadowOf(send).getNextStartedActivity();
@@ -204,8 +189,7 @@ public class RedPacketTest extends AppTestCase {
     public void job52_alipayPacketShowsThePaymentFailure() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
-        plugin(chat, "支付宝红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "支付宝红包", SendRedPacketActivity.class);
         type(send, R.id.money_et, "5");
         click(send, R.id.btn_tv);
         assertEquals("支付失败", shadowOf(alert()).getMessage().toString());
@@ -299,8 +283,7 @@ public class RedPacketTest extends AppTestCase {
     public void job56_transferInPrivateChat() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
-        plugin(chat, "转账");
-        TransferAccountActivity transfer = next(chat, TransferAccountActivity.class);
+        TransferAccountActivity transfer = plugin(chat, "转账", TransferAccountActivity.class);
         assertEquals("李四", text(transfer, R.id.tv_name));
         type(transfer, R.id.money_et, "20");
         type(transfer, R.id.content_et, "房租");
@@ -348,8 +331,7 @@ public class RedPacketTest extends AppTestCase {
         model().favourites.add(voice);
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
-        plugin(chat, "收藏");
-        MyFravoritesActivity list = next(chat, MyFravoritesActivity.class);
+        MyFravoritesActivity list = plugin(chat, "收藏", MyFravoritesActivity.class);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertEquals(4, rows(rv));
         assertEquals("5秒", text(rv.getChildAt(0), R.id.tv_time));
@@ -449,8 +431,7 @@ public class RedPacketTest extends AppTestCase {
     public void rule_noPayPasswordOpensItsSetting() throws Exception {
         login("13800000002");
         ConversationActivity chat = chat("private", "101");
-        plugin(chat, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
         type(send, R.id.money_et, "1");
         click(send, R.id.btn_tv);
         next(send, PayPasswordActivity.class);
@@ -462,8 +443,7 @@ public class RedPacketTest extends AppTestCase {
     public void rule_wrongPayPasswordAndTooSmallBalanceRefused() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
-        plugin(chat, "红包");
-        SendRedPacketActivity send = next(chat, SendRedPacketActivity.class);
+        SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
         type(send, R.id.money_et, "1");
         click(send, R.id.btn_tv);
         pay("654321");
@@ -473,8 +453,7 @@ public class RedPacketTest extends AppTestCase {
                 "number", "1", "groupid", "900", "transaction", PAY).getInt("code"));
         login("13800000003");
         ConversationActivity other = chat("private", "101");
-        plugin(other, "转账");
-        TransferAccountActivity transfer = next(other, TransferAccountActivity.class);
+        TransferAccountActivity transfer = plugin(other, "转账", TransferAccountActivity.class);
         type(transfer, R.id.money_et, "300");
         click(transfer, R.id.btn_tv);
         pay("123456");

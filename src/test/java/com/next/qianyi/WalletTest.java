@@ -2,16 +2,13 @@ package com.next.qianyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -60,13 +57,6 @@ public class WalletTest extends AppTestCase {
         SharedPreferencesManager.setValue("clissetpay", isSetPay);
         SharedPreferencesManager.setValue("cluser_mobile", mobile);
         return open(MyWalletActivity.class);
-    }
-
-    /** Clicks the view that shows exactly this text. */
-    private static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, v);
-        click(v);
     }
 
     /** Fills the bank-card form, choosing the first bank on the list. */
