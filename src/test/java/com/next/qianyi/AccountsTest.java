@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -28,7 +27,6 @@ import com.next.qianyi.ui.login.LoginActivity;
 import com.next.qianyi.ui.login.RegisterActivity;
 import com.next.qianyi.ui.login.ResetPasswordActivity;
 import com.next.qianyi.ui.me.CommonWebViewActivity;
-import com.next.qianyi.ui.me.UserInfoActivity;
 import com.next.qianyi.util.CommonUtil;
 import com.next.qianyi.util.SharedPreferencesManager;
 import com.umeng.socialize.UMAuthListener;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -294,17 +291,5 @@ public class AccountsTest extends AppTestCase {
         WebViewActivity page = next(login, WebViewActivity.class);
         WebView web = page.findViewById(R.id.mWebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/api/login/registrationagree"));
-    }
-
-    @Test
-    public void job8_logout() throws Exception {
-        loginAs(PHONE);
-        UserInfoActivity info = open(UserInfoActivity.class);
-        ArrayList<View> logout = new ArrayList<>();
-        info.getWindow().getDecorView().findViewsWithText(logout, "退出登录", View.FIND_VIEWS_WITH_TEXT);
-        click(logout.get(0));
-        assertTrue(token().isEmpty() && SharedPreferencesManager.getValue("clrong_token").isEmpty());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OneActivity.class.getName(), intent.getComponent().getClassName());
     }
 }

@@ -122,7 +122,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void logOutEndsTheChatAndGoesBackToTheEntryScreen() throws Exception {
+    public void job8_logOutEndsTheChatAndGoesBackToTheEntryScreen() throws Exception {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class);
         UserInfoActivity info = open(UserInfoActivity.class);
