@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 好友组 /api/friend/...：搜索、资料、申请、申请列表、备注、删除、好友列表；/api/member/friendfind（是否好友）；
+ * 好友组 /api/friend/...：搜索、资料、申请、申请列表、备注、删除、好友列表；/api/member/friendfind（能否查看资料）；
  * 另有代码里看不到路径的两个：通过好友申请 agreeFriend、举报用户 /api/member/report。
  * 好友关系每对两行（Model.Friend，各带自己一侧的备注）；申请（Model.FriendRequest）每个方向只留一行。
  */
@@ -168,10 +168,13 @@ final class FriendApi {
             return Reply.ok(list);
         });
 
-        // 是否好友：user_id -> data 1 是 / 0 不是
+        // 能否查看资料：user_id, group_id（可无）-> data 1 是好友，或同在这个未开保护模式的群里 / 0 不能
         b.on("/api/member/friendfind", 0, r -> {
             Model.User me = r.me();
-            return Reply.ok(link(b.model, me.id, r.intParam("user_id", -1)) == null ? 0 : 1);
+            int id = r.intParam("user_id", -1);
+            Model.Group g = GroupApi.group(b, r.intParam("group_id", -1));
+            boolean open = g != null && g.isProtection != 1 && GroupApi.member(b, g, me.id) != null && GroupApi.member(b, g, id) != null;
+            return Reply.ok(open || link(b.model, me.id, id) != null ? 1 : 0);
         });
 
         // 举报：user_id, content

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -89,6 +90,7 @@ final class GroupApi {
             Model.Group g = need(b, r);
             mustManage(b, r, g);
             g.bagadd = "1".equals(r.param("type")) ? 1 : 2;
+            ban(b, g);
             return Reply.ok("修改成功", map());
         });
 
@@ -110,7 +112,8 @@ final class GroupApi {
             return Reply.ok("更新成功", map());
         });
 
-        // 群保护模式：groupid, is_protection 1 开 / 2 关（群资料页读回设置时也会发来原值，原值不查权限）
+        // 群保护模式：groupid, is_protection 1 开 / 2 关（群资料页读回设置时也会发来原值，原值不查权限）；
+        // 关着时同群成员可互看资料（见 friendfind）
         b.on("/api/group/pro_mode", r -> {
             Model.Group g = need(b, r);
             int on = "1".equals(r.param("is_protection")) ? 1 : 2;
@@ -172,6 +175,7 @@ final class GroupApi {
             for (Model.Member m : members(b, g)) {
                 m.role = m.role == 0 ? 0 : ids.contains(m.userId) ? 1 : 2;
             }
+            ban(b, g);
             return Reply.ok("设置成功", map());
         });
 
@@ -251,6 +255,7 @@ final class GroupApi {
                 r.check(mine.role == 0 || m.role == 2, 400, "管理员不能移除管理员");
             }
             b.model.members.removeIf(m -> m.groupId == g.id && ids.contains(m.userId));
+            ban(b, g);
             return Reply.ok("操作成功", map());
         });
 
@@ -264,6 +269,7 @@ final class GroupApi {
             r.check(m != null && m != mine, 400, "只能转让给本群的其他成员");
             m.role = 0;
             mine.role = 2;
+            ban(b, g);
             return Reply.ok("转让成功", map());
         });
 
@@ -279,6 +285,7 @@ final class GroupApi {
             } else if (mine.role == 0) {
                 rest.get(0).role = 0;
             }
+            ban(b, g);
             return Reply.ok("已退出群聊", map());
         });
 
@@ -409,6 +416,12 @@ final class GroupApi {
             }
         }
         return null;
+    }
+
+    /** 全员禁言的群在聊天服务器上也禁言，群主与管理员仍可发言；成员角色变了要重设 */
+    private static void ban(Backend b, Model.Group g) {
+        RongIMClient.banGroup(String.valueOf(g.id), g.bagadd != 1 ? null : members(b, g).stream()
+                .filter(m -> m.role != 2).map(m -> String.valueOf(m.userId)).collect(Collectors.toSet()));
     }
 
     /** group_id 或 groupid 指的群，没有时以 400 回复 */

@@ -14,6 +14,8 @@
  * The server keeps each group's messages and hands them to a member whose group conversation is made later
  * (messages that arrived while he was away); cleanRemoteHistoryMessages drops them from there.
  * removeConversation drops the user's conversation, and so his membership of a group.
+ * A group the server has banned (banGroup, as the chat server's group-ban API) delivers only the messages of its
+ * allowed users; anyone else's is kept in his own conversation only, and his send callback gets FORBIDDEN_IN_GROUP.
  *
  * Tests start from an empty store with reset().
  */
@@ -70,7 +72,8 @@ public class RongIMClient {
     public enum ErrorCode {
         NOT_CONNECTED(1, "not connected"),
         REJECTED_BY_BLACKLIST(2, "rejected by blacklist"),
-        MESSAGE_NOT_FOUND(3, "no such message");
+        MESSAGE_NOT_FOUND(3, "no such message"),
+        FORBIDDEN_IN_GROUP(4, "forbidden in group");
 
         private final int value;
         private final String message;
@@ -149,6 +152,8 @@ public class RongIMClient {
     private static final Map<Integer, Message> messages = new HashMap<>();
     private static final Map<String, List<Envelope>> groupLogs = new HashMap<>();
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
+    /** 禁言的群 id -> 仍可发言的用户 id */
+    private static final Map<String, Set<String>> bans = new HashMap<>();
     private static int lastId;
     private static String currentUserId;
     /** 当前用户正在看的会话，收到的消息不计未读 */
@@ -163,13 +168,14 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    /** 清空所有用户的会话、消息、群消息与黑名单，并断开连接（测试用） */
+    /** 清空所有用户的会话、消息、群消息、黑名单与群禁言，并断开连接（测试用） */
     public static void reset() {
         synchronized (LOCK) {
             boxes.clear();
             messages.clear();
             groupLogs.clear();
             blacklists.clear();
+            bans.clear();
             currentUserId = null;
             open = null;
         }
@@ -205,7 +211,7 @@ public class RongIMClient {
 
     /**
      * 服务器端发送：以 senderUserId 的身份发出 message（也供后台发通知用）。message 成为发送者的那一份，
-     * 其余的人各得一份。返回 false 表示私聊对方把发送者拉黑了，没有送达。
+     * 其余的人各得一份。返回 false 表示私聊对方把发送者拉黑了，或群禁言而发送者不在可发言的名单上，没有送达。
      */
     public static boolean publish(String senderUserId, Message message) {
         synchronized (LOCK) {
@@ -223,6 +229,9 @@ public class RongIMClient {
             message.setSentTime(envelope.time);
             add(senderUserId, box(senderUserId, type, targetId), message, tag.flag());
             if (type == ConversationType.GROUP) {
+                if (bans.containsKey(targetId) && !bans.get(targetId).contains(senderUserId)) {
+                    return false;
+                }
                 String key = key(type, targetId);
                 for (Map.Entry<String, Map<String, Box>> user : boxes.entrySet()) {
                     Box box = user.getValue().get(key);
@@ -261,7 +270,8 @@ public class RongIMClient {
             if (delivered) {
                 callback.onSuccess(message);
             } else {
-                callback.onError(message, ErrorCode.REJECTED_BY_BLACKLIST);
+                callback.onError(message, message.getConversationType() == ConversationType.GROUP
+                        ? ErrorCode.FORBIDDEN_IN_GROUP : ErrorCode.REJECTED_BY_BLACKLIST);
             }
         });
     }
@@ -385,6 +395,17 @@ public class RongIMClient {
             Set<String> blocked = blacklists.get(currentUserId);
             answer(callback, blocked != null && blocked.contains(userId)
                     ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST, notConnected());
+        }
+    }
+
+    /** 服务器端：禁言这个群，只有 allowed 里的用户还能发言；allowed 为 null 时解除 */
+    public static void banGroup(String groupId, Set<String> allowed) {
+        synchronized (LOCK) {
+            if (allowed == null) {
+                bans.remove(groupId);
+            } else {
+                bans.put(groupId, allowed);
+            }
         }
     }
 

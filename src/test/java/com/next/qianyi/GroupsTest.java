@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import backend.Backend;
 import backend.Model;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -243,6 +244,24 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
+    public void protectionModeHidesMembersWhoAreNotFriends() throws Exception { // 39
+        int gid = newGroup("102,103");
+        model.friends.removeIf(f -> f.userId + f.friendId == 205); // 李四和王五不是好友
+        as(LI, 102);
+        GroupDetailActivity detail = detail(gid);
+        click(((ViewGroup) detail.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.iv_avatar));
+        assertEquals("103", next(detail, UserDetailActivity.class).getIntent().getStringExtra("friendId"));
+
+        as(ZHANG, 101);
+        flip(detail(gid), R.id.sw_protect_notfaction);
+        as(LI, 102);
+        detail = detail(gid);
+        click(((ViewGroup) detail.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.iv_avatar));
+        assertEquals("你们还不是好友，无法查看详情", toast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void searchChatHistory() throws Exception { // 41
         int gid = newGroup("102,103");
         RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(gid + "", "g", null));
@@ -305,6 +324,44 @@ public class GroupsTest extends AppTestCase {
         assertEquals(0, member(gid, 103).role);
         assertEquals(2, member(gid, 101).role);
         assertEquals(-1, shadowOf(transfer).getResultCode());
+    }
+
+    @Test
+    public void muteAllLetsOnlyTheOwnerAndAdminsSpeak() throws Exception { // 43
+        int gid = newGroup("102,103");
+        GroupManageActivity manage = open(GroupManageActivity.class, intent(GroupManageActivity.class)
+                .putExtra("groupId", gid + "").putExtra("isShow", 0));
+        flip(manage, R.id.sw_mute);
+        click(manage, R.id.cl01);
+        SelectFriendsActivity admins = next(manage, SelectFriendsActivity.class);
+        tick(admins, "李四");
+        click(right(admins));
+
+        as(WANG, 103); // 成员发不出去
+        RongIMClient.ErrorCode[] error = {null};
+        RongIM.getInstance().sendMessage(Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain("收到")),
+                null, null, new IRongCallback.ISendMessageCallback() {
+                    public void onAttached(Message message) {
+                    }
+
+                    public void onSuccess(Message message) {
+                    }
+
+                    public void onError(Message message, RongIMClient.ErrorCode e) {
+                        error[0] = e;
+                    }
+                });
+        settle();
+        assertEquals(RongIMClient.ErrorCode.FORBIDDEN_IN_GROUP, error[0]);
+
+        as(LI, 102); // 管理员照常发言，也没收到王五那句
+        ConversationActivity chat = chat("group", gid + "");
+        type(chat, io.rong.imkit.R.id.rc_edit_text, "好的");
+        click(chat, io.rong.imkit.R.id.rc_send);
+        settle();
+        java.util.List<Message> list = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, gid + "");
+        assertEquals(2, list.size()); // 建群通知和“好的”
+        assertEquals("好的", ((TextMessage) last(gid).getContent()).getContent());
     }
 
     @Test
