@@ -34,7 +34,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -90,16 +89,11 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job1_splashLeadsToEntryOrMain() throws Exception {
+    public void job1_splashWithoutTokenLeadsToEntry() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         next(splash, OneActivity.class);
-
-        loginAs(PHONE);
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertStarted(splash, MainActivity.class);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.next.qianyi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class ChatTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = next(splash, MainActivity.class);
         for (String tab : new String[]{"首页", "通讯录", "发现", "我"}) {
-            assertTrue(tab, shows(main.getWindow().getDecorView(), tab));
+            assertNotNull(tab, find(main.getWindow().getDecorView(), tab));
         }
         assertEquals("101", SharedPreferencesManager.getValue("cluser_id"));
         assertEquals("张三", SharedPreferencesManager.getValue("cluser_nick"));
@@ -112,9 +113,9 @@ public class ChatTest extends AppTestCase {
         click(main, R.id.kefu_img);
         ConversationActivity chat = openChat(main);
         assertEquals("149", chat.getIntent().getData().getQueryParameter("targetId"));
-        assertTrue(shows(chat.findViewById(R.id.titleBar), "客服"));
+        assertNotNull(find(chat.findViewById(R.id.titleBar), "客服"));
         send(chat, "你好，我的红包没到账");
-        assertTrue(shows(chat.findViewById(R.id.conversation), "你好，我的红包没到账"));
+        assertNotNull(find(chat.findViewById(R.id.conversation), "你好，我的红包没到账"));
         click(right(chat));
         Intent settings = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationSettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -150,8 +151,8 @@ public class ChatTest extends AppTestCase {
         assertEquals("1", text(row, UNREAD));
 
         ConversationActivity chat = openRow(kefu);
-        assertTrue(shows(chat.findViewById(R.id.titleBar), "张三"));
-        assertTrue(shows(chat.findViewById(R.id.conversation), "在吗"));
+        assertNotNull(find(chat.findViewById(R.id.titleBar), "张三"));
+        assertNotNull(find(chat.findViewById(R.id.conversation), "在吗"));
         assertEquals("", badge(kefu, 0));
         assertEquals(View.GONE, row(kefu).findViewById(UNREAD).getVisibility());
         send(chat, "您好，请讲");
@@ -181,7 +182,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("周末爬山群", text(row(main), TITLE));
         assertEquals("小李: 八点出发", text(row(main), SUMMARY));
         ConversationActivity chat = openRow(main);
-        assertTrue(shows(chat.findViewById(R.id.titleBar), "周末爬山群"));
+        assertNotNull(find(chat.findViewById(R.id.titleBar), "周末爬山群"));
         click(right(chat));
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -299,10 +300,5 @@ public class ChatTest extends AppTestCase {
     private static void send(ConversationActivity chat, String text) {
         type(chat, io.rong.imkit.R.id.rc_edit_text, text);
         click(chat, io.rong.imkit.R.id.rc_send);
-    }
-
-    /** Whether a shown view under root shows exactly this text. */
-    private static boolean shows(View root, String text) {
-        return find(root, text) != null;
     }
 }

@@ -139,8 +139,7 @@ public class ContactsTest extends AppTestCase {
     public void requestToAFriendIsRefused() throws Exception {
         login(ZHANG);
         UserDetailActivity card = cardFromSearch("李四");
-        befriend();
-        login(ZHANG);
+        befriend(101, 102);
         click(card, R.id.add_tv);
         assertEquals("对方已经是你的好友", toast());
     }
@@ -193,13 +192,8 @@ public class ContactsTest extends AppTestCase {
     /** Jobs 19 and 20 and the rule: the contacts list sorted by letter, a friend's card, a remark shown in the list. */
     @Test
     public void contactsCardAndRemark() throws Exception {
-        befriend();
-        login(ZHANG);
-        click(cardFromSearch("王五"), R.id.add_tv);
-        login("13800000003");
-        click(open(UserDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class)
-                .putExtra("friendId", "101").putExtra("type", 1)), R.id.agree_tv);
-
+        befriend(101, 102);
+        befriend(101, 103);
         login(ZHANG);
         ContactsFragment contacts = contacts();
         RecyclerView list = contacts.getView().findViewById(R.id.mRecyclerView);
@@ -247,7 +241,7 @@ public class ContactsTest extends AppTestCase {
     /** Jobs 22, 24, 25: pin, mute and blacklist from the private chat's settings, read back on the next open. */
     @Test
     public void chatSwitches() throws Exception {
-        befriend();
+        befriend(101, 102);
         login(ZHANG);
         ConversationSettingActivity settings = settings("102");
         flip(settings, R.id.top_sb);
@@ -264,7 +258,7 @@ public class ContactsTest extends AppTestCase {
     /** Jobs 23 and 26: clear the chat history; report the user. */
     @Test
     public void clearHistoryAndReport() throws Exception {
-        befriend();
+        befriend(101, 102);
         login(ZHANG);
         RongIMClient.publish("102", Message.obtain("101", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")));
         ConversationSettingActivity settings = settings("102");
@@ -288,7 +282,7 @@ public class ContactsTest extends AppTestCase {
     /** Job 21: deleting the friend ends the friendship both ways and takes him off the contacts list. */
     @Test
     public void deleteFriend() throws Exception {
-        befriend();
+        befriend(101, 102);
         login(ZHANG);
         ContactsFragment contacts = contacts();
         RecyclerView list = contacts.getView().findViewById(R.id.mRecyclerView);
@@ -303,16 +297,6 @@ public class ContactsTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** 张三 asks 李四 from his card; 李四 accepts from his new friends. */
-    private static void befriend() throws Exception {
-        login(ZHANG);
-        click(cardFromSearch("李四"), R.id.add_tv);
-        login(LI);
-        FriendNotificationActivity news = open(FriendNotificationActivity.class);
-        click(row(news, 0).findViewById(R.id.item_show_tv));
-        click(next(news, UserDetailActivity.class), R.id.agree_tv);
-    }
 
     /** The main screen with the tab at that position chosen. */
     private static MainActivity tab(int position) {

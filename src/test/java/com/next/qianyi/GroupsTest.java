@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.chat.GroupActivityMembersActivity;
 import com.next.qianyi.ui.chat.GroupDetailActivity;
@@ -44,10 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Model;
@@ -77,7 +72,7 @@ public class GroupsTest extends AppTestCase {
 
     @Test
     public void createGroupFromFriendsAndMembersSeeIt() throws Exception { // 27
-        as(ZHANG, 101);
+        as(ZHANG);
         SelectFriendsActivity select = open(SelectFriendsActivity.class, intent(SelectFriendsActivity.class).putExtra("createGroup", true));
         tick(select, "李四");
         tick(select, "王五");
@@ -89,7 +84,7 @@ public class GroupsTest extends AppTestCase {
         assertEquals(g.id + "", chat.getData().getQueryParameter("targetId"));
         assertTrue(select.isFinishing());
 
-        as(LI, 102);
+        as(LI);
         SealUserInfoManager.getInstance().getAllUserInfo();
         settle();
         assertEquals(g.id + "", RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0).getTargetId());
@@ -101,7 +96,7 @@ public class GroupsTest extends AppTestCase {
         GroupListActivity list = open(GroupListActivity.class);
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("张三、李四、王五", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("张三、李四、王五", text(row, R.id.item_name));
         click(row);
         ConversationActivity chat = open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
         click(right(chat)); // 群聊标题栏进入群组信息
@@ -126,10 +121,10 @@ public class GroupsTest extends AppTestCase {
         click(detail, R.id.group_member_size_item);
         GroupMembersActivity members = next(detail, GroupMembersActivity.class);
         ViewGroup all = members.findViewById(R.id.mGridView);
-        assertEquals("群主", ((TextView) all.getChildAt(0).findViewById(R.id.badge_delete)).getText().toString());
-        assertEquals("王五", ((TextView) all.getChildAt(2).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("群主", text(all.getChildAt(0), R.id.badge_delete));
+        assertEquals("王五", text(all.getChildAt(2), R.id.tv_username));
 
-        as(LI, 102); // 成员：看不到群主才有的设置；好友的资料经 friendfind 打开
+        as(LI); // 成员：看不到群主才有的设置；好友的资料经 friendfind 打开
         detail = detail(gid);
         assertEquals(View.GONE, detail.findViewById(R.id.group_manage).getVisibility());
         assertEquals(4, ((ViewGroup) detail.findViewById(R.id.gridview)).getChildCount());
@@ -187,21 +182,10 @@ public class GroupsTest extends AppTestCase {
         GroupDetailActivity detail = detail(gid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        picture("g.png", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         click(detail, R.id.ll_group_port);
-        Intent pick = shadowOf(detail).getNextStartedActivity();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "g.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageItem item = new ImageItem();
-        item.path = png.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(detail).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        for (int i = 0; i < 50 && group(gid).img.equals(Backend.DEFAULT_AVATAR); i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        pick(detail, 0);
+        waitFor(() -> !group(gid).img.equals(Backend.DEFAULT_AVATAR));
         assertTrue(group(gid).img.startsWith(Backend.UPLOADS));
         assertEquals("更新成功", toast());
     }
@@ -210,10 +194,7 @@ public class GroupsTest extends AppTestCase {
     public void groupQrCard() throws Exception { // 37
         int gid = newGroup("102");
         GroupQRActivity qr = open(GroupQRActivity.class, intent(GroupQRActivity.class).putExtra("groupId", gid + ""));
-        for (int i = 0; i < 50 && ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        waitFor(() -> ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable() != null);
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable());
         assertEquals("张三、李四", text(qr, R.id.nick_tv));
     }
@@ -221,7 +202,7 @@ public class GroupsTest extends AppTestCase {
     @Test
     public void quitGroupRemovesTheChat() throws Exception { // 38
         int gid = newGroup("102,103");
-        as(LI, 102);
+        as(LI);
         SealUserInfoManager.getInstance().getAllUserInfo();
         settle();
         GroupDetailActivity detail = detail(gid);
@@ -232,33 +213,29 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void protectionAndInviteFilterSwitches() throws Exception { // 39, 40
-        int gid = newGroup("102");
-        GroupDetailActivity detail = detail(gid);
-        flip(detail, R.id.sw_protect_notfaction);
-        flip(detail, R.id.sw_invit_notfaction);
-        assertEquals(1, group(gid).isProtection);
-        assertEquals(1, group(gid).filter);
-        flip(detail, R.id.sw_protect_notfaction);
-        assertEquals(2, group(gid).isProtection);
-    }
-
-    @Test
-    public void protectionModeHidesMembersWhoAreNotFriends() throws Exception { // 39
+    public void protectionAndInviteFilterSwitches() throws Exception { // 39, 40; 保护模式下看不了非好友成员的资料
         int gid = newGroup("102,103");
         model.friends.removeIf(f -> f.userId + f.friendId == 205); // 李四和王五不是好友
-        as(LI, 102);
+        as(LI);
         GroupDetailActivity detail = detail(gid);
         click(((ViewGroup) detail.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.iv_avatar));
         assertEquals("103", next(detail, UserDetailActivity.class).getIntent().getStringExtra("friendId"));
 
-        as(ZHANG, 101);
-        flip(detail(gid), R.id.sw_protect_notfaction);
-        as(LI, 102);
+        as(ZHANG);
+        GroupDetailActivity owner = detail(gid);
+        flip(owner, R.id.sw_protect_notfaction);
+        flip(owner, R.id.sw_invit_notfaction);
+        assertEquals(1, group(gid).isProtection);
+        assertEquals(1, group(gid).filter);
+        as(LI);
         detail = detail(gid);
         click(((ViewGroup) detail.findViewById(R.id.gridview)).getChildAt(2).findViewById(R.id.iv_avatar));
         assertEquals("你们还不是好友，无法查看详情", toast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+
+        as(ZHANG);
+        flip(owner, R.id.sw_protect_notfaction);
+        assertEquals(2, group(gid).isProtection);
     }
 
     @Test
@@ -274,7 +251,7 @@ public class GroupsTest extends AppTestCase {
         settle();
         RecyclerView rv = search.findViewById(R.id.mRecyclerView);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("明天几点开会", ((TextView) rv.getChildAt(0).findViewById(R.id.item_content_tv)).getText().toString());
+        assertEquals("明天几点开会", text(rv.getChildAt(0), R.id.item_content_tv));
         type(search, R.id.search_et, "放假");
         settle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_tv).getVisibility());
@@ -293,13 +270,13 @@ public class GroupsTest extends AppTestCase {
                 intent(GroupActivityMembersActivity.class).putExtra("targetId", gid + ""));
         ViewGroup grid = act.findViewById(R.id.mGridView);
         assertEquals(1, grid.getChildCount());
-        assertEquals("李四", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString());
+        assertEquals("李四", text(grid.getChildAt(0), R.id.tv_username));
         click(act, R.id.llo_no);
         assertEquals(2, grid.getChildCount());
     }
 
     @Test
-    public void manageMuteTimeoutAdminsAndTransfer() throws Exception { // 43, 44, 45, 47; 没选人不能转让
+    public void manageMuteTimeoutAdminsAndTransfer() throws Exception { // 43, 44, 45, 47; 全员禁言只许群主和管理员发言；没选人不能转让
         int gid = newGroup("102,103");
         GroupManageActivity manage = open(GroupManageActivity.class, intent(GroupManageActivity.class)
                 .putExtra("groupId", gid + "").putExtra("isShow", 0));
@@ -315,29 +292,7 @@ public class GroupsTest extends AppTestCase {
         click(right(admins));
         assertEquals(1, member(gid, 102).role);
 
-        click(manage, R.id.cl03);
-        SelectGroupMemberActivity transfer = next(manage, SelectGroupMemberActivity.class);
-        click(right(transfer));
-        assertEquals("请选择成员", toast());
-        tick(transfer, "王五");
-        click(right(transfer));
-        assertEquals(0, member(gid, 103).role);
-        assertEquals(2, member(gid, 101).role);
-        assertEquals(-1, shadowOf(transfer).getResultCode());
-    }
-
-    @Test
-    public void muteAllLetsOnlyTheOwnerAndAdminsSpeak() throws Exception { // 43
-        int gid = newGroup("102,103");
-        GroupManageActivity manage = open(GroupManageActivity.class, intent(GroupManageActivity.class)
-                .putExtra("groupId", gid + "").putExtra("isShow", 0));
-        flip(manage, R.id.sw_mute);
-        click(manage, R.id.cl01);
-        SelectFriendsActivity admins = next(manage, SelectFriendsActivity.class);
-        tick(admins, "李四");
-        click(right(admins));
-
-        as(WANG, 103); // 成员发不出去
+        as(WANG); // 成员发不出去
         RongIMClient.ErrorCode[] error = {null};
         RongIM.getInstance().sendMessage(Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain("收到")),
                 null, null, new IRongCallback.ISendMessageCallback() {
@@ -354,7 +309,7 @@ public class GroupsTest extends AppTestCase {
         settle();
         assertEquals(RongIMClient.ErrorCode.FORBIDDEN_IN_GROUP, error[0]);
 
-        as(LI, 102); // 管理员照常发言，也没收到王五那句
+        as(LI); // 管理员照常发言，也没收到王五那句
         ConversationActivity chat = chat("group", gid + "");
         type(chat, io.rong.imkit.R.id.rc_edit_text, "好的");
         click(chat, io.rong.imkit.R.id.rc_send);
@@ -362,6 +317,17 @@ public class GroupsTest extends AppTestCase {
         java.util.List<Message> list = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, gid + "");
         assertEquals(2, list.size()); // 建群通知和“好的”
         assertEquals("好的", ((TextMessage) last(gid).getContent()).getContent());
+
+        as(ZHANG);
+        click(manage, R.id.cl03);
+        SelectGroupMemberActivity transfer = next(manage, SelectGroupMemberActivity.class);
+        click(right(transfer));
+        assertEquals("请选择成员", toast());
+        tick(transfer, "王五");
+        click(right(transfer));
+        assertEquals(0, member(gid, 103).role);
+        assertEquals(2, member(gid, 101).role);
+        assertEquals(-1, shadowOf(transfer).getResultCode());
     }
 
     @Test
@@ -396,8 +362,8 @@ public class GroupsTest extends AppTestCase {
         TimeoutRedPacketActivity list = open(TimeoutRedPacketActivity.class,
                 intent(TimeoutRedPacketActivity.class).putExtra("targetId", gid + ""));
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
-        assertEquals("8.00元", ((TextView) rv.getChildAt(0).findViewById(R.id.money_tv)).getText().toString());
-        assertEquals("李四", ((TextView) rv.getChildAt(0).findViewById(R.id.item_nick_tv)).getText().toString());
+        assertEquals("8.00元", text(rv.getChildAt(0), R.id.money_tv));
+        assertEquals("李四", text(rv.getChildAt(0), R.id.item_nick_tv));
     }
 
     @Test
@@ -417,24 +383,24 @@ public class GroupsTest extends AppTestCase {
     public void filteredInvitationWaitsForTheOwner() throws Exception { // 18, 40
         int gid = newGroup("102");
         group(gid).filter = 1;
-        as(LI, 102);
+        as(LI);
         SelectGroupMemberActivity invite = open(SelectGroupMemberActivity.class,
                 intent(SelectGroupMemberActivity.class).putExtra("GROUPID", gid + "").putExtra("type", 1));
         tick(invite, "王五");
         click(right(invite));
         assertNull(member(gid, 103));
 
-        as(ZHANG, 101);
+        as(ZHANG);
         FriendNotificationActivity requests = open(FriendNotificationActivity.class);
         click(right(requests));
         InvitGroupNotificationActivity list = next(requests, InvitGroupNotificationActivity.class);
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
-        assertEquals("李四邀请王五进群", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_text1)).getText().toString());
+        assertEquals("李四邀请王五进群", text(rv.getChildAt(0), R.id.tv_text1));
         click(rv.getChildAt(0).findViewById(R.id.tv_sure));
         assertEquals(2, member(gid, 103).role);
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tv_done).getVisibility());
 
-        as(WANG, 103); // 入群的人看得到群会话
+        as(WANG); // 入群的人看得到群会话
         SealUserInfoManager.getInstance().getAllUserInfo();
         settle();
         assertEquals(gid + "", RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0).getTargetId());
@@ -443,7 +409,7 @@ public class GroupsTest extends AppTestCase {
     @Test
     public void ownerOnlyActionsAndKickingTheOwner() throws Exception { // 群主才能做的事，成员做不了；谁也踢不了群主
         int gid = newGroup("102,103");
-        as(LI, 102);
+        as(LI);
         for (String[] call : new String[][]{{"groupgag", "type", "1"}, {"setAdmin", "title", "x"}, {"kickGroup", "friend_id", "103"},
                 {"transfer", "friend_id", "103"}, {"setManagers", "user_id", "103"}, {"addPro", "user_id", "103"}}) {
             assertEquals(call[0], 400, post(call[0], "group_id", gid + "", call[1], call[2]).getInt("code"));
@@ -458,16 +424,14 @@ public class GroupsTest extends AppTestCase {
     // ---------------------------------------------------------------- helpers
 
     /** 以这个用户登录并连上聊天 */
-    private static void as(String mobile, int id) throws Exception {
-        loginAs(mobile);
-        SharedPreferencesManager.setValue("cluser_id", id + "");
+    private static void as(String mobile) throws Exception {
         SealUserInfoManager.getInstance().openDB();
-        connect();
+        login(mobile);
     }
 
     /** 张三和这些好友建群，返回群 id（登录的是张三） */
     private int newGroup(String friendIds) throws Exception {
-        as(ZHANG, 101);
+        as(ZHANG);
         return post("createGroup", "user_id", friendIds).getJSONObject("data").getInt("id");
     }
 
@@ -499,7 +463,7 @@ public class GroupsTest extends AppTestCase {
         ListView list = activity.findViewById(R.id.dis_friendlistview);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.dis_friendname)).getText().toString())) {
+            if (name.equals(text(row, R.id.dis_friendname))) {
                 click(row.findViewById(R.id.dis_select));
                 return;
             }

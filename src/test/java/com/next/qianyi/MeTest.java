@@ -109,8 +109,8 @@ public class MeTest extends AppTestCase {
         loginAs("13800000001");
         MeFragment me = tab(open(MainActivity.class), "我", MeFragment.class);
         View v = me.getView();
-        assertEquals("张三", ((TextView) v.findViewById(R.id.nick_tv)).getText().toString());
-        assertEquals("我的账号:zhangsan", ((TextView) v.findViewById(R.id.acount_tv)).getText().toString());
+        assertEquals("张三", text(v, R.id.nick_tv));
+        assertEquals("我的账号:zhangsan", text(v, R.id.acount_tv));
         assertEquals(R.mipmap.icon_male, shadowOf(((ImageView) v.findViewById(R.id.sex_iv)).getDrawable()).getCreatedFromResId());
     }
 
@@ -212,7 +212,9 @@ public class MeTest extends AppTestCase {
     public void realNameNeedsBothSidePhotos() throws Exception {
         loginAs("13800000003");
         picture("front.png", Color.RED);
-        AuthActivity auth = next(userInfoClick(R.id.auth_tv), AuthActivity.class);
+        UserInfoActivity info = userInfo();
+        click(row(info, R.id.auth_tv));
+        AuthActivity auth = next(info, AuthActivity.class);
         type(auth, R.id.name_et, "王五");
         type(auth, R.id.id_num_et, "110101199001011234");
         click(auth, R.id.iv01);
@@ -323,12 +325,6 @@ public class MeTest extends AppTestCase {
         MainActivity main = open(MainActivity.class);
         click(tab(main, "我", MeFragment.class).getView().findViewById(R.id.user_info_cl));
         return next(main, UserInfoActivity.class);
-    }
-
-    private static UserInfoActivity userInfoClick(int value) {
-        UserInfoActivity info = userInfo();
-        click(row(info, value));
-        return info;
     }
 
     /** The clickable row that holds this view */

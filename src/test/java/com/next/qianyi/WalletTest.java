@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.next.qianyi.ui.me.AliCashActivity;
 import com.next.qianyi.ui.me.CheckPwdActivity;
@@ -215,8 +214,8 @@ public class WalletTest extends AppTestCase {
         settle();
         assertEquals(25, rv.getAdapter().getItemCount());
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-        assertEquals("记录25", ((TextView) first.itemView.findViewById(R.id.item_tip_tv)).getText().toString());
-        assertEquals("-25.00", ((TextView) first.itemView.findViewById(R.id.money_tv)).getText().toString());
+        assertEquals("记录25", text(first.itemView, R.id.item_tip_tv));
+        assertEquals("-25.00", text(first.itemView, R.id.money_tv));
         click(first.itemView);
         TransactionDetailActivity d = next(t, TransactionDetailActivity.class);
         assertEquals("25.00", text(d, R.id.money_tv));
@@ -243,7 +242,13 @@ public class WalletTest extends AppTestCase {
         MyWalletActivity wallet = wallet("13800000002", "0");
         click(wallet, R.id.tv_change);
         SetNewPwdActivity s = next(wallet, SetNewPwdActivity.class);
+        // two different new passwords are refused
         type(s, R.id.et_pass, "135790");
+        type(s, R.id.et_pass2, "135791");
+        click(s, R.id.btn_tv);
+        assertEquals("两次输入密码不一致", toast());
+        assertFalse(s.isFinishing());
+        assertNull(user(102).payPassword);
         type(s, R.id.et_pass2, "135790");
         click(s, R.id.btn_tv);
         assertEquals("设置成功", toast());
@@ -297,19 +302,6 @@ public class WalletTest extends AppTestCase {
         assertEquals("支付密码错误", toast());
         assertMoney("1000", user(101).balance);
         assertTrue(Backend.get().model.finances.isEmpty());
-    }
-
-    @Test
-    public void twoDifferentNewPasswordsAreRefused() throws Exception {
-        MyWalletActivity wallet = wallet("13800000002", "0");
-        click(wallet, R.id.tv_change);
-        SetNewPwdActivity s = next(wallet, SetNewPwdActivity.class);
-        type(s, R.id.et_pass, "135790");
-        type(s, R.id.et_pass2, "135791");
-        click(s, R.id.btn_tv);
-        assertEquals("两次输入密码不一致", toast());
-        assertFalse(s.isFinishing());
-        assertNull(user(102).payPassword);
     }
 
     @Test
