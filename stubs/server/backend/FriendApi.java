@@ -7,22 +7,12 @@ import java.util.List;
 
 /**
  * 好友组 /api/friend/...：搜索、资料、申请、申请列表、备注、删除、好友列表；/api/member/friendfind（能否查看资料）；
- * 另有代码里看不到路径的两个：通过好友申请 agreeFriend、举报用户 /api/member/report。
+ * 另有首个提交里没有路径的两个：通过好友申请 agreeFriend、举报用户 /api/member/report。
  * 好友关系每对两行（Model.Friend，各带自己一侧的备注）；申请（Model.FriendRequest）每个方向只留一行。
  */
 final class FriendApi {
 
     private FriendApi() {
-    }
-
-    /** userId 一侧的好友关系，不是好友时为 null */
-    static Model.Friend link(Model m, int userId, int friendId) {
-        for (Model.Friend f : m.friends) {
-            if (f.userId == userId && f.friendId == friendId) {
-                return f;
-            }
-        }
-        return null;
     }
 
     static void register(Backend b) {
@@ -49,8 +39,8 @@ final class FriendApi {
         // friend_id -> {remark_name（我的备注，没有则为昵称）, user_name, head_img, mobile, ismyfriend, friendlist: 最近 4 张朋友圈图片}
         b.on("/api/friend/getFriendInfo", r -> {
             Model.User me = r.me();
-            Model.User u = user(b, r);
-            Model.Friend f = link(b.model, me.id, u.id);
+            Model.User u = user(b, r, "friend_id");
+            Model.Friend f = b.model.friend(me.id, u.id);
             List<String> images = new ArrayList<>();
             for (int i = b.model.moments.size() - 1; i >= 0 && images.size() < 4; i--) {
                 Model.Moment mo = b.model.moments.get(i);
@@ -69,16 +59,16 @@ final class FriendApi {
         // 转账页对方的头像和昵称：friend_id -> {head_img, user_name}
         b.on("/api/friend/getImg", r -> {
             r.me();
-            Model.User u = user(b, r);
+            Model.User u = user(b, r, "friend_id");
             return Reply.ok(map("head_img", u.avatar, "user_name", u.nick));
         });
 
         // 好友申请：friend_id, addinfo, from；对方在 getAddList 里看到
         b.on("/api/friend/addFriend", r -> {
             Model.User me = r.me();
-            Model.User u = user(b, r);
+            Model.User u = user(b, r, "friend_id");
             r.check(u.id != me.id, 400, "不能添加自己为好友");
-            r.check(link(b.model, me.id, u.id) == null, 400, "对方已经是你的好友");
+            r.check(b.model.friend(me.id, u.id) == null, 400, "对方已经是你的好友");
             Model.FriendRequest q = request(b.model, me.id, u.id);
             if (q == null) {
                 q = new Model.FriendRequest();
@@ -89,7 +79,6 @@ final class FriendApi {
             }
             q.addinfo = r.param("addinfo");
             q.source = r.param("from");
-            q.status = 0;
             q.created = Backend.now();
             ChatApi.notice(me.id, u.id, me.nick + " 请求添加你为好友", "update_red_dot");
             return Reply.ok("发送成功", map());
@@ -105,13 +94,11 @@ final class FriendApi {
                 }
             }
             mine.sort((x, y) -> Long.compare(y.created, x.created));
-            int limit = r.intParam("limit", 20);
-            int from = r.intParam("page", 0) * limit;
             List<Object> list = new ArrayList<>();
-            for (int i = from; i < mine.size() && i < from + limit; i++) {
-                Model.User u = b.model.user(mine.get(i).from);
+            for (Model.FriendRequest q : Backend.page(mine, r.intParam("page", 0), r.intParam("limit", 20))) {
+                Model.User u = b.model.user(q.from);
                 list.add(map("friend_id", u.id, "user_name", u.nick, "head_img", u.avatar,
-                        "istwoway", link(b.model, me.id, u.id) == null ? "0" : "1"));
+                        "istwoway", b.model.friend(me.id, u.id) == null ? "0" : "1"));
             }
             return Reply.ok(map("list", list));
         });
@@ -119,11 +106,10 @@ final class FriendApi {
         // 通过 friend_id 发来的申请：双方成为好友
         b.on("/api/friend/agreeFriend", r -> {
             Model.User me = r.me();
-            Model.User u = user(b, r);
+            Model.User u = user(b, r, "friend_id");
             Model.FriendRequest q = request(b.model, u.id, me.id);
             r.check(q != null, 400, "没有这个好友申请");
-            r.check(link(b.model, me.id, u.id) == null, 400, "你们已经是好友了");
-            q.status = 1;
+            r.check(b.model.friend(me.id, u.id) == null, 400, "你们已经是好友了");
             long now = Backend.now();
             for (int[] pair : new int[][]{{me.id, u.id}, {u.id, me.id}}) {
                 Model.Friend f = new Model.Friend();
@@ -138,7 +124,7 @@ final class FriendApi {
         // friend_id, remark（空为去掉备注）
         b.on("/api/friend/setFriendRemark", r -> {
             Model.User me = r.me();
-            Model.Friend f = link(b.model, me.id, user(b, r).id);
+            Model.Friend f = b.model.friend(me.id, user(b, r, "friend_id").id);
             r.check(f != null, 400, "对方不是你的好友");
             f.remark = r.param("remark") == null ? "" : r.param("remark").trim();
             return Reply.ok("设置成功", map());
@@ -147,8 +133,8 @@ final class FriendApi {
         // 双向删除好友（备注随之删除）
         b.on("/api/friend/delFriend", r -> {
             Model.User me = r.me();
-            Model.User u = user(b, r);
-            r.check(link(b.model, me.id, u.id) != null, 400, "对方不是你的好友");
+            Model.User u = user(b, r, "friend_id");
+            r.check(b.model.friend(me.id, u.id) != null, 400, "对方不是你的好友");
             b.model.friends.removeIf(f -> f.userId == me.id && f.friendId == u.id || f.userId == u.id && f.friendId == me.id);
             return Reply.ok("删除成功", map());
         });
@@ -172,16 +158,15 @@ final class FriendApi {
         b.on("/api/member/friendfind", 0, r -> {
             Model.User me = r.me();
             int id = r.intParam("user_id", -1);
-            Model.Group g = GroupApi.group(b, r.intParam("group_id", -1));
-            boolean open = g != null && g.isProtection != 1 && GroupApi.member(b, g, me.id) != null && GroupApi.member(b, g, id) != null;
-            return Reply.ok(open || link(b.model, me.id, id) != null ? 1 : 0);
+            Model.Group g = b.model.group(r.intParam("group_id", -1));
+            boolean open = g != null && g.isProtection != 1 && b.model.member(g.id, me.id) != null && b.model.member(g.id, id) != null;
+            return Reply.ok(open || b.model.friend(me.id, id) != null ? 1 : 0);
         });
 
         // 举报：user_id, content
         b.on("/api/member/report", r -> {
             Model.User me = r.me();
-            Model.User u = b.model.user(r.intParam("user_id", -1));
-            r.check(u != null, 400, "用户不存在");
+            Model.User u = user(b, r, "user_id");
             Model.Report rep = new Model.Report();
             rep.id = b.model.newId();
             rep.userId = me.id;
@@ -193,9 +178,9 @@ final class FriendApi {
         });
     }
 
-    /** friend_id 指的用户，不存在时以 400 回复 */
-    private static Model.User user(Backend b, Req r) {
-        Model.User u = b.model.user(r.intParam("friend_id", -1));
+    /** 参数 param 指的用户，不存在时以 400 回复 */
+    private static Model.User user(Backend b, Req r, String param) {
+        Model.User u = b.model.user(r.intParam(param, -1));
         r.check(u != null, 400, "用户不存在");
         return u;
     }

@@ -17,7 +17,7 @@ import io.rong.message.InformationNotificationMessage;
 /**
  * 群组 /api/group/...：群资料与设置（群主、管理员、成员、名称、头像、公告、保护模式、邀请确认、全员禁言、
  * 成员看超时红包、机器人设置、禁止抢红包名单）、邀请与审核、踢人、转让、退群、扫码入群、活跃成员；
- * 另有代码里看不到路径的两个：建群 createGroup（SelectFriendsActivity 发起群聊）、设管理员 setManagers。
+ * 另有首个提交里没有路径的两个：建群 createGroup（SelectFriendsActivity 发起群聊）、设管理员 setManagers。
  * 成员的角色：0 群主，1 管理员，2 成员（即 getGroupInfo 的 adminname）。建群时以群主身份在聊天服务器上
  * 发一条群通知，成员的群会话由此有了第一条消息。
  */
@@ -35,16 +35,14 @@ final class GroupApi {
         // 我的群：page(0 起), limit -> {list: [{id, title, groupimg}]}
         b.on("/api/group/getMyGroups", r -> {
             Model.User me = r.me();
-            int limit = r.intParam("limit", 20);
-            int from = r.intParam("page", 0) * limit;
             List<Object> list = new ArrayList<>();
             for (Model.Member m : b.model.members) {
-                Model.Group g = m.userId == me.id ? group(b, m.groupId) : null;
+                Model.Group g = m.userId == me.id ? b.model.group(m.groupId) : null;
                 if (g != null) {
                     list.add(map("id", g.id, "title", g.title, "groupimg", g.img));
                 }
             }
-            return Reply.ok(map("list", list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))));
+            return Reply.ok(map("list", Backend.page(list, r.intParam("page", 0), r.intParam("limit", 20))));
         });
 
         // 群头像与成员：group_id -> {groupimg, is_show, isgroup(我的角色), list: 群主、管理员、成员}
@@ -142,7 +140,7 @@ final class GroupApi {
             ids.remove(me.id);
             r.check(!ids.isEmpty(), 400, "请选择好友");
             for (int id : ids) {
-                r.check(isFriend(b, me.id, id), 400, "只能邀请好友");
+                r.check(b.model.friend(me.id, id) != null, 400, "只能邀请好友");
             }
             Model.Group g = new Model.Group();
             g.id = b.model.newId();
@@ -168,7 +166,7 @@ final class GroupApi {
             mustOwn(b, r, g);
             Set<Integer> ids = ids(r, "user_id");
             for (int id : ids) {
-                Model.Member m = member(b, g, id);
+                Model.Member m = b.model.member(g.id, id);
                 r.check(m != null, 400, "只能设置本群成员");
                 r.check(m.role != 0, 400, "群主不能设为管理员");
             }
@@ -186,7 +184,7 @@ final class GroupApi {
             Set<Integer> ids = ids(r, "invi_id");
             r.check(!ids.isEmpty(), 400, "请选择好友");
             for (int id : ids) {
-                r.check(isFriend(b, mine.userId, id) && member(b, g, id) == null, 400, "只能邀请不在群里的好友");
+                r.check(b.model.friend(mine.userId, id) != null && b.model.member(g.id, id) == null, 400, "只能邀请不在群里的好友");
             }
             boolean direct = mine.role != 2 || g.filter == 0;
             for (int id : ids) {
@@ -213,7 +211,7 @@ final class GroupApi {
             List<Object> list = new ArrayList<>();
             for (int i = b.model.invites.size() - 1; i >= 0; i--) {
                 Model.Invite v = b.model.invites.get(i);
-                Model.Member m = member(b, group(b, v.groupId), me.id);
+                Model.Member m = b.model.member(v.groupId, me.id);
                 if (m != null && m.role != 2) {
                     list.add(map("id", v.id, "status", String.valueOf(v.status), "user_name", b.model.user(v.inviter).nick,
                             "invi_name", b.model.user(v.invitee).nick, "create_time", Backend.time(v.created)));
@@ -230,13 +228,13 @@ final class GroupApi {
                 v = x.id == r.intParam("invilist_id", -1) ? x : v;
             }
             r.check(v != null, 400, "邀请不存在");
-            Model.Group g = group(b, v.groupId);
-            Model.Member mine = member(b, g, me.id);
+            Model.Group g = b.model.group(v.groupId);
+            Model.Member mine = b.model.member(g.id, me.id);
             r.check(mine != null && mine.role != 2, 400, "只有群主或管理员可以审核");
             r.check(v.status == 1, 400, "该邀请已处理");
             boolean agree = "1".equals(r.param("type"));
             v.status = agree ? 2 : 3;
-            if (agree && member(b, g, v.invitee) == null) {
+            if (agree && b.model.member(g.id, v.invitee) == null) {
                 addMember(b, g, v.invitee, 2);
             }
             return Reply.ok(agree ? "已同意" : "已拒绝", map());
@@ -249,7 +247,7 @@ final class GroupApi {
             Set<Integer> ids = ids(r, "friend_id");
             r.check(!ids.isEmpty(), 400, "请选择成员");
             for (int id : ids) {
-                Model.Member m = member(b, g, id);
+                Model.Member m = b.model.member(g.id, id);
                 r.check(m != null && id != mine.userId, 400, "只能移除本群的其他成员");
                 r.check(m.role != 0, 400, "不能移除群主");
                 r.check(mine.role == 0 || m.role == 2, 400, "管理员不能移除管理员");
@@ -265,7 +263,7 @@ final class GroupApi {
             Model.Member mine = mustOwn(b, r, g);
             String to = r.param("friend_id");
             r.check(to != null && !to.isEmpty(), 400, "请选择成员");
-            Model.Member m = member(b, g, r.intParam("friend_id", -1));
+            Model.Member m = b.model.member(g.id, r.intParam("friend_id", -1));
             r.check(m != null && m != mine, 400, "只能转让给本群的其他成员");
             m.role = 0;
             mine.role = 2;
@@ -300,7 +298,7 @@ final class GroupApi {
         b.on("/api/group/qrcodejoin", r -> {
             Model.User me = r.me();
             Model.Group g = need(b, r);
-            if (member(b, g, me.id) == null) {
+            if (b.model.member(g.id, me.id) == null) {
                 addMember(b, g, me.id, 2);
             }
             return Reply.ok("加入成功", map());
@@ -361,24 +359,6 @@ final class GroupApi {
         });
     }
 
-    static Model.Group group(Backend b, int id) {
-        for (Model.Group g : b.model.groups) {
-            if (g.id == id) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    static Model.Member member(Backend b, Model.Group g, int userId) {
-        for (Model.Member m : b.model.members) {
-            if (g != null && m.groupId == g.id && m.userId == userId) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** 群成员：群主、管理员、成员，同角色按入群先后 */
     static List<Model.Member> members(Backend b, Model.Group g) {
         List<Model.Member> list = new ArrayList<>();
@@ -389,15 +369,6 @@ final class GroupApi {
         }
         list.sort(Comparator.<Model.Member>comparingInt(m -> m.role).thenComparingLong(m -> m.joined));
         return list;
-    }
-
-    static boolean isFriend(Backend b, int userId, int friendId) {
-        for (Model.Friend f : b.model.friends) {
-            if (f.userId == userId && f.friendId == friendId) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void addMember(Backend b, Model.Group g, int userId, int role) {
@@ -427,13 +398,13 @@ final class GroupApi {
     /** group_id 或 groupid 指的群，没有时以 400 回复 */
     private static Model.Group need(Backend b, Req r) {
         int id = r.intParam(r.param("group_id") != null ? "group_id" : "groupid", -1);
-        Model.Group g = group(b, id);
+        Model.Group g = b.model.group(id);
         r.check(g != null, 400, "群不存在");
         return g;
     }
 
     private static Model.Member mustJoin(Backend b, Req r, Model.Group g) {
-        Model.Member m = member(b, g, r.me().id);
+        Model.Member m = b.model.member(g.id, r.me().id);
         r.check(m != null, 400, "你不在该群中");
         return m;
     }

@@ -3,8 +3,6 @@ package backend;
 import static backend.Backend.map;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -21,10 +19,9 @@ final class MeApi {
     /** 商城里卖的推广礼包 */
     static final String GOODS = "推广礼包";
     static final BigDecimal PRICE = new BigDecimal("30.00");
-    /** 商城的商户号（微信支付的 partnerid） */
+    /** 微信支付的商户号（partnerid），商城和充值共用 */
     static final String PARTNER = "1900000109";
     static final String WX_APPID = "YOUR_WECHAT_APP_ID";
-    static final int KEFU = 149;
 
     private MeApi() {
     }
@@ -138,7 +135,7 @@ final class MeApi {
                 "package", "Sign=WXPay", "noncestr", Backend.hex(8), "timestamp", String.valueOf(Backend.now() / 1000));
         wx.put("sign", sign(wx));
         wx.put("token", token);
-        Model.User kefu = b.model.user(KEFU);
+        Model.User kefu = b.model.user(ChatApi.KF_ID);
         Map<String, Object> bridge = map("alipay", alipay, "wxpay", Backend.GSON.toJson(wx),
                 "tel", "tel:" + kefu.mobile, "share", "share=" + MALL + "?invite=" + u.id);
         return Reply.html("商城", result
@@ -157,14 +154,7 @@ final class MeApi {
                 return o;
             }
         }
-        Model.PayOrder o = new Model.PayOrder();
-        o.orderId = "M" + b.model.newId();
-        o.userId = u.id;
-        o.purpose = "mall";
-        o.money = PRICE;
-        o.created = Backend.now();
-        b.model.orders.add(o);
-        return o;
+        return b.model.newOrder("M", u.id, "mall", PRICE, null);
     }
 
     /** 微信支付的签名：参数按原顺序拼接后取 MD5（大写） */
@@ -173,11 +163,6 @@ final class MeApi {
         for (Map.Entry<String, Object> e : params.entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
-        byte[] d = MessageDigest.getInstance("MD5").digest(sb.append("key=").append(PARTNER).toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte x : d) {
-            hex.append(String.format("%02X", x));
-        }
-        return hex.toString();
+        return Backend.md5(sb.append("key=").append(PARTNER).toString()).toUpperCase();
     }
 }

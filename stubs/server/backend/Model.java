@@ -77,6 +77,48 @@ public class Model {
         return null;
     }
 
+    public Group group(int id) {
+        for (Group g : groups) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** userId 在这个群里的成员身份，不在群里为 null */
+    public Member member(int groupId, int userId) {
+        for (Member m : members) {
+            if (m.groupId == groupId && m.userId == userId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** userId 一侧的好友关系，不是好友时为 null */
+    public Friend friend(int userId, int friendId) {
+        for (Friend f : friends) {
+            if (f.userId == userId && f.friendId == friendId) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** 新的待付订单，订单号 prefix + id + 随机 hex */
+    public PayOrder newOrder(String prefix, int userId, String purpose, BigDecimal money, String channel) {
+        PayOrder o = new PayOrder();
+        o.orderId = prefix + newId() + Backend.hex(4);
+        o.userId = userId;
+        o.purpose = purpose;
+        o.money = money;
+        o.channel = channel;
+        o.created = Backend.now();
+        orders.add(o);
+        return o;
+    }
+
     /** 新用户：昵称先用手机号，默认头像，余额 0 */
     public User newUser(String mobile) {
         User u = new User();
@@ -135,8 +177,6 @@ public class Model {
         public int to;
         public String addinfo;
         public String source;
-        /** 0 待处理，1 已通过 */
-        public int status;
         public long created;
     }
 
@@ -222,7 +262,6 @@ public class Model {
         /** 1 待收款，4 已收款，3 已退回 */
         public int status;
         public long created;
-        public long received;
     }
 
     /** 零钱明细的一行 */
@@ -249,20 +288,17 @@ public class Model {
         public String bankCode;
         public String bankName;
         public BigDecimal money;
-        public BigDecimal fee;
-        /** 0 待处理 */
-        public int status;
         public long created;
     }
 
-    /** 充值或支付宝红包的订单 */
+    /** 充值、支付宝红包或商城的订单 */
     public static class PayOrder {
         public String orderId;
         public int userId;
-        /** recharge 或 redpacket */
+        /** recharge、redpacket 或 mall */
         public String purpose;
         public BigDecimal money;
-        /** alipay 或 wxpay */
+        /** alipay 或 wxpay，商城订单为 null */
         public String channel;
         /** 0 未付，1 已付，2 已用 */
         public int status;

@@ -147,15 +147,7 @@ final class MomentApi {
 
     /** 我自己或我的好友 */
     private static boolean visible(Backend b, Model.User me, int userId) {
-        if (userId == me.id) {
-            return true;
-        }
-        for (Model.Friend f : b.model.friends) {
-            if (f.userId == me.id && f.friendId == userId) {
-                return true;
-            }
-        }
-        return false;
+        return userId == me.id || b.model.friend(me.id, userId) != null;
     }
 
     private static Model.Moment moment(Backend b, Req r, String id) {
@@ -208,9 +200,7 @@ final class MomentApi {
 
     /** page 从 0 起，limit 默认 10 */
     private static List<Model.Moment> page(List<Model.Moment> list, Req r) {
-        int limit = Math.max(1, r.intParam("limit", 10));
-        int from = Math.max(0, r.intParam("page", 0)) * limit;
-        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + limit)));
+        return Backend.page(list, r.intParam("page", 0), r.intParam("limit", 10));
     }
 
     /** 动态的一行：作者、图片、赞（zannum、zanname）和评论（时间顺序） */

@@ -44,7 +44,7 @@ final class RedPacketApi {
             Model.User u = r.me();
             checkPay(r, u, r.param("transaction"));
             Model.RedPacket p = newPacket(b, r, u);
-            r.check(p.money.compareTo(u.balance) <= 0, 105, "余额不足");
+            checkBalance(r, u, p.money);
             store(b, p);
             move(b, u, p.money.negate(), "发红包");
             return Reply.ok("发送成功", map("redpacket_id", p.id));
@@ -53,16 +53,8 @@ final class RedPacketApi {
         // 支付宝付款的红包：先 getPayurl 下单，付款后 alyPayRedPacket 用已付的订单建红包（不动余额）
         b.on("/api/redpacket/getPayurl", r -> {
             Model.User u = r.me();
-            BigDecimal m = Backend.parseMoney(r.param("money"));
-            r.check(m != null && m.signum() > 0 && m.scale() <= 2, 400, "请输入正确的金额");
-            Model.PayOrder o = new Model.PayOrder();
-            o.orderId = "RP" + b.model.newId() + Backend.hex(4);
-            o.userId = u.id;
-            o.purpose = "redpacket";
-            o.money = m;
-            o.channel = "alipay";
-            o.created = now();
-            b.model.orders.add(o);
+            BigDecimal m = r.money("money", "请输入正确的金额");
+            Model.PayOrder o = b.model.newOrder("RP", u.id, "redpacket", m, "alipay");
             String payurl = "out_trade_no=" + o.orderId + "&total_amount=" + money(m) + "&subject=红包&sign_type=RSA2&sign=" + Backend.hex(16);
             return Reply.ok(map("order_id", o.orderId, "payurl", payurl));
         });
@@ -163,7 +155,7 @@ final class RedPacketApi {
             Collections.reverse(packets);
             for (Model.RedPacket p : packets) {
                 if (r.intParam("type", 1) == 2 && p.sender == u.id) {
-                    Model.Group g = p.type == 1 ? group(b, p.target) : null;
+                    Model.Group g = p.type == 1 ? b.model.group(p.target) : null;
                     String name = g != null ? g.title : u.nick;
                     rows.add(map("user_name", name, "create_time", time(p.created), "money", money(p.money), "redkeyid", p.id));
                 }
@@ -174,15 +166,15 @@ final class RedPacketApi {
                     }
                 }
             }
-            return Reply.ok(map("list", page(rows, r.intParam("page", 0), r.intParam("limit", 20))));
+            return Reply.ok(map("list", Backend.page(rows, r.intParam("page", 0), r.intParam("limit", 20))));
         });
 
         // 群里过期未领完的红包（群主、管理员可看，成员在 is_show 为 1 时可看）：groupid, page 从 1 起
         b.onList("/api/redpacket/getGroupisgetRedlist", r -> {
             Model.User u = r.me();
             expire(b);
-            Model.Group g = group(b, r.intParam("groupid", -1));
-            Model.Member m = g == null ? null : member(b, g.id, u.id);
+            Model.Group g = b.model.group(r.intParam("groupid", -1));
+            Model.Member m = g == null ? null : b.model.member(g.id, u.id);
             r.check(m != null, 400, "你不是群成员");
             r.check(m.role < 2 || g.isShow == 1, 400, "群主未开放超时红包");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -192,7 +184,7 @@ final class RedPacketApi {
                     rows.add(map("user_name", b.model.user(p.sender).nick, "time", time(p.expires), "money", money(p.refunded)));
                 }
             }
-            return Reply.ok(page(rows, r.intParam("page", 1) - 1, 10));
+            return Reply.ok(Backend.page(rows, r.intParam("page", 1) - 1, 10));
         });
 
         // 转账：money, content, transaction, to_user_id -> {transfer_id}
@@ -201,9 +193,9 @@ final class RedPacketApi {
             checkPay(r, u, r.param("transaction"));
             Model.User to = b.model.user(r.intParam("to_user_id", -1));
             r.check(to != null && to != u, 400, "收款人不存在");
-            BigDecimal m = Backend.parseMoney(r.param("money"));
-            r.check(m != null && m.signum() > 0 && m.scale() <= 2 && m.compareTo(new BigDecimal(10000)) <= 0, 400, "请输入正确的金额");
-            r.check(m.compareTo(u.balance) <= 0, 105, "余额不足");
+            BigDecimal m = r.money("money", "请输入正确的金额");
+            r.check(m.compareTo(new BigDecimal(10000)) <= 0, 400, "请输入正确的金额");
+            checkBalance(r, u, m);
             expire(b);
             Model.Transfer t = new Model.Transfer();
             t.id = b.model.newId();
@@ -236,7 +228,6 @@ final class RedPacketApi {
                 return Reply.ok(map("status", "1", "id", t.id, "content", "", "money", m, "msg", "等待对方收款"));
             }
             t.status = 4;
-            t.received = now();
             move(b, u, t.money, "收到" + b.model.user(t.from).nick + "的转账");
             return Reply.ok("收款成功", map("status", "4", "id", t.id, "content", "", "money", m, "msg", "已收款"));
         });
@@ -251,7 +242,7 @@ final class RedPacketApi {
                     rows.add(map("type", f.type, "con", f.con, "news_time", f.newsTime, "user_name", f.userName, "add_time", time(f.created)));
                 }
             }
-            return Reply.ok(page(rows, r.intParam("page", 1) - 1, 10));
+            return Reply.ok(Backend.page(rows, r.intParam("page", 1) - 1, 10));
         });
     }
 
@@ -271,7 +262,7 @@ final class RedPacketApi {
         if (left(b, p) == 0) {
             return Reply.of(201, "手慢了，红包派完了", map());
         }
-        Model.Member m = p.type == 1 ? member(b, p.target, u.id) : null;
+        Model.Member m = p.type == 1 ? b.model.member(p.target, u.id) : null;
         if (p.type == 2 && p.target != u.id || p.type == 1 && m == null) {
             return Reply.of(400, "你不能领取这个红包", map());
         }
@@ -295,14 +286,14 @@ final class RedPacketApi {
         p.number = p.type == 2 || p.state == 3 ? 1 : r.intParam("number", 0);
         String keyword = r.param("keyword");
         p.keyword = keyword == null || keyword.isEmpty() ? "恭喜发财，大吉大利！" : keyword;
-        r.check(p.type == 1 && member(b, p.target, u.id) != null || p.type == 2 && b.model.user(p.target) != null && p.target != u.id,
+        r.check(p.type == 1 && b.model.member(p.target, u.id) != null || p.type == 2 && b.model.user(p.target) != null && p.target != u.id,
                 400, p.type == 1 ? "你不是群成员" : "收红包的人不存在");
         r.check(p.state >= 1 && p.state <= 3 && p.number >= 1 && p.number <= 100, 400, "红包个数须在1到100之间");
         r.check(p.money != null && p.money.scale() <= 2 && p.money.compareTo(new BigDecimal(10000)) <= 0
                 && p.money.compareTo(CENT.multiply(new BigDecimal(p.number))) >= 0, 400, "每个红包至少0.01元，总额不超过10000元");
         if (p.state == 3) {
             int earnid = r.intParam("earnid", -1);
-            r.check(p.type == 1 && earnid != u.id && member(b, p.target, earnid) != null, 400, "请选择领取专属红包的群成员");
+            r.check(p.type == 1 && earnid != u.id && b.model.member(p.target, earnid) != null, 400, "请选择领取专属红包的群成员");
             p.earnid = earnid;
         }
         r.check(p.state != 2 || p.money.movePointRight(2).longValueExact() % p.number == 0, 400, "普通红包的总额须能平均分成" + p.number + "份");
@@ -347,6 +338,11 @@ final class RedPacketApi {
     static void checkPay(Req r, Model.User u, String md5) {
         r.check(u.payPassword != null, 103, "请先设置支付密码");
         r.check(Backend.samePassword(u.payPassword, md5), 104, "支付密码错误");
+    }
+
+    /** 余额不够付 amount 时 105 */
+    static void checkBalance(Req r, Model.User u, BigDecimal amount) {
+        r.check(amount.compareTo(u.balance) <= 0, 105, "余额不足");
     }
 
     /** 余额加上 amount（负数为支出），记一行零钱明细 */
@@ -411,28 +407,5 @@ final class RedPacketApi {
             n += s.taker == null ? 1 : 0;
         }
         return n;
-    }
-
-    private static Model.Group group(Backend b, int id) {
-        for (Model.Group g : b.model.groups) {
-            if (g.id == id) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    private static Model.Member member(Backend b, int groupId, int userId) {
-        for (Model.Member m : b.model.members) {
-            if (m.groupId == groupId && m.userId == userId) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page, int limit) {
-        int from = Math.max(0, page * limit);
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + limit, rows.size())));
     }
 }

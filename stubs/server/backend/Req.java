@@ -1,6 +1,7 @@
 package backend;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * 一个请求：查询串、urlencoded 表单或 multipart 表单里的参数（multipart 里的文件已存下，按字段名给出 URL），
- * 以及各处理器共用的小工具（当前用户、出错回复）。
+ * 以及各处理器共用的小工具（当前用户、金额参数、出错回复）。
  */
 public final class Req {
 
@@ -53,6 +54,13 @@ public final class Req {
         } catch (RuntimeException e) {
             return def;
         }
+    }
+
+    /** 金额参数：大于 0、至多两位小数，否则以 400 msg 回复 */
+    public BigDecimal money(String name, String msg) {
+        BigDecimal m = Backend.parseMoney(param(name));
+        check(m != null && m.signum() > 0 && m.scale() <= 2, 400, msg);
+        return m;
     }
 
     /** 这个字段上传的文件的 URL，按上传顺序；没有则为空列表 */

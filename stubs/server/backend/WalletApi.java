@@ -6,8 +6,6 @@ import static backend.Backend.now;
 import static backend.Backend.time;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,13 +15,12 @@ import java.util.Map;
  * 银行列表 member/getBank，提现 member/getMoney（支付宝）、member/getMoneyTest（银行卡），
  * 零钱明细 finance/getFinanceList、finance/getFinanceDetail。
  * 充值只建待付订单：支付宝和微信的付款都到不了这里，所以从不入账。提现立刻从余额扣下，记一条待处理的提现和一行零钱明细。
- * 提现的 code：支付密码 103 未设置、104 错误（RedPacketApi.checkPay），105 余额不足，400 其他错误（如超过 ChatApi.MAX_WITH_PRICE）。
+ * 提现的 code：支付密码 103 未设置、104 错误（RedPacketApi.checkPay），105 余额不足（RedPacketApi.checkBalance），400 其他错误（如超过 ChatApi.MAX_WITH_PRICE）。
  */
 final class WalletApi {
 
     /** 微信商户密钥的替身，给下单参数签名 */
     private static final String WX_KEY = "wallet-stand-in-merchant-key";
-    private static final String WX_PARTNER = "1900000109";
 
     private WalletApi() {
     }
@@ -53,9 +50,9 @@ final class WalletApi {
             String noncestr = Backend.hex(16);
             long timestamp = o.created / 1000;
             String prepayid = "wx" + o.orderId;
-            String sign = md5("noncestr=" + noncestr + "&package=Sign=WXPay&partnerid=" + WX_PARTNER + "&prepayid="
+            String sign = Backend.md5("noncestr=" + noncestr + "&package=Sign=WXPay&partnerid=" + MeApi.PARTNER + "&prepayid="
                     + prepayid + "&timestamp=" + timestamp + "&key=" + WX_KEY).toUpperCase();
-            return Reply.ok(map("partnerid", WX_PARTNER, "prepayid", prepayid, "noncestr", noncestr,
+            return Reply.ok(map("partnerid", MeApi.PARTNER, "prepayid", prepayid, "noncestr", noncestr,
                     "timestamp", timestamp, "paySign", sign));
         });
 
@@ -89,7 +86,6 @@ final class WalletApi {
         // page 从 0 起，limit 条一页，新的在前 -> {page: 总页数, list}
         b.on("/api/finance/getFinanceList", r -> {
             int me = r.me().id;
-            int page = Math.max(0, r.intParam("page", 0));
             int limit = Math.max(1, r.intParam("limit", 20));
             List<Model.Finance> mine = new ArrayList<>();
             for (Model.Finance f : b.model.finances) {
@@ -98,7 +94,7 @@ final class WalletApi {
                 }
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Model.Finance f : mine.subList(Math.min(page * limit, mine.size()), Math.min((page + 1) * limit, mine.size()))) {
+            for (Model.Finance f : Backend.page(mine, r.intParam("page", 0), limit)) {
                 list.add(map("id", f.id, "type", f.type, "money", money(f.money), "toname", f.toname,
                         "create_time", time(f.created)));
             }
@@ -123,25 +119,16 @@ final class WalletApi {
         Model.User u = r.me();
         BigDecimal amount = Backend.parseMoney(r.param(param));
         r.check(amount != null && amount.signum() > 0, 400, "请输入正确的充值金额");
-        Model.PayOrder o = new Model.PayOrder();
-        o.orderId = "R" + b.model.newId() + Backend.hex(4);
-        o.userId = u.id;
-        o.purpose = "recharge";
-        o.money = amount;
-        o.channel = channel;
-        o.created = now();
-        b.model.orders.add(o);
-        return o;
+        return b.model.newOrder("R", u.id, "recharge", amount, channel);
     }
 
     /** 核对支付密码和金额，从余额扣下提现金额，记下提现申请和零钱明细 */
     private static Model.Withdrawal withdraw(Backend b, Req r, String channel, String account, String holder) {
         Model.User u = r.me();
         RedPacketApi.checkPay(r, u, r.param("transaction"));
-        BigDecimal amount = Backend.parseMoney(r.param("money"));
-        r.check(amount != null && amount.signum() > 0 && amount.scale() <= 2, 400, "请输入正确的提现金额");
+        BigDecimal amount = r.money("money", "请输入正确的提现金额");
         r.check(amount.compareTo(new BigDecimal(ChatApi.MAX_WITH_PRICE)) <= 0, 400, "超过单笔最大提现金额");
-        r.check(amount.compareTo(u.balance) <= 0, 105, "余额不足");
+        RedPacketApi.checkBalance(r, u, amount);
         Model.Withdrawal w = new Model.Withdrawal();
         w.id = b.model.newId();
         w.userId = u.id;
@@ -149,18 +136,9 @@ final class WalletApi {
         w.account = account;
         w.holder = holder;
         w.money = amount;
-        w.fee = new BigDecimal(ChatApi.WITH_FEE);
         w.created = now();
         b.model.withdrawals.add(w);
         RedPacketApi.move(b, u, amount.negate(), "提现");
         return w;
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
     }
 }
