@@ -94,12 +94,12 @@ public class UserDetailActivity extends BaseActivity {
                 ImageLoader.defaultWith(this, moments.get(i), iv);
             }
         }
-        boolean known = type != 2;
-        findViewById(R.id.remark_tv).setVisibility(known && isFriend ? View.VISIBLE : View.GONE);
-        findViewById(R.id.moments_row).setVisibility(known && isFriend ? View.VISIBLE : View.GONE);
-        findViewById(R.id.chat_tv).setVisibility(known && isFriend ? View.VISIBLE : View.GONE);
-        findViewById(R.id.agree_tv).setVisibility(known && !isFriend && type == 1 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.add_tv).setVisibility(known && !isFriend && type != 1 ? View.VISIBLE : View.GONE);
+        int friendVisibility = isFriend ? View.VISIBLE : View.GONE;
+        findViewById(R.id.remark_tv).setVisibility(friendVisibility);
+        findViewById(R.id.moments_row).setVisibility(friendVisibility);
+        findViewById(R.id.chat_tv).setVisibility(friendVisibility);
+        findViewById(R.id.agree_tv).setVisibility(!isFriend && type == 1 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.add_tv).setVisibility(!isFriend && type == 0 ? View.VISIBLE : View.GONE);
     }
 
     private void httpFriendInfo() {
