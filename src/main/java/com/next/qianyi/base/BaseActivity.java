@@ -3,10 +3,10 @@ package com.next.qianyi.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.next.qianyi.R;
+import com.next.qianyi.util.CommonUtil;
 
 import butterknife.ButterKnife;
 
@@ -60,6 +60,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** 提示信息 */
     public void Alert(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        CommonUtil.toast(msg);
     }
 }

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.next.qianyi.R;
+import com.next.qianyi.util.Utils;
 
 import java.io.File;
 
@@ -39,10 +40,9 @@ public class ImageLoader {
 
     /** @param radius 圆角半径，单位 dp */
     public static void cornerWith(Context context, String url, ImageView imageView, int radius) {
-        int px = (int) (radius * context.getResources().getDisplayMetrics().density + 0.5f);
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .apply(new RequestOptions().placeholder(R.mipmap.pic4).error(R.mipmap.pic4).transforms(new CenterCrop(), new RoundedCorners(px)))
+                .apply(new RequestOptions().placeholder(R.mipmap.pic4).error(R.mipmap.pic4).transforms(new CenterCrop(), new RoundedCorners(Utils.dp2px(radius))))
                 .into(imageView);
     }
 

@@ -14,24 +14,13 @@ public class Friend implements Parcelable {
     private Uri portraitUri;
     /** 昵称 */
     private String displayName;
-    private String region;
-    private String phoneNumber;
-    private String status;
-    private String timestamp;
-    private String nameSpelling;
-    private String displayNameSpelling;
 
     public Friend(String userId, String name, Uri portraitUri, String displayName, String region, String phoneNumber, String status, String timestamp, String nameSpelling, String displayNameSpelling) {
+        // 地区、电话、状态、时间戳和拼音本地用不到，不保存
         this.userId = userId;
         this.name = name;
         this.portraitUri = portraitUri;
         this.displayName = displayName;
-        this.region = region;
-        this.phoneNumber = phoneNumber;
-        this.status = status;
-        this.timestamp = timestamp;
-        this.nameSpelling = nameSpelling;
-        this.displayNameSpelling = displayNameSpelling;
     }
 
     protected Friend(Parcel in) {
@@ -39,12 +28,6 @@ public class Friend implements Parcelable {
         name = in.readString();
         portraitUri = in.readParcelable(Uri.class.getClassLoader());
         displayName = in.readString();
-        region = in.readString();
-        phoneNumber = in.readString();
-        status = in.readString();
-        timestamp = in.readString();
-        nameSpelling = in.readString();
-        displayNameSpelling = in.readString();
     }
 
     public String getUserId() {
@@ -63,42 +46,12 @@ public class Friend implements Parcelable {
         return displayName;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public String getNameSpelling() {
-        return nameSpelling;
-    }
-
-    public String getDisplayNameSpelling() {
-        return displayNameSpelling;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(userId);
         dest.writeString(name);
         dest.writeParcelable(portraitUri, flags);
         dest.writeString(displayName);
-        dest.writeString(region);
-        dest.writeString(phoneNumber);
-        dest.writeString(status);
-        dest.writeString(timestamp);
-        dest.writeString(nameSpelling);
-        dest.writeString(displayNameSpelling);
     }
 
     @Override

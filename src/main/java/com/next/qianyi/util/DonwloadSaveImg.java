@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,7 @@ public class DonwloadSaveImg {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(appContext, saved ? "图片已保存到相册" : "图片保存失败", Toast.LENGTH_SHORT).show();
+                        CommonUtil.toast(saved ? "图片已保存到相册" : "图片保存失败");
                     }
                 });
             }

@@ -2,7 +2,6 @@ package com.next.qianyi.util;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -31,7 +30,7 @@ public class MediaManager {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            Toast.makeText(Utils.getContext(), "播放失败", Toast.LENGTH_SHORT).show();
+            CommonUtil.toast("播放失败");
         }
     }
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.next.qianyi.util.Utils;
+
 /**
  * 朋友圈九宫格图片，三列，最多 9 张
  */
@@ -31,7 +33,7 @@ public class NineGridView extends ViewGroup {
 
     public NineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mSpacing = Math.round(4 * getResources().getDisplayMetrics().density);
+        mSpacing = Utils.dp2px(4);
     }
 
     public void setAdapter(NineGridAdapter<?> adapter) {
