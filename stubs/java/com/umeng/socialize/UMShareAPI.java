@@ -5,12 +5,10 @@ import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.Collections;
-
 /**
  * Stand-in for Umeng social sign-in (com.umeng.socialize.UMShareAPI). Signing in needs the platform's own
  * app (WeChat), which is not here: getPlatformInfo reports that failure to the listener's onError, and, as
- * nothing is ever authorised, deleteOauth has nothing to remove and completes with no data.
+ * nothing is ever authorised, deleteOauth has nothing to remove (the app passes no listener).
  */
 public class UMShareAPI {
 
@@ -29,9 +27,5 @@ public class UMShareAPI {
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        if (listener != null) {
-            listener.onStart(platform);
-            listener.onComplete(platform, UMAuthListener.ACTION_DELETE, Collections.<String, String>emptyMap());
-        }
     }
 }

@@ -535,9 +535,6 @@ public class RongIMClient {
     }
 
     private static void add(String owner, Box box, Message message, int flag) {
-        if ((flag & (MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)) == 0) {
-            return;
-        }
         message.setMessageId(++lastId);
         messages.put(message.getMessageId(), message);
         box.messages.add(message);

@@ -4,20 +4,16 @@ import android.app.Activity;
 
 /**
  * Stand-in for the ImageWatcher library's helper (com.github.ielse.imagewatcher.ImageWatcherHelper):
- * one per Activity, holding the image loader; Provider lets fragments and adapters reach it.
+ * one per Activity; Provider lets fragments and adapters reach it. The app shows no image through it, so it
+ * keeps nothing.
  */
 public class ImageWatcherHelper {
 
-    private final Activity activity;
-    private final ImageWatcher.Loader loader;
-
-    private ImageWatcherHelper(Activity activity, ImageWatcher.Loader loader) {
-        this.activity = activity;
-        this.loader = loader;
+    private ImageWatcherHelper() {
     }
 
     public static ImageWatcherHelper with(Activity activity, ImageWatcher.Loader loader) {
-        return new ImageWatcherHelper(activity, loader);
+        return new ImageWatcherHelper();
     }
 
     /** 由持有 ImageWatcherHelper 的 Activity 实现 */

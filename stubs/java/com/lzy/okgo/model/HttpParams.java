@@ -8,18 +8,16 @@ import java.util.Map;
 
 /**
  * Stand-in for OkGo 3.x's {@code com.lzy.okgo.model.HttpParams}: the form fields and files of a request.
- * As in OkGo, a null value is dropped, and a value replaces the key's earlier values unless
- * {@code isReplace} is given as false.
+ * As in OkGo, a null value is dropped; a value replaces the key's earlier one (the app passes no
+ * {@code isReplace}).
  */
 public class HttpParams {
-    public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
     public final LinkedHashMap<String, List<File>> fileParamsMap = new LinkedHashMap<>();
 
     public void put(HttpParams params) {
         if (params == null) return;
-        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
-            urlParamsMap.put(e.getKey(), new ArrayList<>(e.getValue()));
-        }
+        urlParamsMap.putAll(params.urlParamsMap);
         for (Map.Entry<String, List<File>> e : params.fileParamsMap.entrySet()) {
             fileParamsMap.put(e.getKey(), new ArrayList<>(e.getValue()));
         }
@@ -27,27 +25,14 @@ public class HttpParams {
 
     public void put(String key, String value, boolean... isReplace) {
         if (key == null || value == null) return;
-        List<String> values = urlParamsMap.get(key);
-        if (values == null || isReplace.length == 0 || isReplace[0]) {
-            values = new ArrayList<>();
-            urlParamsMap.put(key, values);
-        }
-        values.add(value);
+        urlParamsMap.put(key, value);
     }
 
     public void put(String key, int value, boolean... isReplace) {
         put(key, String.valueOf(value), isReplace);
     }
 
-    public void put(String key, long value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
     public void put(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
         put(key, String.valueOf(value), isReplace);
     }
 

@@ -55,17 +55,7 @@ public class PostRequest<T> {
         return this;
     }
 
-    public PostRequest<T> params(String key, long value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return this;
-    }
-
     public PostRequest<T> params(String key, double value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return this;
-    }
-
-    public PostRequest<T> params(String key, boolean value, boolean... isReplace) {
         params.put(key, value, isReplace);
         return this;
     }
@@ -137,14 +127,14 @@ public class PostRequest<T> {
     private RequestBody body() {
         if (!isMultipart && params.fileParamsMap.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
-                for (String value : e.getValue()) form.add(e.getKey(), value);
+            for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) {
+                form.add(e.getKey(), e.getValue());
             }
             return form.build();
         }
         MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
-            for (String value : e.getValue()) multipart.addFormDataPart(e.getKey(), value);
+        for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) {
+            multipart.addFormDataPart(e.getKey(), e.getValue());
         }
         for (Map.Entry<String, List<File>> e : params.fileParamsMap.entrySet()) {
             for (File file : e.getValue()) {

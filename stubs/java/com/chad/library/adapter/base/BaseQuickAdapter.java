@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
+    private static final int SLIDEIN_BOTTOM = 0x00000003;
     private static final int HEADER_VIEW = 0x00000111;
 
     public interface OnItemClickListener {
@@ -33,7 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected Context mContext;
-    protected List<T> mData;
+    private List<T> mData;
     private final int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private OnItemClickListener mOnItemClickListener;
