@@ -33,15 +33,11 @@ public class OkGo {
     }
 
     public OkHttpClient getOkHttpClient() {
-        if (okHttpClient == null) {
-            throw new IllegalStateException("call OkGo.getInstance().init(app) in the Application first");
-        }
         return okHttpClient;
     }
 
     /** 取消该 tag 下所有排队中和进行中的请求，被取消的请求不再回调 */
     public void cancelTag(Object tag) {
-        if (tag == null || okHttpClient == null) return;
         for (Call call : okHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
