@@ -253,6 +253,7 @@ final class GroupApi {
                 r.check(mine.role == 0 || m.role == 2, 400, "管理员不能移除管理员");
             }
             b.model.members.removeIf(m -> m.groupId == g.id && ids.contains(m.userId));
+            sync(b, g);
             ban(b, g);
             return Reply.ok("操作成功", map());
         });
@@ -276,6 +277,7 @@ final class GroupApi {
             Model.Group g = need(b, r);
             Model.Member mine = mustJoin(b, r, g);
             b.model.members.remove(mine);
+            sync(b, g);
             List<Model.Member> rest = members(b, g);
             if (rest.isEmpty()) {
                 b.model.groups.remove(g);
@@ -378,6 +380,13 @@ final class GroupApi {
         m.role = role;
         m.joined = Backend.now();
         b.model.members.add(m);
+        sync(b, g);
+    }
+
+    /** 成员变了（建群、邀请、审核通过、扫码入群、踢人、退群）就告诉聊天服务器，群消息只在成员间收发 */
+    private static void sync(Backend b, Model.Group g) {
+        RongIMClient.syncGroup(String.valueOf(g.id), members(b, g).stream()
+                .map(m -> String.valueOf(m.userId)).collect(Collectors.toSet()));
     }
 
     private static Model.Invite pending(Backend b, Model.Group g, int invitee) {

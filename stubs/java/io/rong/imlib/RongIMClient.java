@@ -8,8 +8,10 @@
  * Chat token format (the backend stand-in issues it): "rc:<userId>:<random hex>". connect() reads <userId> out
  * of it; any other token gets onTokenIncorrect().
  *
- * Delivery: a private message goes to the target user (unless he has the sender on his blacklist). A group
- * message goes to every user who has that group's conversation. A user has it once he opens the group's chat,
+ * Delivery: a private message goes to the target user (unless he has the sender on his blacklist). The server knows
+ * each group's members from the backend (syncGroup, as the chat server's group API): a group message is accepted
+ * from a member only (anyone else's is kept in his own conversation, and his send callback gets NOT_IN_GROUP) and
+ * goes to every member who has that group's conversation. A user has it once he opens the group's chat,
  * sends to it, or the app tells the kit of the group while he is connected (RongIM.refreshGroupInfoCache).
  * The server keeps each group's messages and hands them to a member whose group conversation is made later
  * (messages that arrived while he was away); cleanRemoteHistoryMessages drops them from there.
@@ -73,7 +75,8 @@ public class RongIMClient {
         NOT_CONNECTED(1, "not connected"),
         REJECTED_BY_BLACKLIST(2, "rejected by blacklist"),
         MESSAGE_NOT_FOUND(3, "no such message"),
-        FORBIDDEN_IN_GROUP(4, "forbidden in group");
+        FORBIDDEN_IN_GROUP(4, "forbidden in group"),
+        NOT_IN_GROUP(5, "not in group");
 
         private final int value;
         private final String message;
@@ -152,6 +155,8 @@ public class RongIMClient {
     private static final Map<Integer, Message> messages = new HashMap<>();
     private static final Map<String, List<Envelope>> groupLogs = new HashMap<>();
     private static final Map<String, Set<String>> blacklists = new HashMap<>();
+    /** 群 id -> 群成员的用户 id */
+    private static final Map<String, Set<String>> groups = new HashMap<>();
     /** 禁言的群 id -> 仍可发言的用户 id */
     private static final Map<String, Set<String>> bans = new HashMap<>();
     private static int lastId;
@@ -168,13 +173,14 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    /** 清空所有用户的会话、消息、群消息、黑名单与群禁言，并断开连接（测试用） */
+    /** 清空所有用户的会话、消息、群消息、群成员、黑名单与群禁言，并断开连接（测试用） */
     public static void reset() {
         synchronized (LOCK) {
             boxes.clear();
             messages.clear();
             groupLogs.clear();
             blacklists.clear();
+            groups.clear();
             bans.clear();
             currentUserId = null;
             open = null;
@@ -211,7 +217,8 @@ public class RongIMClient {
 
     /**
      * 服务器端发送：以 senderUserId 的身份发出 message（也供后台发通知用）。message 成为发送者的那一份，
-     * 其余的人各得一份。返回 false 表示私聊对方把发送者拉黑了，或群禁言而发送者不在可发言的名单上，没有送达。
+     * 其余的人各得一份。返回 false 表示私聊对方把发送者拉黑了，或发送者不是群成员，或群禁言而发送者不在可发言的
+     * 名单上，没有送达。
      */
     public static boolean publish(String senderUserId, Message message) {
         synchronized (LOCK) {
@@ -229,13 +236,14 @@ public class RongIMClient {
             message.setSentTime(envelope.time);
             add(senderUserId, box(senderUserId, type, targetId), message, tag.flag());
             if (type == ConversationType.GROUP) {
-                if (bans.containsKey(targetId) && !bans.get(targetId).contains(senderUserId)) {
+                if (!member(targetId, senderUserId)
+                        || bans.containsKey(targetId) && !bans.get(targetId).contains(senderUserId)) {
                     return false;
                 }
                 String key = key(type, targetId);
                 for (Map.Entry<String, Map<String, Box>> user : boxes.entrySet()) {
                     Box box = user.getValue().get(key);
-                    if (box != null && !user.getKey().equals(senderUserId)) {
+                    if (box != null && !user.getKey().equals(senderUserId) && member(targetId, user.getKey())) {
                         add(user.getKey(), box, copy(envelope, type, user.getKey()), tag.flag());
                     }
                 }
@@ -270,8 +278,9 @@ public class RongIMClient {
             if (delivered) {
                 callback.onSuccess(message);
             } else {
-                callback.onError(message, message.getConversationType() == ConversationType.GROUP
-                        ? ErrorCode.FORBIDDEN_IN_GROUP : ErrorCode.REJECTED_BY_BLACKLIST);
+                callback.onError(message, message.getConversationType() != ConversationType.GROUP
+                        ? ErrorCode.REJECTED_BY_BLACKLIST : member(message.getTargetId(), sender)
+                        ? ErrorCode.FORBIDDEN_IN_GROUP : ErrorCode.NOT_IN_GROUP);
             }
         });
     }
@@ -398,6 +407,13 @@ public class RongIMClient {
         }
     }
 
+    /** 服务器端：这个群现在的成员 */
+    public static void syncGroup(String groupId, Set<String> members) {
+        synchronized (LOCK) {
+            groups.put(groupId, members);
+        }
+    }
+
     /** 服务器端：禁言这个群，只有 allowed 里的用户还能发言；allowed 为 null 时解除 */
     public static void banGroup(String groupId, Set<String> allowed) {
         synchronized (LOCK) {
@@ -502,6 +518,12 @@ public class RongIMClient {
         return type.name() + ":" + targetId;
     }
 
+    private static boolean member(String groupId, String userId) {
+        synchronized (LOCK) {
+            return groups.containsKey(groupId) && groups.get(groupId).contains(userId);
+        }
+    }
+
     private static Box find(ConversationType type, String targetId) {
         Map<String, Box> mine = boxes.get(currentUserId);
         return mine == null ? null : mine.get(key(type, targetId));
@@ -514,7 +536,7 @@ public class RongIMClient {
         if (box == null) {
             box = new Box(type, targetId);
             mine.put(key(type, targetId), box);
-            if (type == ConversationType.GROUP && groupLogs.containsKey(targetId)) {
+            if (type == ConversationType.GROUP && groupLogs.containsKey(targetId) && member(targetId, owner)) {
                 for (Envelope envelope : groupLogs.get(targetId)) {
                     add(owner, box, copy(envelope, type, owner), envelope.flag);
                 }

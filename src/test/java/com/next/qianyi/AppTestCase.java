@@ -39,7 +39,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 import backend.Model;
@@ -194,7 +196,7 @@ public abstract class AppTestCase {
         }
     }
 
-    /** A group on the server: the first user owns it, the others are plain members. */
+    /** A group on the server (the chat server told of its members): the first user owns it, the others are plain members. */
     protected static Model.Group group(int id, String title, int... userIds) {
         Model.Group g = new Model.Group();
         g.id = id;
@@ -207,6 +209,7 @@ public abstract class AppTestCase {
             m.role = userId == userIds[0] ? 0 : 2;
             Backend.get().model.members.add(m);
         }
+        RongIMClient.syncGroup(String.valueOf(id), Arrays.stream(userIds).mapToObj(String::valueOf).collect(Collectors.toSet()));
         return g;
     }
 

@@ -123,6 +123,10 @@ public class GroupsTest extends AppTestCase {
         ViewGroup all = members.findViewById(R.id.mGridView);
         assertEquals("群主", text(all.getChildAt(0), R.id.badge_delete));
         assertEquals("王五", text(all.getChildAt(2), R.id.tv_username));
+        model.friends.removeIf(f -> f.userId + f.friendId == 204); // 保护模式下群主照样看得了不是好友的成员
+        group(gid).isProtection = 1;
+        click(all.getChildAt(2).findViewById(R.id.iv_avatar));
+        assertEquals("103", next(members, UserDetailActivity.class).getIntent().getStringExtra("friendId"));
 
         as(LI); // 成员：看不到群主才有的设置；好友的资料经 friendfind 打开
         detail = detail(gid);
@@ -144,6 +148,9 @@ public class GroupsTest extends AppTestCase {
         assertEquals(3, members(gid));
         assertEquals(400, post("joinGroup", "group_id", gid + "", "invi_id", "103").getInt("code"));
         assertEquals(400, post("joinGroup", "group_id", gid + "", "invi_id", "149").getInt("code"));
+        as(WANG);
+        chat("group", gid + "");
+        as(ZHANG);
 
         SelectGroupMemberActivity kick = open(SelectGroupMemberActivity.class,
                 intent(SelectGroupMemberActivity.class).putExtra("GROUPID", gid + "").putExtra("type", 0));
@@ -151,6 +158,12 @@ public class GroupsTest extends AppTestCase {
         click(right(kick));
         assertEquals(102, shadowOf(kick).getResultCode());
         assertEquals(2, members(gid));
+        RongIMClient.publish("101", Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain("还在吗")));
+        as(WANG); // 移出的人收不到后来的群消息，也发不进群
+        assertEquals(RongIMClient.ErrorCode.NOT_IN_GROUP, sendError(gid, "在"));
+        assertEquals(2, RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, gid + "").size()); // 建群通知和自己那句
+        as(ZHANG);
+        assertEquals("还在吗", ((TextMessage) last(gid).getContent()).getContent());
     }
 
     @Test
@@ -266,11 +279,16 @@ public class GroupsTest extends AppTestCase {
         p.target = gid;
         p.created = Backend.now();
         model.redPackets.add(p);
-        GroupActivityMembersActivity act = open(GroupActivityMembersActivity.class,
-                intent(GroupActivityMembersActivity.class).putExtra("targetId", gid + ""));
+        GroupDetailActivity detail = detail(gid);
+        click(detail, R.id.group_activty);
+        GroupActivityMembersActivity act = next(detail, GroupActivityMembersActivity.class);
         ViewGroup grid = act.findViewById(R.id.mGridView);
         assertEquals(1, grid.getChildCount());
         assertEquals("李四", text(grid.getChildAt(0), R.id.tv_username));
+        click(grid.getChildAt(0).findViewById(R.id.iv_avatar)); // 群主点成员看资料
+        Intent profile = next(act, UserDetailActivity.class).getIntent();
+        assertEquals("102", profile.getStringExtra("friendId"));
+        assertEquals(gid + "", profile.getStringExtra("groupId"));
         click(act, R.id.llo_no);
         assertEquals(2, grid.getChildCount());
     }
@@ -293,21 +311,7 @@ public class GroupsTest extends AppTestCase {
         assertEquals(1, member(gid, 102).role);
 
         as(WANG); // 成员发不出去
-        RongIMClient.ErrorCode[] error = {null};
-        RongIM.getInstance().sendMessage(Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain("收到")),
-                null, null, new IRongCallback.ISendMessageCallback() {
-                    public void onAttached(Message message) {
-                    }
-
-                    public void onSuccess(Message message) {
-                    }
-
-                    public void onError(Message message, RongIMClient.ErrorCode e) {
-                        error[0] = e;
-                    }
-                });
-        settle();
-        assertEquals(RongIMClient.ErrorCode.FORBIDDEN_IN_GROUP, error[0]);
+        assertEquals(RongIMClient.ErrorCode.FORBIDDEN_IN_GROUP, sendError(gid, "收到"));
 
         as(LI); // 管理员照常发言，也没收到王五那句
         ConversationActivity chat = chat("group", gid + "");
@@ -321,8 +325,11 @@ public class GroupsTest extends AppTestCase {
         as(ZHANG);
         click(manage, R.id.cl03);
         SelectGroupMemberActivity transfer = next(manage, SelectGroupMemberActivity.class);
+        tick(transfer, "王五");
+        tick(transfer, "王五"); // 勾上又取消：没选人不能转让
         click(right(transfer));
         assertEquals("请选择成员", toast());
+        assertEquals(0, member(gid, 101).role);
         tick(transfer, "王五");
         click(right(transfer));
         assertEquals(0, member(gid, 103).role);
@@ -495,6 +502,25 @@ public class GroupsTest extends AppTestCase {
             n += m.groupId == gid ? 1 : 0;
         }
         return n;
+    }
+
+    /** 当前用户往群里发这句，返回发送失败的原因，发出去了为 null */
+    private static RongIMClient.ErrorCode sendError(int gid, String text) {
+        RongIMClient.ErrorCode[] error = {null};
+        RongIM.getInstance().sendMessage(Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain(text)),
+                null, null, new IRongCallback.ISendMessageCallback() {
+                    public void onAttached(Message message) {
+                    }
+
+                    public void onSuccess(Message message) {
+                    }
+
+                    public void onError(Message message, RongIMClient.ErrorCode e) {
+                        error[0] = e;
+                    }
+                });
+        settle();
+        return error[0];
     }
 
     private static Message last(int gid) {

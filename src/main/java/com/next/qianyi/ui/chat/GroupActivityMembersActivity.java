@@ -63,6 +63,7 @@ public class GroupActivityMembersActivity extends BaseActivity {
     @Override
     protected boolean onViewCreated() {
         targetId = getIntent().getStringExtra("targetId");
+        isGroupCreate = getIntent().getBooleanExtra("isGroupCreate", false);
         return false;
     }
 

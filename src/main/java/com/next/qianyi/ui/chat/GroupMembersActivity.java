@@ -49,6 +49,7 @@ public class GroupMembersActivity extends BaseActivity {
     protected boolean onViewCreated() {
         targetId = getIntent().getStringExtra("targetId");
         isCreated = getIntent().getBooleanExtra("isGroupCreate", false);
+        isGroupCreate = isCreated;
         return false;
     }
 

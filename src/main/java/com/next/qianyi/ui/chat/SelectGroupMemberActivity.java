@@ -621,6 +621,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                             } else {
                                 //从集合中删除checkbox
                                 checkBoxList.clear();
+                                idList.clear();
                             }
                         }
                     }
