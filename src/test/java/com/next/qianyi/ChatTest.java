@@ -34,7 +34,9 @@ import com.next.qianyi.view.chat.SealUserInfoManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -224,7 +226,9 @@ public class ChatTest extends AppTestCase {
     @Test
     public void messageFromAnotherUserCountsUnreadUntilTheChatIsOpened() throws Exception {
         loginAs("13800000001");
-        MainActivity main = open(MainActivity.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        settle();
         receive("102", 2);
         assertEquals("2", badge(main, 0));
         assertEquals("李四", text(row(main), TITLE));
@@ -233,6 +237,10 @@ public class ChatTest extends AppTestCase {
         assertEquals("", badge(main, 0));
         receive("102", 1);
         assertEquals("", badge(main, 0));
+
+        home.pause().stop().restart().start().resume(); // 从会话回到首页：会话列表只有一个
+        settle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.conversationlist)).getChildCount());
     }
 
     @Test
@@ -269,7 +277,7 @@ public class ChatTest extends AppTestCase {
         return point.getVisibility() == View.VISIBLE ? point.getText().toString() : "";
     }
 
-    /** The conversation list on the home tab (the one IndexFragment added last). */
+    /** The conversation list on the home tab. */
     private static ListView conversations(MainActivity main) {
         ViewGroup container = main.findViewById(R.id.conversationlist);
         return (ListView) container.getChildAt(container.getChildCount() - 1);

@@ -173,6 +173,8 @@ public class ContactsTest extends AppTestCase {
         scan = scan("hello");
         waitFor(() -> "请展示有效的二维码".equals(toast()));
         assertFalse(scan.isFinishing());
+        scan(scan, "private:103"); // 无效的码之后还能再扫
+        waitFor(scan::isFinishing);
     }
 
     /** Job 16: my QR card shows a code for private:<my id>. */
@@ -186,6 +188,7 @@ public class ContactsTest extends AppTestCase {
         ImageView qrIv = qr.findViewById(R.id.qr_iv);
         waitFor(() -> qrIv.getDrawable() instanceof BitmapDrawable);
         assertEquals("张三", text(qr, R.id.nick_tv));
+        assertEquals(R.mipmap.icon_male, shadowOf(((ImageView) qr.findViewById(R.id.sex_iv)).getDrawable()).getCreatedFromResId());
         assertEquals("private:101", decode(((BitmapDrawable) qrIv.getDrawable()).getBitmap()));
     }
 

@@ -40,6 +40,7 @@ import com.next.qianyi.view.chat.SealUserInfoManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -384,6 +385,13 @@ public class GroupsTest extends AppTestCase {
         assertTrue(no.isFinishing());
         assertEquals(1, member(gid, 103).redProhibited);
         assertEquals(0, member(gid, 102).redProhibited);
+
+        // 名单还没回来就离开：迟到的回复不再落到已销毁的页面上
+        synchronized (Backend.get()) { // 后台这时还没回复
+            Robolectric.buildActivity(NoSnatchRedpacketActivity.class, intent(NoSnatchRedpacketActivity.class)
+                    .putExtra("GroupId", gid + "")).setup().destroy();
+        }
+        settle();
     }
 
     @Test

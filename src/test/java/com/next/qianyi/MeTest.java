@@ -43,12 +43,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -209,9 +211,10 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void realNameNeedsBothSidePhotos() throws Exception {
         loginAs("13800000003");
-        picture("front.png", Color.RED);
+        File front = picture("front.png", Color.RED);
         UserInfoActivity info = userInfo();
         click(row(info, R.id.auth_tv));
         AuthActivity auth = next(info, AuthActivity.class);
@@ -221,6 +224,13 @@ public class MeTest extends AppTestCase {
         pick(auth, 0);
         click(right(auth));
         assertEquals("请上传身份证国徽面", toast());
+        assertFalse(auth.isFinishing());
+
+        click(auth, R.id.iv02);
+        pick(auth, 0);
+        Files.write(front.toPath(), new byte[200 * 1024]); // 选好的照片坏了，读不出来：压缩失败要说出来
+        click(right(auth));
+        waitFor(() -> toast().startsWith("无法读取图片"));
         assertFalse(auth.isFinishing());
         assertEquals(0, Backend.get().model.user(103).auth);
     }
@@ -333,10 +343,10 @@ public class MeTest extends AppTestCase {
     }
 
     /** A picture in the device's pictures folder, for the image picker */
-    private static void picture(String name, int color) throws Exception {
+    private static File picture(String name, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        picture(name, b);
+        return picture(name, b);
     }
 
     /** Back from a finished screen: its result reaches the screen that started it, which then resumes */

@@ -23,6 +23,7 @@ import com.next.qianyi.ui.redpacket.RedPacketRecordActivity;
 import com.next.qianyi.ui.redpacket.SelectRedPacketFriendsActivity;
 import com.next.qianyi.ui.redpacket.SendRedPacketActivity;
 import com.next.qianyi.ui.transfer.TransferAccountActivity;
+import com.next.qianyi.util.SharedPreferencesManager;
 import com.next.qianyi.view.chat.MoneyMessage;
 import com.next.qianyi.view.chat.RedPacketMessage;
 
@@ -346,6 +347,29 @@ public class RedPacketTest extends AppTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_text).getVisibility());
         click(detail, R.id.llo_voice);
         assertTrue(detail.findViewById(R.id.iv_img).getBackground() instanceof AnimationDrawable);
+    }
+
+    @Test
+    public void job58_aFavouritesPageThatFailedIsLoadedAgain() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Model.Favourite f = new Model.Favourite();
+            f.userId = 101;
+            f.con = "收藏" + i;
+            f.userName = "李四";
+            model().favourites.add(f);
+        }
+        login("13800000001");
+        String token = SharedPreferencesManager.getValue("cltoken");
+        MyFravoritesActivity list = open(MyFravoritesActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        SharedPreferencesManager.setValue("cltoken", "expired");
+        assertEquals(10, rows(rv)); // 滑到底：第 2 页加载失败
+        settle();
+        SharedPreferencesManager.setValue("cltoken", token);
+        rv.getAdapter().notifyDataSetChanged(); // 再滑到底
+        rows(rv);
+        settle();
+        assertEquals(18, rows(rv)); // 加上起始数据里的 3 条
     }
 
     // ---------------------------------------------------------------- rules

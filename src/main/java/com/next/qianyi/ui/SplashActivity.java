@@ -57,9 +57,9 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // If the activity has already been collected, the message is dropped and no screen is
-            // opened.
-            if ((Activity)handlerWeakReference.get() == null) {
+            // If the activity has already been collected, or the user has left it, the message is
+            // dropped and no screen is opened.
+            if ((Activity)handlerWeakReference.get() == null || isFinishing()) {
                 return;
             }
             switch (msg.what) {

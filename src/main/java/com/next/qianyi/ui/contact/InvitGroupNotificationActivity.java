@@ -76,8 +76,8 @@ public class InvitGroupNotificationActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<Bean> response) {
                         Bean bean = response.body();
+                        CommonUtil.toast(bean.msg);
                         if (bean.code == 200) {
-                            CommonUtil.toast(bean.msg);
                             httpGetList(true);
                         }
                     }

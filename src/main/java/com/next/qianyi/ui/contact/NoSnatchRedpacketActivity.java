@@ -154,6 +154,7 @@ public class NoSnatchRedpacketActivity extends BaseActivity {
 
     private void getDataList() {
         OkGo.<SnatchRedBean>post("http://www.app-host.example:10001/api/group/prohibit_red")
+                .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("group_id", groupId)
                 .execute(new DialogCallback<SnatchRedBean>(this) {
@@ -202,6 +203,7 @@ public class NoSnatchRedpacketActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
         mListView = null;
         adapter = null;

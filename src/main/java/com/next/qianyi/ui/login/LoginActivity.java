@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
         SpannableString styledText = new SpannableString("\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u534f\u8bae\u300b");
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#156eb6"));
         styledText.setSpan(span, 0, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        styledText.setSpan(span, 8, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#156eb6")), 8, 13, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {

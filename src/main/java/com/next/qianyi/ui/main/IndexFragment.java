@@ -106,7 +106,7 @@ public class IndexFragment extends BaseFragment {
         fragment.setUri(uri);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.conversationlist, fragment);
+        transaction.replace(R.id.conversationlist, fragment);
         transaction.commitAllowingStateLoss();
     }
 

@@ -153,6 +153,7 @@ public class AuthActivity extends BaseActivity {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        CommonUtil.toast(throwable.getMessage());
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())

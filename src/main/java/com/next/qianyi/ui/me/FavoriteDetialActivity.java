@@ -97,6 +97,7 @@ public class FavoriteDetialActivity extends BaseActivity {
             iv_img.setBackgroundResource(R.drawable.voice_play);// 开始播放动画
             AnimationDrawable drawable = (AnimationDrawable) iv_img.getBackground();
             drawable.start();
+            voicePlayPosition = 0;
 
             MediaManager.playSound(dataBean.getCon(), new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -115,6 +116,12 @@ public class FavoriteDetialActivity extends BaseActivity {
             MediaManager.pause();
             voicePlayPosition = -1;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayVoice();
+        super.onDestroy();
     }
 
     @Override

@@ -96,6 +96,7 @@ public class MyFravoritesActivity extends BaseActivity {
                             CommonUtil.setListData(adapter,isRefresh,favoritesBean.getData(),10,page);
                         }else {
                             CommonUtil.toast(favoritesBean.getMsg());
+                            loadMoreFailed();
                         }
 
                     }
@@ -107,9 +108,18 @@ public class MyFravoritesActivity extends BaseActivity {
                         if (refreshLayout!=null){
                             refreshLayout.finishRefresh();
                         }
+                        loadMoreFailed();
 
                     }
                 });
 
+    }
+
+    /** 加载更多失败：页码退回，再滑到底部时重新加载这一页 */
+    private void loadMoreFailed() {
+        if (!isRefresh) {
+            page -= 1;
+            adapter.loadMoreFail();
+        }
     }
 }

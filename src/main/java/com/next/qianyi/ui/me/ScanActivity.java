@@ -130,6 +130,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                 httpJoinGroup(result.substring(6));
             }else {
                 Alert("请展示有效的二维码");
+                isFirst = true;
             }
         }
         mZXingView.startSpot(); // 开始识别
@@ -154,6 +155,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
                     @Override
                     public void onError(Response<LzyResponse<Object>> response) {
                         CommonUtil.toast(response.getException().getMessage());
+                        isFirst = true;
                     }
                 });
     }

@@ -118,6 +118,7 @@ public class UserInfoActivity extends BaseActivity {
                             SharedPreferencesManager.setValue("cluser_acount", bean.getData().getUser_accounts());
                             SharedPreferencesManager.setValue("cluser_auth", bean.getData().getIsauth() + "");
                             SharedPreferencesManager.setValue("clissetpay", bean.getData().getIssetpay() + "");
+                            Constants.cardimgs.clear();
                             Constants.cardimgs.addAll(bean.getData().getCard_img());
                             Constants.cardid = bean.getData().getCard();
                             Constants.name = bean.getData().getReal_name();
