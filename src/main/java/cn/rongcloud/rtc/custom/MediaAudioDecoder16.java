@@ -16,6 +16,7 @@ import cn.rongcloud.rtc.utils.FinLog;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.locks.LockSupport;
 
 public class MediaAudioDecoder16 extends MediaDecoder {
 
@@ -29,7 +30,7 @@ public class MediaAudioDecoder16 extends MediaDecoder {
     private AudioTrack audioTrack = null;
     private HandlerThread handlerThread = new HandlerThread("AudioDecoder");
 
-    private boolean repeat = false;
+    private volatile boolean repeat = false;
 
     @Override
     public boolean init(FileDescriptor fd, long offset, long length) {
@@ -56,15 +57,17 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                     mAudioCodec = MediaCodec.createDecoderByType(mime);
                     mAudioCodec.configure(mAudioFormat, null, null, 0);
                     int sampleRate = mAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    // 按音轨的声道数播放：单声道用 MONO，否则用 STEREO
+                    int channelConfig = getChannelCount() == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
                     int bufSizes = AudioTrack.getMinBufferSize(
                             sampleRate,
-                            AudioFormat.CHANNEL_OUT_STEREO,
+                            channelConfig,
                             AudioFormat.ENCODING_PCM_16BIT
                     );
                     audioTrack = new AudioTrack(
                             AudioManager.STREAM_MUSIC,
                             sampleRate,
-                            AudioFormat.CHANNEL_OUT_STEREO,
+                            channelConfig,
                             AudioFormat.ENCODING_PCM_16BIT,
                             bufSizes, AudioTrack.MODE_STREAM
                     );
@@ -168,6 +171,12 @@ public class MediaAudioDecoder16 extends MediaDecoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // pause() 之后再次 start()：解码线程已在运行，唤醒它继续解码
+                mDecodeTask.paused = false;
+                if (mDecodeTask.getState() != Thread.State.NEW) {
+                    LockSupport.unpark(mDecodeTask);
+                    return;
+                }
                 mAudioCodec.start();
                 mDecodeTask.start();
             }
@@ -180,7 +189,8 @@ public class MediaAudioDecoder16 extends MediaDecoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mAudioCodec.stop();
+                // 只让解码线程停下，编解码器保持运行，start() 时继续
+                mDecodeTask.paused = true;
             }
         });
     }
@@ -221,12 +231,17 @@ public class MediaAudioDecoder16 extends MediaDecoder {
 
     private class DecodeTask extends Thread {
 
-        private boolean keepAlive = true;
+        private volatile boolean keepAlive = true;
+        private volatile boolean paused = false;
 
         @Override
         public void run() {
 
             while (keepAlive) {
+                if (paused) { // 暂停中：等 start() 或 stop() 唤醒
+                    LockSupport.park();
+                    continue;
+                }
 
                 // 将音频数据放入MediaCodec中
                 int inputBufferIndex = mAudioCodec.dequeueInputBuffer(0);
@@ -236,6 +251,10 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                         inputBuffer.clear();
 
                         int size = mAudioExtractor.readSampleData(inputBuffer, 0); //读取当前sample到inputBuffer
+                        if (size < 0 && repeat) { // 循环播放：回到开头重新读取
+                            mAudioExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                            size = mAudioExtractor.readSampleData(inputBuffer, 0);
+                        }
                         boolean eof = size < 0;//最后一帧
 
                         if (!eof) {
@@ -296,6 +315,7 @@ public class MediaAudioDecoder16 extends MediaDecoder {
 
         public void stopDecode() {
             keepAlive = false;
+            LockSupport.unpark(this);
         }
     }
 }
