@@ -92,6 +92,10 @@ public class MeTest extends AppTestCase {
         assertNull(shadowOf(web).getNextStartedActivity());
         assertEquals(fail, shadowOf(webView).getLastLoadedUrl());
 
+        // an ordinary log line that merely contains "tel" dials nothing
+        bridge.addProperty("log", "hotel list loaded");
+        console(webView, bridge, "log");
+        assertNull(shadowOf(web).getNextStartedActivity());
         console(webView, bridge, "tel");
         Intent dial = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.next.qianyi.ui.chat.ConversationActivity;
 import com.next.qianyi.ui.me.FavoriteDetialActivity;
 import com.next.qianyi.ui.me.MyFravoritesActivity;
@@ -30,10 +31,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.Model;
@@ -130,6 +136,8 @@ public class RedPacketTest extends AppTestCase {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
         SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
+        type(send, R.id.money_et, "12345678901");
+        assertEquals("12345678901.00", text(send, R.id.money_tv));
         type(send, R.id.money_et, "8.8");
         assertEquals("8.80", text(send, R.id.money_tv));
         click(send, R.id.btn_tv);
@@ -162,7 +170,24 @@ public class RedPacketTest extends AppTestCase {
         assertEquals("991.00", balance(101));
     }
 
+    /** Alipay here pays the order: its server marks the order paid, and the app gets 9000. */
+    @Implements(PayTask.class)
+    public static class PaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+            for (Model.PayOrder o : model().orders) {
+                if (orderInfo.contains("out_trade_no=" + o.orderId + "&")) {
+                    o.status = 1;
+                }
+            }
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        }
+    }
+
     @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
     public void job51_exclusivePacketToOneMember() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("group", "900");
@@ -183,6 +208,17 @@ public class RedPacketTest extends AppTestCase {
         pay("123456");
         assertEquals("专属红包已发送", toast());
         assertEquals(Integer.valueOf(103), model().redPackets.get(0).earnid);
+
+        // the same packet paid through Alipay, the screen opened with the member already chosen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class).putExtra("TargetId", "900")
+                .putExtra("conversationType", ConversationType.GROUP.getValue()).putExtra("type", 1).putExtra("state", "3").putExtra("earnid", "102");
+        SendRedPacketActivity ali = open(SendRedPacketActivity.class, intent);
+        type(ali, R.id.number_et, "1");
+        type(ali, R.id.money_et, "6");
+        click(ali, R.id.btn_tv);
+        waitFor(() -> "专属红包已发送".equals(toast()));
+        assertEquals(Integer.valueOf(102), model().redPackets.get(1).earnid);
+        assertEquals(2, model().orders.get(0).status);
     }
 
     @Test

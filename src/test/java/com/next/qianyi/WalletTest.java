@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.next.qianyi.ui.me.AliCashActivity;
+import com.next.qianyi.ui.me.BeforePasswordActivity;
 import com.next.qianyi.ui.me.CheckPwdActivity;
 import com.next.qianyi.ui.me.CommonWebViewActivity;
 import com.next.qianyi.ui.me.MyWalletActivity;
@@ -26,6 +27,7 @@ import com.next.qianyi.ui.me.TransactionsActivity;
 import com.next.qianyi.ui.me.WithDrawActivity;
 import com.next.qianyi.util.CommonUtil;
 import com.next.qianyi.util.SharedPreferencesManager;
+import com.next.qianyi.view.pay.VirtualKeyboardView;
 import com.next.qianyi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -147,11 +149,12 @@ public class WalletTest extends AppTestCase {
         clickText(w, "充值");
         TopupActivity t = next(w, TopupActivity.class);
         click(t, R.id.ali_ll);
-        type(t, R.id.input_money, "30");
+        flip(t, R.id.cb2);
         click(t, R.id.sure);
         assertEquals(t.getString(R.string.pay_failed), shadowOf(alert()).getMessage().toString());
         assertFalse(t.isFinishing());
         assertEquals("alipay", Backend.get().model.orders.get(0).channel);
+        assertMoney("20", Backend.get().model.orders.get(0).money);
         assertMoney("1000", user(101).balance);
     }
 
@@ -235,6 +238,16 @@ public class WalletTest extends AppTestCase {
         assertEquals("设置成功", toast());
         assertTrue(p.isFinishing());
         assertEquals(CommonUtil.md5EnCode("258013"), user(102).payPassword);
+        // the same keypad on BeforePasswordActivity: after a delete only the retyped six digits are sent
+        BeforePasswordActivity b = open(BeforePasswordActivity.class);
+        press(b.getWindow().getDecorView(), "135790");
+        ((VirtualKeyboardView) b.findViewById(R.id.virtualKeyboardView)).getGridView().performItemClick(null, 11, 0);
+        click(b, R.id.bt_tv);
+        assertEquals(CommonUtil.md5EnCode("258013"), user(102).payPassword);
+        press(b.getWindow().getDecorView(), "1");
+        click(b, R.id.bt_tv);
+        assertTrue(b.isFinishing());
+        assertEquals(CommonUtil.md5EnCode("135791"), user(102).payPassword);
     }
 
     @Test

@@ -182,6 +182,7 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
                                         public void onSuccess(Message message) {
                                             RongContext.getInstance().getEventBus().post(message);
                                             MediaPlayer mMediaplayer = MediaPlayer.create(mContext, R.raw.notify);
+                                            mMediaplayer.setOnCompletionListener(MediaPlayer::release);
                                             mMediaplayer.start();
                                             Intent intent = new Intent(mContext, RedPacketDetailActivity.class);
                                             intent.putExtra("packetId", packetId).putExtra("messageID", messageID).putExtra("money", money);

@@ -116,6 +116,7 @@ public class BeforePasswordActivity extends BaseActivity {
         bt_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                OnClick(v);
             }
         });
 
@@ -183,6 +184,7 @@ public class BeforePasswordActivity extends BaseActivity {
                     if (position == 11) {      // delete key
                         if (currentIndex - 1 >= -1) {
                             pswTextViews.get(currentIndex).setText("");
+                            strPassword = "";
                             currentIndex--;
                         }
                     }

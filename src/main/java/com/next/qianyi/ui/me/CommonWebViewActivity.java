@@ -100,7 +100,7 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 Log.i("###下载图片--", consoleMessage.message() );
-                if(consoleMessage.message().contains("alipay")){
+                if(consoleMessage.message().contains("alipay") && consoleMessage.message().contains("token")){
                     String s = consoleMessage.message();
                     String substring = s.substring(7, s.indexOf("token"));
                     token1 = s.split("token")[1].substring(1);
@@ -113,7 +113,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     Log.i("###", "微信支付--"+wxInfoBean.toString() );
                     token1=wxInfoBean.getToken();
                     wxPay(wxInfoBean);
-                }else if(consoleMessage.message().contains("tel")){
+                }else if(consoleMessage.message().startsWith("tel:")){
                     String s = consoleMessage.message();
                     String phone = s.split("tel")[1].substring(1);
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
@@ -132,7 +132,7 @@ public class CommonWebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         WebSettings s = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         s.setJavaScriptEnabled(true);
         s.setBlockNetworkImage(false);

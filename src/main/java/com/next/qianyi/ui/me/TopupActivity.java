@@ -254,7 +254,7 @@ public class TopupActivity extends BaseActivity implements CompoundButton.OnChec
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-
+            input_money.setText(buttonView.getText().toString().replace("元", ""));
             for (int i = 0; i < 6; i++) {
                 if (cbes[i] != buttonView)
                     cbes[i].setChecked(false);

@@ -168,7 +168,9 @@ public class OpenRedPacketActivity extends Activity {
                                         @Override
                                         public void onSuccess(Message message) {
                                             RongContext.getInstance().getEventBus().post(message);
-                                            MediaPlayer.create(OpenRedPacketActivity.this, R.raw.notify).start();
+                                            MediaPlayer player = MediaPlayer.create(OpenRedPacketActivity.this, R.raw.notify);
+                                            player.setOnCompletionListener(MediaPlayer::release);
+                                            player.start();
                                             startActivity(new Intent(OpenRedPacketActivity.this, RedPacketDetailActivity.class)
                                                     .putExtra("packetId", packetId)
                                                     .putExtra("messageID", messageID)

@@ -128,6 +128,8 @@ public class RedPacketDetailActivity extends BaseActivity {
             helper.setText(R.id.money_tv, item.getMoney() + "");
             if (item.getZuijia().equals("1")) {
                 helper.getView(R.id.shouqi_tv).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.shouqi_tv).setVisibility(View.GONE);
             }
         }
     }

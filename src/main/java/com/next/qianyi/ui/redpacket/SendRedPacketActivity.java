@@ -217,8 +217,8 @@ public class SendRedPacketActivity extends BaseActivity{
                         money_tv.setText(new DecimalFormat("#0.00").format(dou_value));
                     }
                 } else {
-                    int int_value = Integer.parseInt(editable.toString());
-                    money_tv.setText(new DecimalFormat("#0.00").format(int_value));
+                    double value = Double.parseDouble(editable.toString());
+                    money_tv.setText(new DecimalFormat("#0.00").format(value));
                 }
             }
         });
@@ -538,6 +538,7 @@ public class SendRedPacketActivity extends BaseActivity{
                 .params("groupid", targetId)
                 .params("keyword", content)
                 .params("order_id", orderId)
+                .params("earnid",earnid)
                 .execute(new DialogCallback<LzyResponse<SendRedPacketBean>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<SendRedPacketBean>> response) {
@@ -559,6 +560,9 @@ public class SendRedPacketActivity extends BaseActivity{
                                     public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
                                     }
                                 });
+                                if (state.equals("3")){
+                                    ExclusiveRed();
+                                }
                                 finish();
                             }
                         }

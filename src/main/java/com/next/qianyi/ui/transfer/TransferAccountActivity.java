@@ -160,7 +160,7 @@ public class TransferAccountActivity extends BaseActivity {
             }
           }
           else {
-            int i = Integer.parseInt(editable.toString());
+            double i = Double.parseDouble(editable.toString());
           }
 
         }
