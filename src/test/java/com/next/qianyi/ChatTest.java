@@ -43,6 +43,7 @@ import backend.Model;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
 /**
@@ -181,8 +182,19 @@ public class ChatTest extends AppTestCase {
         settle();
         assertEquals("周末爬山群", text(row(main), TITLE));
         assertEquals("小李: 八点出发", text(row(main), SUMMARY));
+        InformationNotificationMessage packet = InformationNotificationMessage.obtain("小李领取了你的");
+        packet.setExtra("redpacket");
+        RongIMClient.publish("102", Message.obtain(String.valueOf(group.id), Conversation.ConversationType.GROUP, packet));
+        RongIMClient.publish("102", Message.obtain(String.valueOf(group.id), Conversation.ConversationType.GROUP,
+                InformationNotificationMessage.obtain("小李修改了群公告")));
+        settle();
         ConversationActivity chat = openRow(main);
         assertNotNull(find(chat.findViewById(R.id.titleBar), "周末爬山群"));
+        ListView lines = chat.findViewById(io.rong.imkit.R.id.rc_list); // the red-packet notice's row, reused for the next notice
+        View line = lines.getAdapter().getView(1, null, lines);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.hong).getVisibility());
+        lines.getAdapter().getView(2, line, lines);
+        assertEquals(View.GONE, line.findViewById(R.id.hong).getVisibility());
         click(right(chat));
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -253,6 +254,15 @@ public class ContactsTest extends AppTestCase {
         assertTrue(((CompoundButton) settings.findViewById(R.id.black_sb)).isChecked());
         // 李四 is blacklisted: his messages no longer reach 张三
         assertFalse(RongIMClient.publish("102", Message.obtain("101", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"))));
+        // offline, unblacklisting fails: the switch goes back once, with no request the other way
+        RongIMClient.getInstance().logout();
+        CompoundButton black = settings.findViewById(R.id.black_sb);
+        black.performClick();
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(black.isChecked());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Jobs 23 and 26: clear the chat history; report the user. */

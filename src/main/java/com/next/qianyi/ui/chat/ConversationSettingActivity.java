@@ -108,8 +108,7 @@ public class ConversationSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // The callbacks set the switch to match the outcome. Reverting on error
-                    // changes the state, which fires this listener again and sends the opposite
-                    // request.
+                    // does not fire this listener, so no opposite request is sent.
                     RongIM.getInstance().addToBlacklist(fromConversationId, new RongIMClient.OperationCallback() {
                         @Override
                         public void onSuccess() {
@@ -118,7 +117,7 @@ public class ConversationSettingActivity extends BaseActivity {
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
-                            black_sb.setChecked(false);
+                            black_sb.setCheckedNoEvent(false);
                         }
                     });
                 } else {
@@ -130,7 +129,7 @@ public class ConversationSettingActivity extends BaseActivity {
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
-                            black_sb.setChecked(true);
+                            black_sb.setCheckedNoEvent(true);
                         }
                     });
                 }

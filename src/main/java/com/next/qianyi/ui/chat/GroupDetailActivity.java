@@ -808,16 +808,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                             String content = data.getContent();
                             is_protection = data.getIs_protection();
                             if (is_protection==1){
-                                proctect.setChecked(true);
+                                proctect.setCheckedNoEvent(true);
                             }else if (is_protection==2){
-                                proctect.setChecked(false);
+                                proctect.setCheckedNoEvent(false);
 
                             }
                             is_filter = data.getFilter();
                             if (is_filter==0){
-                                filter.setChecked(false);
+                                filter.setCheckedNoEvent(false);
                             }else if (is_filter==1){
-                                filter.setChecked(true);
+                                filter.setCheckedNoEvent(true);
                             }
                         }
 

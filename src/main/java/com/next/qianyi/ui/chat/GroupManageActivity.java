@@ -100,9 +100,9 @@ public class GroupManageActivity extends BaseActivity {
                             if (response.body().code == 200) {
                                 CommonUtil.toast(response.body().msg);
                                 if (data.getBagadd() == 1) {
-                                    sw_mute.setChecked(true);
+                                    sw_mute.setCheckedNoEvent(true);
                                 } else {
-                                    sw_mute.setChecked(false);
+                                    sw_mute.setCheckedNoEvent(false);
                                 }
                             }
                         }

@@ -170,6 +170,7 @@ public class GroupMembersActivity extends BaseActivity {
 
             @Override
             public void onError(Response<FriendResponse> response) {
+                CommonUtil.toast(response.getException().getMessage());
             }
         });
 

@@ -35,6 +35,9 @@ public class MyNotificationMessageItemProvider extends  IContainerItemProvider.M
                 holder.hong.setVisibility(View.GONE);
                 holder.img.setVisibility(View.GONE);
             }
+        } else {
+            holder.hong.setVisibility(View.GONE);
+            holder.img.setVisibility(View.GONE);
         }
 
 

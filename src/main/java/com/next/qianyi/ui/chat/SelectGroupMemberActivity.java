@@ -212,7 +212,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                                     }
                                 }
                                 for (int i = 0; i < list.size(); i++) {
-                                    list.get(i).setLetters(mCharacterParser.getSpelling(list.get(i).getUser_name()));
+                                    list.get(i).setLetters(TextUtils.isEmpty(list.get(i).getUser_name()) ? "#" : mCharacterParser.getSpelling(list.get(i).getUser_name()));
                                 }
                                 List<GroupUserBean.DataBean.ListBean> groups = list;
                                 StartDiscussionAdapter1 adapter = new StartDiscussionAdapter1(SelectGroupMemberActivity.this, groups);
@@ -368,7 +368,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
             sourceDataList.get(i).setUser_name(data.get(i).getUser_name());
             sourceDataList.get(i).setId(data.get(i).getId());
             sourceDataList.get(i).setHead_img(data.get(i).getHead_img());
-            sourceDataList.get(i).setLetter(mCharacterParser.getSpelling(data.get(i).getUser_name()));
+            sourceDataList.get(i).setLetter(TextUtils.isEmpty(data.get(i).getUser_name()) ? "#" : mCharacterParser.getSpelling(data.get(i).getUser_name()));
         }
         // 根据a-z进行排序源数据
         Collections.sort(sourceDataList, pinyinComparator);

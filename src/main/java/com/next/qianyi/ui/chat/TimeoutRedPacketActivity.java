@@ -101,6 +101,7 @@ public class TimeoutRedPacketActivity extends BaseActivity {
                                 mAdapter.addData(response.body().getData());
                             }
                         } else {
+                            page = Math.max(1, page - 1);//这一页没取到，下次重取
                             CommonUtil.toast(response.body().getMsg());
                         }
                     }
@@ -109,6 +110,7 @@ public class TimeoutRedPacketActivity extends BaseActivity {
                     public void onError(Response<TimeoutRedPacketBean> response) {
                         refresh.finishRefresh();
                         refresh.finishLoadMore();
+                        page = Math.max(1, page - 1);//这一页没取到，下次重取
                         CommonUtil.toast(response.getException().getMessage());
                     }
                 });
