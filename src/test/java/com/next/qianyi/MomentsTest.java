@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,8 +33,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -83,6 +87,17 @@ public class MomentsTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 100000);
         return rv;
+    }
+
+    /** Scrolls the list, a screen high, to its top and back to its end, binding its last rows again. */
+    private static void scrollAgain(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        settle();
     }
 
     private static View row(Activity a, int list, int position) {
@@ -223,28 +238,42 @@ public class MomentsTest extends AppTestCase {
         assertTrue(model.user(101).cover.startsWith(Backend.UPLOADS));
     }
 
-    // 64: a post with text and two pictures (three picked, one removed with ×), from the feed's title bar
+    // 64: a post with text and nine pictures (three picked, one unreadable refused and removed with ×, seven more; no tenth),
+    // from the feed's title bar
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postMoment() throws Exception {
-        pictures(3);
+        pictures(10);
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_1.png");
+        Files.write(broken.toPath(), new byte[200 * 1024]);
+        broken.setLastModified(2000000000000L - 1000L);
         MomentListActivity feed = open(MomentListActivity.class);
         click(right(feed));
         SendMomentActivity a = next(feed, SendMomentActivity.class);
         type(a, R.id.send_et, "今天天气不错");
         click(row(a, R.id.mRecyclerView, 0).findViewById(R.id.id_num));
         pick(a, 0, 1, 2);
+        click(right(a));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().startsWith("无法读取图片"));
+        assertTrue(model.moments.isEmpty());
         click(row(a, R.id.mRecyclerView, 1).findViewById(R.id.del_iv));
         assertEquals(3, list(a, R.id.mRecyclerView).getAdapter().getItemCount());
+        click(row(a, R.id.mRecyclerView, 2).findViewById(R.id.id_num));
+        pick(a, 3, 4, 5, 6, 7, 8, 9);
+        click(row(a, R.id.mRecyclerView, 9).findViewById(R.id.id_num));
+        assertEquals("最多可选择9张图片", toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
 
         click(right(a));
         waitFor(a::isFinishing);
         assertEquals("发送成功", toast());
         Model.Moment m = model.moments.get(0);
         assertEquals("今天天气不错", m.content);
-        assertEquals(2, m.images.size());
+        assertEquals(9, m.images.size());
     }
 
-    // rule: an empty post is refused
+    // rule: an empty post is refused, by the server too when it holds only spaces (and its loading dialog closes)
     @Test
     public void emptyPostRefused() {
         SendMomentActivity a = open(SendMomentActivity.class);
@@ -252,17 +281,30 @@ public class MomentsTest extends AppTestCase {
         assertEquals("发送内容不能为空", toast());
         assertFalse(a.isFinishing());
         assertTrue(model.moments.isEmpty());
+
+        type(a, R.id.send_et, "  ");
+        click(right(a));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发送内容不能为空", toast());
+        assertFalse(a.isFinishing());
+        assertTrue(model.moments.isEmpty());
     }
 
-    // rule: the feed comes 10 a page, and loading more appends the next page
+    // rule: the feed comes 10 a page, loading more appends the next page, and a refused page loads on the next scroll
     @Test
     public void feedPaging() {
         for (int i = 0; i < 12; i++) {
             post(102, "第" + i + "条", i);
         }
         MomentListActivity a = open(MomentListActivity.class);
+        String token = SharedPreferencesManager.getValue("cltoken");
+        model.sessions.remove(token);
         list(a, R.id.recycler_view);
         settle();
+        assertEquals(11, list(a, R.id.recycler_view).getAdapter().getItemCount());
+
+        model.sessions.put(token, 101);
+        scrollAgain(a, R.id.recycler_view);
         assertEquals(13, list(a, R.id.recycler_view).getAdapter().getItemCount());
         assertEquals("第11条", text(row(a, R.id.recycler_view, 12), R.id.item_content_tv));
     }

@@ -19,4 +19,8 @@ public class VProgressDialog {
         mDialog.setMessage(mDialog.getContext().getString(msgResId));
         mDialog.show();
     }
+
+    public void dismissProgressDlg() {
+        mDialog.dismiss();
+    }
 }

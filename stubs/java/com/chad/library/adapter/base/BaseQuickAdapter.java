@@ -16,8 +16,8 @@ import java.util.List;
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's adapter (com.chad.library.adapter.base.BaseQuickAdapter),
  * on RecyclerView: one item layout filled by convert(), an optional header row (the header views stacked
  * in a vertical LinearLayout at position 0), item clicks (position counted in the data, header excluded),
- * load-more when one of the last preLoadNumber rows is bound (again after loadMoreComplete(), never after
- * loadMoreEnd() until setNewData()), and the slide-in-from-bottom item animation.
+ * load-more when one of the last preLoadNumber rows is bound (again after loadMoreComplete() or loadMoreFail(),
+ * never after loadMoreEnd() until setNewData()), and the slide-in-from-bottom item animation.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -110,6 +110,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** 本页加载完成，可以再次加载更多 */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** 本页加载失败：再滑到底时重新加载（没有底部的“加载失败”可点） */
+    public void loadMoreFail() {
         mLoading = false;
     }
 

@@ -233,6 +233,11 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     int code = jsonObject.getInt("code");
+                    if (code != 200) {
+                        // 没保存成功：提示，并换回原来的封面
+                        CommonUtil.toast(jsonObject.getString("msg"));
+                        ImageLoader.defaultWith(getmActivity(), pic, bg_iv);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -268,6 +273,10 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
                 if (response.body().getCode() == 200) {
                     MomentModel.DataBean dataBean = response.body().getData();
                     CommonUtil.setListData(momentsAdapter, b, dataBean.getList(), limit, page);
+                } else if (!b) {
+                    // 这一页没取到：页码退回，可再次加载
+                    page--;
+                    momentsAdapter.loadMoreFail();
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
@@ -281,6 +290,10 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
             public void onError(Response<MomentModel> response) {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                }
+                if (!b) {
+                    page--;
+                    momentsAdapter.loadMoreFail();
                 }
                 CommonUtil.toast(response.getException().getMessage());
             }
@@ -426,7 +439,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
 
             @Override
             public void onError(Throwable e) {
-
+                CommonUtil.toast(e.getMessage());
+                ImageLoader.defaultWith(getmActivity(), pic, bg_iv);
             }
         }).launch();
     }

@@ -210,6 +210,9 @@ public class MomentListActivity extends FragmentActivity implements MomentsAdapt
 
                             if (code == 200) {
                                 httpGetMyMoment(true);
+                            } else {
+                                CommonUtil.toast(jsonObject.getString("msg"));
+                                httpGetMyMoment(true);
                             }
 
                         } catch (JSONException e) {
@@ -241,6 +244,10 @@ public class MomentListActivity extends FragmentActivity implements MomentsAdapt
                             MomentModel.DataBean result = response.body().getData();
                             ImageLoader.defaultWith(MomentListActivity.this, msi.getData().getPic(), bg_iv);
                             CommonUtil.setListData(momentsAdapter, isRefresh, result.getList(), limit, page);
+                        } else if (!isRefresh) {
+                            // 这一页没取到：页码退回，可再次加载
+                            page--;
+                            momentsAdapter.loadMoreFail();
                         }
 
                         if (refreshLayout != null) {
@@ -253,6 +260,10 @@ public class MomentListActivity extends FragmentActivity implements MomentsAdapt
 
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
+                        }
+                        if (!isRefresh) {
+                            page--;
+                            momentsAdapter.loadMoreFail();
                         }
                         CommonUtil.toast(response.getException().getMessage());
                     }
@@ -393,7 +404,9 @@ public class MomentListActivity extends FragmentActivity implements MomentsAdapt
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // 没能上传：提示，并换回服务器上的封面
+                        CommonUtil.toast(e.getMessage());
+                        httpGetMyMoment(true);
                     }
                 }).launch();
 

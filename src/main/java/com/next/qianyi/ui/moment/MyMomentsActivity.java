@@ -282,6 +282,11 @@ public class MyMomentsActivity extends BaseActivity {
             @Override
             public void onError(Response<LzyResponse<MomentBean>> response) {
                 if (refreshLayout != null) refreshLayout.finishRefresh();
+                if (!isSetNull) {
+                    // 这一页没取到：页码退回，可再次加载
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 CommonUtil.toast(response.getException().getMessage());
             }
         });

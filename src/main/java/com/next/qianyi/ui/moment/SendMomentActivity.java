@@ -111,6 +111,8 @@ public class SendMomentActivity extends BaseActivity implements OnStartDragListe
                             .doOnError(new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
+                                    vProgressDialog.dismissProgressDlg();
+                                    CommonUtil.toast(throwable.getMessage());
                                 }
                             })
                             .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -157,6 +159,7 @@ public class SendMomentActivity extends BaseActivity implements OnStartDragListe
 
             @Override
             public void onError(Response<LzyResponse<Object>> response) {
+                vProgressDialog.dismissProgressDlg();
                 CommonUtil.toast(response.getException().getMessage());
             }
         });
@@ -173,6 +176,7 @@ public class SendMomentActivity extends BaseActivity implements OnStartDragListe
         if (add) {
             if (size < 1) {
                 CommonUtil.toast("最多可选择9张图片");
+                return;
             } else {
                 imagePicker.setSelectLimit(size);
             }
