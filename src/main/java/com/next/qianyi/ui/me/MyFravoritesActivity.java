@@ -96,7 +96,11 @@ public class MyFravoritesActivity extends BaseActivity {
                             CommonUtil.setListData(adapter,isRefresh,favoritesBean.getData(),10,page);
                         }else {
                             CommonUtil.toast(favoritesBean.getMsg());
-                            loadMoreFailed();
+                            if (!isRefresh) {
+                                // 这一页没取到：页码退回，可再次加载
+                                page--;
+                                adapter.loadMoreFail();
+                            }
                         }
 
                     }
@@ -108,18 +112,13 @@ public class MyFravoritesActivity extends BaseActivity {
                         if (refreshLayout!=null){
                             refreshLayout.finishRefresh();
                         }
-                        loadMoreFailed();
+                        if (!isRefresh) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
 
                     }
                 });
 
-    }
-
-    /** 加载更多失败：页码退回，再滑到底部时重新加载这一页 */
-    private void loadMoreFailed() {
-        if (!isRefresh) {
-            page -= 1;
-            adapter.loadMoreFail();
-        }
     }
 }
