@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -216,6 +217,7 @@ public class RedPacketTest extends AppTestCase {
         SendRedPacketActivity ali = open(SendRedPacketActivity.class, intent);
         type(ali, R.id.number_et, "1");
         type(ali, R.id.money_et, "6");
+        ShadowToast.reset(); // the balance packet's toast above is not this one's
         click(ali, R.id.btn_tv);
         waitFor(() -> "专属红包已发送".equals(toast()));
         assertEquals(Integer.valueOf(102), model().redPackets.get(1).earnid);
