@@ -43,7 +43,7 @@ import backend.Backend;
 import backend.Model;
 import okhttp3.Request;
 
-/** Jobs 1-8 (open the app, log in, WeChat, SMS-code login, register, forgotten password, agreements, log out). */
+/** Accounts: open the app, log in, WeChat, SMS-code login, register, forgotten password, agreements (log-out is in ChatTest). */
 public class AccountsTest extends AppTestCase {
 
     private static final String PHONE = "13800000001";
@@ -89,7 +89,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job1_splashWithoutTokenLeadsToEntry() {
+    public void splashWithoutTokenLeadsToEntry() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
@@ -97,7 +97,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job2_loginWithPassword() {
+    public void loginWithPassword() {
         OneActivity one = open(OneActivity.class);
         click(one, R.id.login_tv);
         LoginActivity login = next(one, LoginActivity.class);
@@ -109,7 +109,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job2_loginRules() {
+    public void loginRules() {
         LoginActivity login = login();
         loginWith(login, "", "123456", true);
         assertEquals("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a", toast());
@@ -124,7 +124,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job3_weChatLogin() throws Exception {
+    public void weChatLogin() throws Exception {
         LoginActivity login = login();
         click(login, R.id.iv_wx);
         assertTrue(toast(), toast().contains("WEIXIN"));
@@ -162,7 +162,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job4_loginWithSmsCode() {
+    public void loginWithSmsCode() {
         LoginActivity login = login();
         click(login, R.id.code_login_tv);
         CodeLoginActivity codeLogin = next(login, CodeLoginActivity.class);
@@ -182,7 +182,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job4_smsCodeRules() {
+    public void smsCodeRules() {
         CodeLoginActivity codeLogin = open(CodeLoginActivity.class);
         phoneAndCode(codeLogin, "13800000002", "");
         click(codeLogin, R.id.btn_tv);
@@ -201,7 +201,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job5_register() {
+    public void register() {
         OneActivity one = open(OneActivity.class);
         click(one, R.id.register_tv);
         RegisterActivity reg = next(one, RegisterActivity.class);
@@ -222,7 +222,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job5_registerRules() {
+    public void registerRules() {
         LoginActivity login = login();
         click(right(login));
         RegisterActivity reg = next(login, RegisterActivity.class);
@@ -245,7 +245,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job6_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         LoginActivity login = login();
         click(login, R.id.forget_tv);
         ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
@@ -268,7 +268,7 @@ public class AccountsTest extends AppTestCase {
     }
 
     @Test
-    public void job7_agreements() throws Exception {
+    public void agreements() throws Exception {
         LoginActivity login = login();
         TextView protocol = login.findViewById(R.id.protocol);
         Spanned text = (Spanned) protocol.getText();

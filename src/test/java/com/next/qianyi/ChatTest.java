@@ -49,7 +49,8 @@ import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
 /**
- * Main screen and chat: job 1 with a token, jobs 9-11 (with the store of names, the chat settings entry and log-out),
+ * Main screen and chat: the splash with a token, the tabs and their badges, customer service and the conversations
+ * (with the store of names, the chat settings entry and log-out),
  * and the rules of the home badge, the unread count and no network.
  */
 public class ChatTest extends AppTestCase {
@@ -126,7 +127,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void job8_logOutEndsTheChatAndGoesBackToTheEntryScreen() throws Exception {
+    public void logOutEndsTheChatAndGoesBackToTheEntryScreen() throws Exception {
         loginAs("13800000001");
         MainActivity main = open(MainActivity.class);
         UserInfoActivity info = open(UserInfoActivity.class);

@@ -59,13 +59,13 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Contacts and friends, private-chat settings and QR cards (jobs 12-26), tried by 张三 (101) and 李四 (102). */
+/** Contacts and friends, private-chat settings and QR cards, tried by 张三 (101) and 李四 (102). */
 public class ContactsTest extends AppTestCase {
 
     private static final String ZHANG = "13800000001";
     private static final String LI = "13800000002";
 
-    /** Job 12 and the rule: a search lists users and groups; a user row opens the card; no match lists nothing. */
+    /** A search lists users and groups; a user row opens the card; no match lists nothing. */
     @Test
     public void searchFindsUsersAndGroups() throws Exception {
         Model.Group g = group(Backend.get().model.newId(), "周末爬山群", 103);
@@ -86,7 +86,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals(0, rows(search).getAdapter().getItemCount());
     }
 
-    /** Jobs 13 and 17: 张三 finds 李四 and asks; 李四 sees the request in his new friends and accepts; both are friends. */
+    /** 张三 finds 李四 and asks; 李四 sees the request in his new friends and accepts; both are friends. */
     @Test
     public void requestAndAccept() throws Exception {
         login(ZHANG);
@@ -145,7 +145,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals("对方已经是你的好友", toast());
     }
 
-    /** Job 14: a picture of a group's code joins 张三 to the group and opens its chat. */
+    /** A picture of a group's code joins 张三 to the group and opens its chat. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanGroupCodeJoins() throws Exception {
@@ -157,7 +157,7 @@ public class ContactsTest extends AppTestCase {
         assertTrue(Backend.get().model.members.stream().anyMatch(m -> m.groupId == g.id && m.userId == 101));
     }
 
-    /** Job 15 and the rule: a person's code opens their card; an invalid code says so. */
+    /** A person's code opens their card; an invalid code says so. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanPersonCodeOpensCard() throws Exception {
@@ -178,7 +178,7 @@ public class ContactsTest extends AppTestCase {
         waitFor(scan::isFinishing);
     }
 
-    /** Job 16: my QR card shows a code for private:<my id>. */
+    /** My QR card shows a code for private:<my id>. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myQrCardHoldsMyId() throws Exception {
@@ -193,7 +193,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals("private:101", decode(((BitmapDrawable) qrIv.getDrawable()).getBitmap()));
     }
 
-    /** Jobs 19 and 20 and the rule: the contacts list sorted by letter, a friend's card, a remark shown in the list. */
+    /** The contacts list sorted by letter, a friend's card, a remark shown in the list. */
     @Test
     public void contactsCardAndRemark() throws Exception {
         befriend(101, 102);
@@ -232,7 +232,7 @@ public class ContactsTest extends AppTestCase {
         next(contacts.getActivity(), GroupListActivity.class);
     }
 
-    /** Job 19: looking up someone who is not a friend shows their card once, with the add button, and no loop. */
+    /** Looking up someone who is not a friend shows their card once, with the add button, and no loop. */
     @Test
     public void lookupOfAStrangerStays() throws Exception {
         login(ZHANG);
@@ -242,7 +242,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals("李四", text(lookup, R.id.nick_tv));
     }
 
-    /** Jobs 22, 24, 25: pin, mute and blacklist from the private chat's settings, read back on the next open. */
+    /** Pin, mute and blacklist from the private chat's settings, read back on the next open. */
     @Test
     public void chatSwitches() throws Exception {
         befriend(101, 102);
@@ -268,7 +268,7 @@ public class ContactsTest extends AppTestCase {
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Jobs 23 and 26: clear the chat history; report the user. */
+    /** Clear the chat history; report the user. */
     @Test
     public void clearHistoryAndReport() throws Exception {
         befriend(101, 102);
@@ -292,7 +292,7 @@ public class ContactsTest extends AppTestCase {
         assertEquals(102, r.target);
     }
 
-    /** Job 21: deleting the friend ends the friendship both ways and takes him off the contacts list. */
+    /** Deleting the friend ends the friendship both ways and takes him off the contacts list. */
     @Test
     public void deleteFriend() throws Exception {
         befriend(101, 102);

@@ -54,7 +54,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** 群组：jobs 27-49 与 18，一个群主张三（101）和两个成员李四（102）、王五（103），三人互为好友 */
+/** 群组与入群邀请的审核：一个群主张三（101）和两个成员李四（102）、王五（103），三人互为好友 */
 public class GroupsTest extends AppTestCase {
 
     private static final String ZHANG = "13800000001";
@@ -72,7 +72,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void createGroupFromFriendsAndMembersSeeIt() throws Exception { // 27
+    public void createGroupFromFriendsAndMembersSeeIt() throws Exception {
         as(ZHANG);
         SelectFriendsActivity select = open(SelectFriendsActivity.class, intent(SelectFriendsActivity.class).putExtra("createGroup", true));
         tick(select, "李四");
@@ -92,7 +92,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void listMyGroupsAndOpenOne() throws Exception { // 28, 29 的入口
+    public void listMyGroupsAndOpenOne() throws Exception { // 也是进入群组信息的入口
         int gid = newGroup("102,103");
         GroupListActivity list = open(GroupListActivity.class);
         RecyclerView rv = list.findViewById(R.id.mRecyclerView);
@@ -107,7 +107,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void groupInfoMembersAndProfiles() throws Exception { // 29, 30, 31
+    public void groupInfoMembersAndProfiles() throws Exception {
         int gid = newGroup("102,103");
         GroupDetailActivity detail = detail(gid);
         assertEquals("群组信息(3)", title(detail));
@@ -138,7 +138,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void inviteThenRemoveMembers() throws Exception { // 32, 33; 只能邀请不在群里的好友
+    public void inviteThenRemoveMembers() throws Exception { // 只能邀请不在群里的好友
         int gid = newGroup("102");
         SelectGroupMemberActivity invite = open(SelectGroupMemberActivity.class,
                 intent(SelectGroupMemberActivity.class).putExtra("GROUPID", gid + "").putExtra("type", 1));
@@ -168,7 +168,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void renameAndNotice() throws Exception { // 34, 36; 公告至多 500 字
+    public void renameAndNotice() throws Exception { // 公告至多 500 字
         int gid = newGroup("102,103");
         GroupNickModifyActivity rename = open(GroupNickModifyActivity.class, intent(GroupNickModifyActivity.class)
                 .putExtra("groupId", gid + "").putExtra("groupName", "旧名"));
@@ -191,7 +191,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void changeGroupAvatar() throws Exception { // 35
+    public void changeGroupAvatar() throws Exception {
         int gid = newGroup("102");
         GroupDetailActivity detail = detail(gid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
@@ -205,7 +205,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void groupQrCard() throws Exception { // 37
+    public void groupQrCard() throws Exception {
         int gid = newGroup("102");
         GroupQRActivity qr = open(GroupQRActivity.class, intent(GroupQRActivity.class).putExtra("groupId", gid + ""));
         waitFor(() -> ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable() != null);
@@ -214,7 +214,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void quitGroupRemovesTheChat() throws Exception { // 38
+    public void quitGroupRemovesTheChat() throws Exception {
         int gid = newGroup("102,103");
         as(LI);
         SealUserInfoManager.getInstance().getAllUserInfo();
@@ -227,7 +227,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void protectionAndInviteFilterSwitches() throws Exception { // 39, 40; 保护模式下看不了非好友成员的资料
+    public void protectionAndInviteFilterSwitches() throws Exception { // 保护模式下看不了非好友成员的资料
         int gid = newGroup("102,103");
         model.friends.removeIf(f -> f.userId + f.friendId == 205); // 李四和王五不是好友
         as(LI);
@@ -253,7 +253,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void searchChatHistory() throws Exception { // 41
+    public void searchChatHistory() throws Exception {
         int gid = newGroup("102,103");
         RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(gid + "", "g", null));
         RongIMClient.publish("102", Message.obtain(gid + "", Conversation.ConversationType.GROUP, TextMessage.obtain("明天几点开会")));
@@ -272,7 +272,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void memberActivityTabs() throws Exception { // 42
+    public void memberActivityTabs() throws Exception {
         int gid = newGroup("102,103");
         Model.RedPacket p = new Model.RedPacket();
         p.sender = 102;
@@ -295,7 +295,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void manageMuteTimeoutAdminsAndTransfer() throws Exception { // 43, 44, 45, 47; 全员禁言只许群主和管理员发言；没选人不能转让
+    public void manageMuteTimeoutAdminsAndTransfer() throws Exception { // 全员禁言只许群主和管理员发言；没选人不能转让
         int gid = newGroup("102,103");
         GroupManageActivity manage = open(GroupManageActivity.class, intent(GroupManageActivity.class)
                 .putExtra("groupId", gid + "").putExtra("isShow", 0));
@@ -339,7 +339,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void robotSettings() throws Exception { // 46
+    public void robotSettings() throws Exception {
         int gid = newGroup("102");
         GroupManagerSettingActivity robot = open(GroupManagerSettingActivity.class,
                 intent(GroupManagerSettingActivity.class).putExtra("groupId", gid + ""));
@@ -354,7 +354,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void timedOutRedPackets() throws Exception { // 48
+    public void timedOutRedPackets() throws Exception {
         int gid = newGroup("102");
         Model.RedPacket p = new Model.RedPacket();
         p.id = model.newId();
@@ -375,7 +375,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void noSnatchList() throws Exception { // 49
+    public void noSnatchList() throws Exception {
         int gid = newGroup("102,103");
         NoSnatchRedpacketActivity no = open(NoSnatchRedpacketActivity.class, intent(NoSnatchRedpacketActivity.class)
                 .putExtra("GroupId", gid + "").putExtra("title", "禁止抢红包"));
@@ -395,7 +395,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void filteredInvitationWaitsForTheOwner() throws Exception { // 18, 40
+    public void filteredInvitationWaitsForTheOwner() throws Exception {
         int gid = newGroup("102");
         group(gid).filter = 1;
         as(LI);

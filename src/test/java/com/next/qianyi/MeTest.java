@@ -57,10 +57,10 @@ import java.util.regex.Pattern;
 import backend.Backend;
 import backend.Model;
 
-/** Jobs 66-76: the Discover and Me tabs, the profile screens, feedback, help pages and the mall page. */
+/** The Discover and Me tabs, the profile screens, feedback, help pages and the mall page. */
 public class MeTest extends AppTestCase {
 
-    // ------------------------------------------------------------------ 66: the mall page
+    // ------------------------------------------------------------------ the mall page
 
     @Test
     public void mallPageDrivesAlipayWeChatDialerAndShare() throws Exception {
@@ -108,7 +108,7 @@ public class MeTest extends AppTestCase {
         assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
     }
 
-    // ------------------------------------------------------------------ 67-71: profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void meTabShowsMyProfile() throws Exception {
@@ -187,7 +187,7 @@ public class MeTest extends AppTestCase {
         assertEquals("wangwu", Backend.get().model.user(103).account);
     }
 
-    // ------------------------------------------------------------------ 72-73: real name
+    // ------------------------------------------------------------------ real name
 
     @Test
     public void verifyMyRealName() throws Exception {
@@ -272,7 +272,7 @@ public class MeTest extends AppTestCase {
         assertEquals("未认证", text(info, R.id.auth_tv));
     }
 
-    // ------------------------------------------------------------------ 74-76
+    // ------------------------------------------------------------------ poster, feedback and help pages
 
     @Test
     public void savePromotionPoster() throws Exception {

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import backend.Backend;
 import backend.Model;
 
-/** Moments (jobs 59-65), tried as 张三 (101), whose friend is 李四 (102); 王五 (103) is no friend. */
+/** Moments, tried as 张三 (101), whose friend is 李四 (102); 王五 (103) is no friend. */
 public class MomentsTest extends AppTestCase {
 
     private Model model;
@@ -151,7 +151,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals("♥ 李四", text(row(feed, R.id.recycler_view, 1), R.id.praise_content));
     }
 
-    // 59: my posts and my friends', newest first; a tapped photo opens at that photo; a friend's avatar opens their profile
+    // my posts and my friends', newest first; a tapped photo opens at that photo; a friend's avatar opens their profile
     @Test
     public void browseFeed() {
         post(101, "我的", 30);
@@ -174,7 +174,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals("102", profile.getStringExtra("friendId"));
     }
 
-    // 60 and the rule: a like shows under the post; liking again undoes it
+    // a like shows under the post; liking again undoes it
     @Test
     public void likeTwiceUndoes() {
         post(102, "李四的", 10);
@@ -190,7 +190,7 @@ public class MomentsTest extends AppTestCase {
         assertFalse(row(a, R.id.recycler_view, 1).findViewById(R.id.like_comment_ll).isShown());
     }
 
-    // 61: comment on a post, then reply to a friend's comment
+    // comment on a post, then reply to a friend's comment
     @Test
     public void commentAndReply() {
         Model.Moment m = post(102, "李四的", 10);
@@ -207,7 +207,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals(m.id, model.comments.get(2).momentId);
     }
 
-    // 62 and the rule: I can delete my comment, not someone else's
+    // I can delete my comment, not someone else's
     @Test
     public void deleteMyCommentOnly() throws Exception {
         Model.Moment m = post(102, "李四的", 10);
@@ -227,7 +227,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals(1, model.comments.size());
     }
 
-    // 63: a picture from the device becomes my cover
+    // a picture from the device becomes my cover
     @Test
     public void changeCover() throws Exception {
         pictures(1);
@@ -238,7 +238,7 @@ public class MomentsTest extends AppTestCase {
         assertTrue(model.user(101).cover.startsWith(Backend.UPLOADS));
     }
 
-    // 64: a post with text and nine pictures (three picked, one unreadable refused and removed with ×, seven more; no tenth),
+    // a post with text and nine pictures (three picked, one unreadable refused and removed with ×, seven more; no tenth),
     // from the feed's title bar
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -309,7 +309,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals("第11条", text(row(a, R.id.recycler_view, 12), R.id.item_content_tv));
     }
 
-    // 65: from my avatar in the feed to my album, grouped by day; a tapped photo opens at that photo; long-press deletes
+    // from my avatar in the feed to my album, grouped by day; a tapped photo opens at that photo; long-press deletes
     @Test
     public void myTimelineAndDelete() {
         post(101, "旧的", 60 * 24 * 40);

@@ -50,7 +50,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
-/** Jobs 50-58: red packets, transfers and favourites in a chat (the sender and a receiver), then the server's rules. */
+/** Red packets, transfers and favourites in a chat (the sender and a receiver), then the server's rules. */
 public class RedPacketTest extends AppTestCase {
 
     static final String PAY = "e10adc3949ba59abbe56e057f20f883e";
@@ -131,10 +131,10 @@ public class RedPacketTest extends AppTestCase {
         return list.getAdapter().getItemCount();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- what a user does
 
     @Test
-    public void job50_sendFromBalanceInPrivateChat() throws Exception {
+    public void sendFromBalanceInPrivateChat() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
         SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
@@ -155,7 +155,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job50_sendFixedSharesInGroup() throws Exception {
+    public void sendFixedSharesInGroup() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("group", "900");
         SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
@@ -190,7 +190,7 @@ public class RedPacketTest extends AppTestCase {
 
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
-    public void job51_exclusivePacketToOneMember() throws Exception {
+    public void exclusivePacketToOneMember() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("group", "900");
         SendRedPacketActivity send = plugin(chat, "红包", SendRedPacketActivity.class);
@@ -225,7 +225,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job52_alipayPacketShowsThePaymentFailure() throws Exception {
+    public void alipayPacketShowsThePaymentFailure() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
         SendRedPacketActivity send = plugin(chat, "支付宝红包", SendRedPacketActivity.class);
@@ -238,7 +238,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job53_54_grabInGroupAsReceiverAndSender() throws Exception {
+    public void grabInGroupAsReceiverAndSender() throws Exception {
         String id = packetFrom101(true, "1", "9", "3");
         login("13800000002");
         ConversationActivity chat = chat("group", "900");
@@ -264,7 +264,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job53_grabInPrivateChat() throws Exception {
+    public void grabInPrivateChat() throws Exception {
         packetFrom101(false, "1", "6", "1");
         login("13800000001");
         ConversationActivity own = chat("private", "102");
@@ -280,7 +280,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job53_allTakenExpiredOrNotForMe() throws Exception {
+    public void allTakenExpiredOrNotForMe() throws Exception {
         String gone = packetFrom101(true, "1", "1", "1");
         assertEquals(200, rob("13800000003", gone));
         packetFrom101(true, "1", "2", "2");
@@ -302,7 +302,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job55_records() throws Exception {
+    public void records() throws Exception {
         String id = send("13800000001", "1", "1", "9", "3", "900");
         assertEquals(200, rob("13800000002", id));
         loginAs("13800000002");
@@ -319,7 +319,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job56_transferInPrivateChat() throws Exception {
+    public void transferInPrivateChat() throws Exception {
         login("13800000001");
         ConversationActivity chat = chat("private", "102");
         TransferAccountActivity transfer = plugin(chat, "转账", TransferAccountActivity.class);
@@ -336,7 +336,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job57_acceptTransfer() throws Exception {
+    public void acceptTransfer() throws Exception {
         String id = call(tokenOf("13800000001"), "/api/member/transfer", "money", "20", "content", "房租", "transaction", PAY, "to_user_id", "102")
                 .getJSONObject("data").getString("transfer_id");
         MoneyMessage content = MoneyMessage.obtain("房租", id);
@@ -359,7 +359,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job58_favouritesTextAndVoice() throws Exception {
+    public void favouritesTextAndVoice() throws Exception {
         Model.Favourite voice = new Model.Favourite();
         voice.userId = 101;
         voice.type = 1;
@@ -388,7 +388,7 @@ public class RedPacketTest extends AppTestCase {
     }
 
     @Test
-    public void job58_aFavouritesPageThatFailedIsLoadedAgain() throws Exception {
+    public void aFavouritesPageThatFailedIsLoadedAgain() throws Exception {
         for (int i = 0; i < 15; i++) {
             Model.Favourite f = new Model.Favourite();
             f.userId = 101;

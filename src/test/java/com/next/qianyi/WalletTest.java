@@ -42,7 +42,7 @@ import java.math.BigDecimal;
 import backend.Backend;
 import backend.Model;
 
-/** Jobs 77-84: wallet balance, top-up, withdrawals, transactions and the pay password. */
+/** The wallet: balance, top-up, withdrawals, transactions and the pay password. */
 public class WalletTest extends AppTestCase {
 
     private static Model.User user(int id) {
@@ -87,16 +87,16 @@ public class WalletTest extends AppTestCase {
         return a;
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- what a user does
 
     @Test
-    public void job77_walletShowsBalance() throws Exception {
+    public void walletShowsBalance() throws Exception {
         MyWalletActivity w = wallet("13800000001", "1");
         assertEquals("1000.00", text(w, R.id.money_tv));
     }
 
     @Test
-    public void job78_wechatTopUpCreatesOrderForTheSdk() throws Exception {
+    public void wechatTopUpCreatesOrderForTheSdk() throws Exception {
         MyWalletActivity w = wallet("13800000001", "1");
         clickText(w, "充值");
         TopupActivity t = next(w, TopupActivity.class);
@@ -117,7 +117,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job78_wechatResultReachesThePayingPage() {
+    public void wechatResultReachesThePayingPage() {
         CommonWebViewActivity page = open(CommonWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommonWebViewActivity.class).putExtra(CommonWebViewActivity.COMMON_WEB_URL, "http://front.app.example/#/mall"));
         WebView web = page.findViewById(R.id.mWebView);
@@ -144,7 +144,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job79_alipayTopUpShowsFailure() throws Exception {
+    public void alipayTopUpShowsFailure() throws Exception {
         MyWalletActivity w = wallet("13800000001", "1");
         clickText(w, "充值");
         TopupActivity t = next(w, TopupActivity.class);
@@ -159,7 +159,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job80_withdrawToBankCard() throws Exception {
+    public void withdrawToBankCard() throws Exception {
         MyWalletActivity wallet = wallet("13800000001", "1");
         WithDrawActivity w = bankForm(wallet, "100");
         assertEquals("当前零钱余额为 1000.00", text(w, R.id.money_tv));
@@ -177,7 +177,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job81_withdrawToAlipay() throws Exception {
+    public void withdrawToAlipay() throws Exception {
         MyWalletActivity wallet = wallet("13800000001", "1");
         AliCashActivity a = aliForm(wallet, "200.50");
         clickText(a, "提现");
@@ -192,7 +192,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job82_transactionsPageAndOpenDetail() throws Exception {
+    public void transactionsPageAndOpenDetail() throws Exception {
         MyWalletActivity wallet = wallet("13800000001", "1");
         for (int i = 1; i <= 25; i++) {
             Model.Finance f = new Model.Finance();
@@ -229,7 +229,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job83_setPayPasswordFirstTimeOnKeypad() throws Exception {
+    public void setPayPasswordFirstTimeOnKeypad() throws Exception {
         MyWalletActivity wallet = wallet("13800000002", "0");
         click(wallet, R.id.tv_forgetPwd);
         PayPasswordActivity p = next(wallet, PayPasswordActivity.class);
@@ -251,7 +251,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job83_setPayPasswordFirstTimeTwice() throws Exception {
+    public void setPayPasswordFirstTimeTwice() throws Exception {
         MyWalletActivity wallet = wallet("13800000002", "0");
         click(wallet, R.id.tv_change);
         SetNewPwdActivity s = next(wallet, SetNewPwdActivity.class);
@@ -269,7 +269,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void job84_changePayPasswordAfterSmsCheck() throws Exception {
+    public void changePayPasswordAfterSmsCheck() throws Exception {
         MyWalletActivity wallet = wallet("13800000001", "1");
         click(wallet, R.id.tv_change);
         CheckPwdActivity c = next(wallet, CheckPwdActivity.class);
