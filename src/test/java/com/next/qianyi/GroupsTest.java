@@ -335,7 +335,7 @@ public class GroupsTest extends AppTestCase {
         click(right(transfer));
         assertEquals(0, member(gid, 103).role);
         assertEquals(2, member(gid, 101).role);
-        assertEquals(-1, shadowOf(transfer).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
     }
 
     @Test
