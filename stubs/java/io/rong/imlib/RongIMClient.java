@@ -104,18 +104,18 @@ public class RongIMClient {
         CONNECTED, DISCONNECTED
     }
 
-    /** 服务器保存的一条群消息：类型名加内容的 JSON */
+    /** 发出的一条消息：类型名加内容的 JSON；群消息由服务器保存下来 */
     private static class Envelope {
         final String sender;
-        final String groupId;
+        final String targetId;
         final String name;
         final int flag;
         final String json;
         final long time;
 
-        Envelope(String sender, String groupId, String name, int flag, String json, long time) {
+        Envelope(String sender, String targetId, String name, int flag, String json, long time) {
             this.sender = sender;
-            this.groupId = groupId;
+            this.targetId = targetId;
             this.name = name;
             this.flag = flag;
             this.json = json;
@@ -548,7 +548,7 @@ public class RongIMClient {
     /** owner 的那一份：内容按注册的类型从 JSON 重建，方向相对 owner */
     private static Message copy(Envelope envelope, ConversationType type, String owner) {
         boolean mine = owner.equals(envelope.sender);
-        Message message = Message.obtain(type == ConversationType.GROUP || mine ? envelope.groupId : envelope.sender,
+        Message message = Message.obtain(type == ConversationType.GROUP || mine ? envelope.targetId : envelope.sender,
                 type, GSON.fromJson(envelope.json, TYPES.get(envelope.name)));
         message.setSenderUserId(envelope.sender);
         message.setMessageDirection(mine ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
