@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * 好友组 /api/friend/...：搜索、资料、申请、申请列表、备注、删除、好友列表；/api/member/friendfind（能否查看资料）；
- * 另有首个提交里没有路径的两个：通过好友申请 agreeFriend、举报用户 /api/member/report。
+ * 以及通过好友申请 agreeFriend、举报用户 /api/member/report。
  * 好友关系每对两行（Model.Friend，各带自己一侧的备注）；申请（Model.FriendRequest）每个方向只留一行。
  */
 final class FriendApi {

@@ -17,7 +17,7 @@ import io.rong.message.InformationNotificationMessage;
 /**
  * 群组 /api/group/...：群资料与设置（群主、管理员、成员、名称、头像、公告、保护模式、邀请确认、全员禁言、
  * 成员看超时红包、机器人设置、禁止抢红包名单）、邀请与审核、踢人、转让、退群、扫码入群、活跃成员；
- * 另有首个提交里没有路径的两个：建群 createGroup（SelectFriendsActivity 发起群聊）、设管理员 setManagers。
+ * 以及建群 createGroup（SelectFriendsActivity 发起群聊）、设管理员 setManagers。
  * 成员的角色：0 群主，1 管理员，2 成员（即 getGroupInfo 的 adminname）。建群时以群主身份在聊天服务器上
  * 发一条群通知，成员的群会话由此有了第一条消息。
  */

@@ -4,7 +4,7 @@ import static backend.Backend.map;
 
 /**
  * 登录组 /api/login/...：发验证码、登录、注册、微信登录、核对验证码、协议页面；
- * 另有首个提交里没有路径的三个：验证码登录 codeLogin、微信绑定手机 bindPhone、找回密码 resetPassword。
+ * 以及验证码登录 codeLogin、微信绑定手机 bindPhone、找回密码 resetPassword。
  */
 final class LoginApi {
 
