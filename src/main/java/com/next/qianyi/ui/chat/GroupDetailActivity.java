@@ -805,7 +805,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                             tv_groudid.setText(data.getGroup_id());
                             mGroupName.setText(data.getTitle());
                             notice_tv.setText(data.getContent());
-                            String content = data.getContent();
                             is_protection = data.getIs_protection();
                             if (is_protection==1){
                                 proctect.setCheckedNoEvent(true);

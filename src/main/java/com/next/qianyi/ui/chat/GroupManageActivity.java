@@ -127,7 +127,6 @@ public class GroupManageActivity extends BaseActivity {
                 .execute(new JsonCallback<LzyResponse<GroupInfoBean>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<GroupInfoBean>> response) {
-                        GroupInfoBean data = response.body().data;
                         if (CommonUtil.checkCode(GroupManageActivity.this, response.body().code)) {
                             if (response.body().code == 200) {
                                 if (timeout_mute.isChecked()){

@@ -80,9 +80,8 @@ public class GroupQRActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(Void... Params) {
-            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode("group:"+groupId,
+            return QRCodeEncoder.syncEncodeQRCode("group:"+groupId,
                     BGAQRCodeUtil.dp2px(MyApplication.getInstance(), 262), Color.parseColor("#000000"));
-            return bitmap;
         }
 
         @Override

@@ -20,9 +20,8 @@ import io.rong.message.InformationNotificationMessage;
 @ProviderTag(messageContent = InformationNotificationMessage.class, centerInHorizontal = true, showPortrait = false, showProgress = false, showSummaryWithName = false)
 public class MyNotificationMessageItemProvider extends  IContainerItemProvider.MessageProvider<InformationNotificationMessage> {
     @Override
-    public void bindView(View v, int i, InformationNotificationMessage informationNotificationMessage, UIMessage uiMessage) {
+    public void bindView(View v, int i, InformationNotificationMessage message, UIMessage uiMessage) {
         final ViewHolder holder = (ViewHolder) v.getTag();
-        InformationNotificationMessage message = informationNotificationMessage;
         if ( message.getExtra()!=null){
             if (message.getExtra().equals("redpacket")) {
                 holder.hong.setVisibility(View.VISIBLE);
@@ -41,8 +40,8 @@ public class MyNotificationMessageItemProvider extends  IContainerItemProvider.M
         }
 
 
-        if (!TextUtils.isEmpty(informationNotificationMessage.getMessage())) {
-            holder.textView.setText(informationNotificationMessage.getMessage());
+        if (!TextUtils.isEmpty(message.getMessage())) {
+            holder.textView.setText(message.getMessage());
         }
     }
 

@@ -214,8 +214,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setLetters(TextUtils.isEmpty(list.get(i).getUser_name()) ? "#" : mCharacterParser.getSpelling(list.get(i).getUser_name()));
                                 }
-                                List<GroupUserBean.DataBean.ListBean> groups = list;
-                                StartDiscussionAdapter1 adapter = new StartDiscussionAdapter1(SelectGroupMemberActivity.this, groups);
+                                StartDiscussionAdapter1 adapter = new StartDiscussionAdapter1(SelectGroupMemberActivity.this, list);
                                 disFriendlistview.setAdapter(adapter);
                             }
                         } else {
@@ -747,9 +746,8 @@ public class SelectGroupMemberActivity extends BaseActivity {
                                 }
                             }
                             fillSourceDataList();
-                            List<FriendBean.DataBean> groups = sourceDataList;
 
-                            StartDiscussionAdapter adapter = new StartDiscussionAdapter(SelectGroupMemberActivity.this, groups);
+                            StartDiscussionAdapter adapter = new StartDiscussionAdapter(SelectGroupMemberActivity.this, sourceDataList);
                             disFriendlistview.setAdapter(adapter);
                         }
 
