@@ -302,7 +302,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                                 Toast.makeText(SelectGroupMemberActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                 SealUserInfoManager.getInstance().getGroups(groupid);//修改缓存数据库
                                 SealUserInfoManager.getInstance().getGroupMember(groupid);//修改缓存数据库
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
 
                             } else {
