@@ -189,7 +189,7 @@ public class GroupActivityMembersActivity extends BaseActivity {
             notifyDataSetChanged();
         }
     }
-    private void httpGetUserInfo(final String friendId, final GroupUserBean.DataBean.ListBean bean1){
+    private void httpGetUserInfo(final String friendId, final GroupUserBean.DataBean.ListBean bean){
         OkGo.<FriendResponse>post("http://api.chatapp.example:10001/api/member/friendfind")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
@@ -202,9 +202,9 @@ public class GroupActivityMembersActivity extends BaseActivity {
                                 if (friendId.equals("0")) {
                                     //进入好友详情
                                     Intent intent = new Intent(GroupActivityMembersActivity.this, UserDetailActivity.class);
-                                    intent.putExtra("nick", bean1.getUser_name());
-                                    intent.putExtra("acount", bean1.getUser_id() + "");
-                                    intent.putExtra("avator", bean1.getHead_img());
+                                    intent.putExtra("nick", bean.getUser_name());
+                                    intent.putExtra("acount", bean.getUser_id() + "");
+                                    intent.putExtra("avator", bean.getHead_img());
                                     intent.putExtra("type", 2);
                                     startActivity(intent);
                                 } else {

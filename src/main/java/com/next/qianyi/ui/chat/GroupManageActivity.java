@@ -60,12 +60,12 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     private void httpMute(boolean isChecked) {
-        String string = isChecked ? "1" : "2";
+        String type = isChecked ? "1" : "2";
         OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/group/groupgag")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("group_id", groupId)
-                .params("type", string)
+                .params("type", type)
                 .execute(new JsonCallback<LzyResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<Object>> response) {

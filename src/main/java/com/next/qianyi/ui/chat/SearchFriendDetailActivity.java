@@ -68,29 +68,29 @@ public class SearchFriendDetailActivity extends BaseActivity {
                 .execute(new DialogCallback<LzyResponse<FriendInfoBean>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<FriendInfoBean>> response) {
-                        FriendInfoBean d = response.body().data;
-                        nick = d.getRemark_name();
-                        userName = d.getUser_name();
-                        avator = d.getHead_img();
+                        FriendInfoBean info = response.body().data;
+                        nick = info.getRemark_name();
+                        userName = info.getUser_name();
+                        avator = info.getHead_img();
                         ImageLoader.defaultWith(SearchFriendDetailActivity.this, avator, head_iv);
                         nick_tv.setText(nick);
                         tags_tv.setText(userName);
                         if(response.body().data.getIsmyfriend() == 1)
                         {
                             Friend friend = new Friend(friendId,
-                                    d.getRemark_name(),
-                                    Uri.parse(d.getHead_img()),
-                                    d.getUser_name(),
+                                    info.getRemark_name(),
+                                    Uri.parse(info.getHead_img()),
+                                    info.getUser_name(),
                                     null,
-                                    d.getMobile(),
+                                    info.getMobile(),
                                     null,
                                     null,
-                                    CharacterParser.getInstance().getSpelling(d.getUser_name()),
-                                    TextUtils.isEmpty(d.getRemark_name()) ? null : CharacterParser.getInstance().getSpelling(d.getUser_name()));
+                                    CharacterParser.getInstance().getSpelling(info.getUser_name()),
+                                    TextUtils.isEmpty(info.getRemark_name()) ? null : CharacterParser.getInstance().getSpelling(info.getUser_name()));
                             SealUserInfoManager.getInstance().addFriend(friend);
                             startActivity(new Intent(SearchFriendDetailActivity.this, UserDetailActivity.class)
                                     .putExtra("friend", friend)
-                                    .putStringArrayListExtra("moments", (ArrayList) d.getFriendlist()));
+                                    .putStringArrayListExtra("moments", (ArrayList) info.getFriendlist()));
                             finish();
                         }
                     }

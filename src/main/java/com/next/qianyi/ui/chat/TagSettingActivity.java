@@ -92,18 +92,18 @@ public class TagSettingActivity extends BaseActivity {
     }
 
     private void httpTag() {
-        String str = tags_et.getText().toString();
+        String remark = tags_et.getText().toString();
         OkGo.<LzyResponse<Object>>post("http://api.chat-host.example:10001/api/friend/setFriendRemark")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("friend_id", friendId)
-                .params("remark", str)
+                .params("remark", remark)
                 .execute(new DialogCallback<LzyResponse<Object>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<Object>> response) {
                         if (CommonUtil.checkCode(TagSettingActivity.this, response.body().code)) {
                             Intent intent = new Intent();
-                            intent.putExtra("tag", str);
+                            intent.putExtra("tag", remark);
                             setResult(RESULT_OK, intent);
                             finish();
                         }

@@ -110,8 +110,8 @@ public class UserDetailActivity extends BaseActivity {
                 .execute(new DialogCallback<LzyResponse<FriendInfoBean>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<FriendInfoBean>> response) {
-                        FriendInfoBean d = response.body().data;
-                        show(d.getRemark_name(), d.getUser_name(), d.getHead_img(), d.getFriendlist(), d.getIsmyfriend() == 1);
+                        FriendInfoBean info = response.body().data;
+                        show(info.getRemark_name(), info.getUser_name(), info.getHead_img(), info.getFriendlist(), info.getIsmyfriend() == 1);
                     }
 
                     @Override
