@@ -737,7 +737,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (resultCode== ImagePicker.RESULT_CODE_ITEMS){
                 if (data != null && requestCode == IMAGE_PICKER) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                    httpSetUserInfo(images.get(0).path);
+                    httpSetGroupImg(images.get(0).path);
                 } else {
                     Toast.makeText(GroupDetailActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
                 }
@@ -866,9 +866,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         super.onBackPressed();
     }
 
-    private void httpSetUserInfo(String msg) {
+    private void httpSetGroupImg(String imagePath) {
         Luban.with(this)
-                .load(msg)
+                .load(imagePath)
                 .ignoreBy(100)
                 .setTargetDir(CommonUtil.getPath())
                 .filter(new CompressionPredicate() {
