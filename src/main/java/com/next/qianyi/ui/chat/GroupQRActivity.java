@@ -90,11 +90,11 @@ public class GroupQRActivity extends BaseActivity {
             if (aty == null) {
                 return;
             }
-            aty.doSomething(bitmap);
+            aty.showQRCode(bitmap);
         }
 
     }
-    private void doSomething(Bitmap bitmap){
+    private void showQRCode(Bitmap bitmap){
         if (bitmap!=null){
             qr_iv.setImageBitmap(bitmap);
         }else {
