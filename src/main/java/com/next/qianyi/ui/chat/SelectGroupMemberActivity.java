@@ -69,12 +69,12 @@ public class SelectGroupMemberActivity extends BaseActivity {
     private List<FriendBean.DataBean> data;
     private List<FriendBean.DataBean> sourceDataList = new ArrayList<FriendBean.DataBean>();
     private List<FriendBean.DataBean> mSelectedFriend;
-    private List<GroupUserBean.DataBean.ListBean> mSelectedFriend1;
+    private List<GroupUserBean.DataBean.ListBean> mSelectedMember;
 
     private PinyinComparators pinyinComparator;
     public Map<Integer, Boolean> mCBFlag;
     public Map<Integer, Boolean> mCBFlag1;
-    public List<GroupUserBean.DataBean.ListBean> adapterList1;
+    public List<GroupUserBean.DataBean.ListBean> memberAdapterList;
     private List<GroupUserBean.DataBean.ListBean> sourceDataList1 = new ArrayList<>();
     private String groupid;
     private List<GroupUserBean.DataBean.ListBean> list;
@@ -112,7 +112,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
         mCharacterParser = CharacterParser.getInstance();
         pinyinComparator = PinyinComparators.getInstance();
         mSelectedFriend = new ArrayList();
-        mSelectedFriend1 = new ArrayList();
+        mSelectedMember = new ArrayList();
         if (type == 1) {
             getGroupUserOrFrind();
         } else if (type == 2) {
@@ -150,12 +150,12 @@ public class SelectGroupMemberActivity extends BaseActivity {
      */
     private void httpRemoveMember() {
         StringBuilder stringBuilder = new StringBuilder();
-        if (!mSelectedFriend1.isEmpty()) {
-            for (int i = 0; i < mSelectedFriend1.size(); i++) {
+        if (!mSelectedMember.isEmpty()) {
+            for (int i = 0; i < mSelectedMember.size(); i++) {
                 if (TextUtils.isEmpty(stringBuilder)) {
-                    stringBuilder.append(mSelectedFriend1.get(i).getUser_id());
+                    stringBuilder.append(mSelectedMember.get(i).getUser_id());
                 } else {
-                    stringBuilder.append("," + mSelectedFriend1.get(i).getUser_id());
+                    stringBuilder.append("," + mSelectedMember.get(i).getUser_id());
                 }
 
             }
@@ -214,7 +214,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                                 for (int i = 0; i < list.size(); i++) {
                                     list.get(i).setLetters(TextUtils.isEmpty(list.get(i).getUser_name()) ? "#" : mCharacterParser.getSpelling(list.get(i).getUser_name()));
                                 }
-                                StartDiscussionAdapter1 adapter = new StartDiscussionAdapter1(SelectGroupMemberActivity.this, list);
+                                GroupMemberAdapter adapter = new GroupMemberAdapter(SelectGroupMemberActivity.this, list);
                                 disFriendlistview.setAdapter(adapter);
                             }
                         } else {
@@ -530,41 +530,41 @@ public class SelectGroupMemberActivity extends BaseActivity {
 
     }
 
-    class StartDiscussionAdapter1 extends BaseAdapter implements SectionIndexer {
+    class GroupMemberAdapter extends BaseAdapter implements SectionIndexer {
         private Context context;
         private ArrayList<CheckBox> checkBoxList = new ArrayList();
 
-        public StartDiscussionAdapter1(Context context, List<GroupUserBean.DataBean.ListBean> datas) {
+        public GroupMemberAdapter(Context context, List<GroupUserBean.DataBean.ListBean> datas) {
             this.context = context;
-            adapterList1 = datas;
+            memberAdapterList = datas;
             mCBFlag = new HashMap();
             init();
         }
 
         public void setData(List<GroupUserBean.DataBean.ListBean> groups) {
-            adapterList1 = groups;
+            memberAdapterList = groups;
             init();
         }
 
         void init() {
-            for (int i = 0; i < adapterList1.size(); i++) {
+            for (int i = 0; i < memberAdapterList.size(); i++) {
                 mCBFlag.put(i, false);
             }
         }
 
         public void updateListView(List<GroupUserBean.DataBean.ListBean> list) {
-            adapterList1 = list;
+            memberAdapterList = list;
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
-            return adapterList1.size();
+            return memberAdapterList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return adapterList1.get(position);
+            return memberAdapterList.get(position);
         }
 
         @Override
@@ -575,7 +575,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHolder viewHolder;
-            final GroupUserBean.DataBean.ListBean mContent = adapterList1.get(position);
+            final GroupUserBean.DataBean.ListBean mContent = memberAdapterList.get(position);
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_start_discussion, parent, false);
@@ -595,7 +595,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
             // 如果当前位置等于该分类首字母的第一次出现的位置
             if (position == getPositionForSection(section)) {
                 viewHolder.tvLetter.setVisibility(View.VISIBLE);
-                viewHolder.tvLetter.setText(mCharacterParser.getSpelling(adapterList1.get(position).getUser_name()));
+                viewHolder.tvLetter.setText(mCharacterParser.getSpelling(memberAdapterList.get(position).getUser_name()));
             } else {
                 viewHolder.tvLetter.setVisibility(View.GONE);
             }
@@ -640,11 +640,11 @@ public class SelectGroupMemberActivity extends BaseActivity {
                     public void onClick(View v) {
                         mCBFlag.put(position, viewHolder.isSelect.isChecked());
                         updateSelectedSizeView(mCBFlag);
-                        if (mSelectedFriend1.contains(mContent)) {
-                            mSelectedFriend1.indexOf(mContent);
-                            mSelectedFriend1.remove(mContent);
+                        if (mSelectedMember.contains(mContent)) {
+                            mSelectedMember.indexOf(mContent);
+                            mSelectedMember.remove(mContent);
                         } else {
-                            mSelectedFriend1.add(mContent);
+                            mSelectedMember.add(mContent);
                             final LinearLayout layout = (LinearLayout) View.inflate(SelectGroupMemberActivity.this, R.layout.item_selected_friends, null);
                             final ImageView imageView = layout.findViewById(R.id.iv_selected_friends);
                             ImageLoader.getInstance().displayImage(mContent.getHead_img(), imageView);
@@ -654,7 +654,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
                 });
             }
             viewHolder.isSelect.setChecked(mCBFlag.get(position));//监听，避免滚动的错乱
-            viewHolder.tvTitle.setText(adapterList1.get(position).getUser_name());
+            viewHolder.tvTitle.setText(memberAdapterList.get(position).getUser_name());
             Glide.with(SelectGroupMemberActivity.this).load(mContent.getHead_img()).into(viewHolder.mImageView);
             return convertView;
         }
@@ -683,11 +683,11 @@ public class SelectGroupMemberActivity extends BaseActivity {
                     mHeadRightText.setText("确定");
                 } else {
                     mHeadRightText.setText("确定(" + trueSize + ")");
-                    List<GroupUserBean.DataBean.ListBean> selectedContents1 = new ArrayList<>();
+                    List<GroupUserBean.DataBean.ListBean> selectedContents = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
 
                         if (mCBFlag.get(i)) {
-                            selectedContents1.add(list.get(i));
+                            selectedContents.add(list.get(i));
                         }
 
                     }
@@ -706,7 +706,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
         @Override
         public int getPositionForSection(int section) {
             for (int i = 0; i < getCount(); i++) {
-                String sortStr = adapterList1.get(i).getLetters();
+                String sortStr = memberAdapterList.get(i).getLetters();
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == section) {
                     return i;
@@ -717,7 +717,7 @@ public class SelectGroupMemberActivity extends BaseActivity {
 
         @Override
         public int getSectionForPosition(int position) {
-            return adapterList1.get(position).getLetters().charAt(0);
+            return memberAdapterList.get(position).getLetters().charAt(0);
         }
 
     }
