@@ -737,7 +737,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (resultCode== ImagePicker.RESULT_CODE_ITEMS){
                 if (data != null && requestCode == IMAGE_PICKER) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                    httpSetUserInfo(images.get(0).path);
+                    httpSetGroupImg(images.get(0).path);
                 } else {
                     Toast.makeText(GroupDetailActivity.this, "没有数据", Toast.LENGTH_SHORT).show();
                 }
@@ -805,7 +805,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                             tv_groudid.setText(data.getGroup_id());
                             mGroupName.setText(data.getTitle());
                             notice_tv.setText(data.getContent());
-                            String content = data.getContent();
                             is_protection = data.getIs_protection();
                             if (is_protection==1){
                                 proctect.setCheckedNoEvent(true);
@@ -867,9 +866,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         super.onBackPressed();
     }
 
-    private void httpSetUserInfo(String msg) {
+    private void httpSetGroupImg(String imagePath) {
         Luban.with(this)
-                .load(msg)
+                .load(imagePath)
                 .ignoreBy(100)
                 .setTargetDir(CommonUtil.getPath())
                 .filter(new CompressionPredicate() {

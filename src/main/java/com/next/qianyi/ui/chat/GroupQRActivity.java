@@ -80,9 +80,8 @@ public class GroupQRActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(Void... Params) {
-            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode("group:"+groupId,
+            return QRCodeEncoder.syncEncodeQRCode("group:"+groupId,
                     BGAQRCodeUtil.dp2px(MyApplication.getInstance(), 262), Color.parseColor("#000000"));
-            return bitmap;
         }
 
         @Override
@@ -91,11 +90,11 @@ public class GroupQRActivity extends BaseActivity {
             if (aty == null) {
                 return;
             }
-            aty.doSomething(bitmap);
+            aty.showQRCode(bitmap);
         }
 
     }
-    private void doSomething(Bitmap bitmap){
+    private void showQRCode(Bitmap bitmap){
         if (bitmap!=null){
             qr_iv.setImageBitmap(bitmap);
         }else {
