@@ -50,7 +50,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentModel.DataBean.ListBe
     private ImageWatcherHelper mImageWatcher;
 
     public interface SetObserverble {
-        void notifyDataSetChanged(boolean isTrue);
+        void notifyDataSetChanged(boolean isNotify);
     }
 
     private SetObserverble observerble;

@@ -86,12 +86,12 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
     protected boolean onViewCreated() {
         commentPopupWindow = new CommentPopupWindow(getActivity(), new CommentPopupWindow.LiveCommentSendClick() {
             @Override
-            public void onSendClick(View v, String s) {
+            public void onSendClick(View v, String comment) {
                 if (commentType == 1) {
-                    httpComment(commentId, s);
+                    httpComment(commentId, comment);
 
                 } else {
-                    httpReply(commentId, s);
+                    httpReply(commentId, comment);
                 }
 
             }
@@ -168,9 +168,9 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
         bg_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(getmActivity(), ImageGridActivity.class);
+                Intent intent = new Intent(getmActivity(), ImageGridActivity.class);
 
-                startActivityForResult(intent1, IMAGE_PICKER);
+                startActivityForResult(intent, IMAGE_PICKER);
 
             }
         });
@@ -251,8 +251,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
     /**
      * 获取我的圈子列表
      */
-    private void httpGetMyMoment(boolean b) {
-        if (b) {
+    private void httpGetMyMoment(boolean isRefresh) {
+        if (isRefresh) {
             page = 0;
         } else {
             page++;
@@ -272,8 +272,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
             public void onSuccess(Response<MomentModel> response) {
                 if (response.body().getCode() == 200) {
                     MomentModel.DataBean dataBean = response.body().getData();
-                    CommonUtil.setListData(momentsAdapter, b, dataBean.getList(), limit, page);
-                } else if (!b) {
+                    CommonUtil.setListData(momentsAdapter, isRefresh, dataBean.getList(), limit, page);
+                } else if (!isRefresh) {
                     // 这一页没取到：页码退回，可再次加载
                     page--;
                     momentsAdapter.loadMoreFail();
@@ -291,7 +291,7 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                 }
-                if (!b) {
+                if (!isRefresh) {
                     page--;
                     momentsAdapter.loadMoreFail();
                 }
@@ -305,7 +305,7 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
         });
     }
 
-    private void getPic(boolean b) {
+    private void getPic(boolean isRefresh) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]);
 
@@ -370,11 +370,11 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
         });
     }
 
-    private void httpComment(String id, String s) {
+    private void httpComment(String id, String content) {
         PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/Friend_circle/addContent")//
                 .tag(this)//
                 .params("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]).params("circle_id", id, new boolean[0])
-                .params("content", s, new boolean[0]);
+                .params("content", content, new boolean[0]);
         request.execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onSuccess(Response<LzyResponse<Object>> response) {
@@ -393,11 +393,11 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
         });
     }
 
-    private void httpReply(String id, String s) {
+    private void httpReply(String id, String content) {
         PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/Friend_circle/answerContent")//
                 .tag(this)//
                 .params("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]).params("content_id", id, new boolean[0])
-                .params("content", s, new boolean[0]);
+                .params("content", content, new boolean[0]);
         request.execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onSuccess(Response<LzyResponse<Object>> response) {
@@ -473,8 +473,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
     }
 
     @Override
-    public void notifyDataSetChanged(boolean b) {
-        if (b) {
+    public void notifyDataSetChanged(boolean isNotify) {
+        if (isNotify) {
 
             httpGetMyMoment(true);
 

@@ -220,11 +220,11 @@ public class MyMomentsActivity extends BaseActivity {
 
     }
 
-    private void deleteMyMoments(String s, int positiopn) {
+    private void deleteMyMoments(String circleId, int position) {
         PostRequest<String> request = OkGo.<String>post("http://api.example:10001/api/Friend_circle/delCircle")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getToken())
-                .params("circle_id", s);
+                .params("circle_id", circleId);
         request.execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -232,7 +232,7 @@ public class MyMomentsActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getInt("code") == 200) {
-                        mAdapter.getData().remove(positiopn);
+                        mAdapter.getData().remove(position);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -243,13 +243,13 @@ public class MyMomentsActivity extends BaseActivity {
         });
     }
 
-    public void showDialogs(int position, String user_id) {
+    public void showDialogs(int position, String circleId) {
         new AlertDialog.Builder(this)
                 .setMessage("删除当前朋友圈")
                 .setNegativeButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteMyMoments(user_id, position);
+                        deleteMyMoments(circleId, position);
                     }
                 })
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
