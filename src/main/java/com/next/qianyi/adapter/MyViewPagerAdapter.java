@@ -2,7 +2,6 @@ package com.next.qianyi.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,7 +52,7 @@ public class MyViewPagerAdapter extends PagerAdapter{
         // 设置显示图片
         ImageLoader.bgWith(mContext,imgs.get(position),iv);
         // 将图片放入到ViewPager
-        ((ViewPager)container).addView(iv);
+        container.addView(iv);
         // 返回该图片
         return iv;
     }

@@ -36,8 +36,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            del_iv = (ImageView) itemView.findViewById(R.id.del_iv);
-            handleView = (ImageView) itemView.findViewById(R.id.id_num);
+            del_iv = itemView.findViewById(R.id.del_iv);
+            handleView = itemView.findViewById(R.id.id_num);
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -165,31 +164,31 @@ public class MyMomentsActivity extends BaseActivity {
                     helper.setVisible(R.id.photo_ll02, false);
                     helper.setVisible(R.id.photo_ll03, false);
                     helper.setVisible(R.id.photo_ll04, false);
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), (ImageView) helper.getView(R.id.photo11));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), helper.getView(R.id.photo11));
                 } else if (item.getCircle_img().size() == 2) {
                     helper.setVisible(R.id.photo_ll01, false);
                     helper.setVisible(R.id.photo_ll02, true);
                     helper.setVisible(R.id.photo_ll03, false);
                     helper.setVisible(R.id.photo_ll04, false);
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), (ImageView) helper.getView(R.id.photo21));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), (ImageView) helper.getView(R.id.photo22));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), helper.getView(R.id.photo21));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), helper.getView(R.id.photo22));
                 } else if (item.getCircle_img().size() == 3) {
                     helper.setVisible(R.id.photo_ll01, false);
                     helper.setVisible(R.id.photo_ll02, false);
                     helper.setVisible(R.id.photo_ll03, true);
                     helper.setVisible(R.id.photo_ll04, false);
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), (ImageView) helper.getView(R.id.photo31));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), (ImageView) helper.getView(R.id.photo32));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(2), (ImageView) helper.getView(R.id.photo33));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), helper.getView(R.id.photo31));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), helper.getView(R.id.photo32));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(2), helper.getView(R.id.photo33));
                 } else if (item.getCircle_img().size() == 4) {
                     helper.setVisible(R.id.photo_ll01, false);
                     helper.setVisible(R.id.photo_ll02, false);
                     helper.setVisible(R.id.photo_ll03, false);
                     helper.setVisible(R.id.photo_ll04, true);
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), (ImageView) helper.getView(R.id.photo41));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), (ImageView) helper.getView(R.id.photo42));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(2), (ImageView) helper.getView(R.id.photo43));
-                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(3), (ImageView) helper.getView(R.id.photo44));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(0), helper.getView(R.id.photo41));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(1), helper.getView(R.id.photo42));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(2), helper.getView(R.id.photo43));
+                    ImageLoader.defaultWith(MyMomentsActivity.this, item.getCircle_img().get(3), helper.getView(R.id.photo44));
                 } else {
                     helper.setVisible(R.id.photo_ll01, false);
                     helper.setVisible(R.id.photo_ll02, false);
