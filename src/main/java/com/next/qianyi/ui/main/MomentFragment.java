@@ -220,7 +220,7 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
 
         PostRequest<String> request = OkGo.<String>post("http://api.example:10001/api/member/updateMyPic")//
                 .tag(this)//
-                .params("token", SharedPreferencesManager.getToken(), new boolean[0])//
+                .params("token", SharedPreferencesManager.getToken())//
                 .params("circle_img", file);
 
 
@@ -259,9 +259,9 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
         }
         HttpParams httpParams = new HttpParams();
 
-        httpParams.put("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]);
-        httpParams.put("page", page, new boolean[0]);
-        httpParams.put("limit", limit, new boolean[0]);
+        httpParams.put("token", SharedPreferencesManager.getValue("cltoken"));
+        httpParams.put("page", page);
+        httpParams.put("limit", limit);
 
         PostRequest<MomentModel> request = OkGo.<MomentModel>post("http://api.example:10001/api/Friend_circle/getMyFriendList")//
                 .tag(this)//
@@ -307,7 +307,7 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
 
     private void getPic(boolean isRefresh) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]);
+        httpParams.put("token", SharedPreferencesManager.getValue("cltoken"));
 
         PostRequest<MyPic> request = OkGo.<MyPic>post("http://api.example:10001/api/Friend_circle/getPic")//
                 .tag(this)//
@@ -349,8 +349,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
 
         PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/Friend_circle/addZan")//
                 .tag(this)//
-                .params("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0])
-                .params("circle_id", id, new boolean[0]);
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
+                .params("circle_id", id);
 
         request.execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
@@ -373,8 +373,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
     private void httpComment(String id, String content) {
         PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/Friend_circle/addContent")//
                 .tag(this)//
-                .params("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]).params("circle_id", id, new boolean[0])
-                .params("content", content, new boolean[0]);
+                .params("token", SharedPreferencesManager.getValue("cltoken")).params("circle_id", id)
+                .params("content", content);
         request.execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onSuccess(Response<LzyResponse<Object>> response) {
@@ -396,8 +396,8 @@ public class MomentFragment extends BaseFragment implements MomentsAdapter.SetOb
     private void httpReply(String id, String content) {
         PostRequest<LzyResponse<Object>> request = OkGo.<LzyResponse<Object>>post("http://api.example:10001/api/Friend_circle/answerContent")//
                 .tag(this)//
-                .params("token", SharedPreferencesManager.getValue("cltoken"), new boolean[0]).params("content_id", id, new boolean[0])
-                .params("content", content, new boolean[0]);
+                .params("token", SharedPreferencesManager.getValue("cltoken")).params("content_id", id)
+                .params("content", content);
         request.execute(new JsonCallback<LzyResponse<Object>>() {
             @Override
             public void onSuccess(Response<LzyResponse<Object>> response) {
