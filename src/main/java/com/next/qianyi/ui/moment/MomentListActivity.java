@@ -239,10 +239,9 @@ public class MomentListActivity extends FragmentActivity implements MomentsAdapt
                 .execute(new JsonCallback<MomentModel>() {
                     @Override
                     public void onSuccess(Response<MomentModel> response) {
-                        MomentModel msi = response.body();
                         if (response.body().getCode() == 200) {
                             MomentModel.DataBean result = response.body().getData();
-                            ImageLoader.defaultWith(MomentListActivity.this, msi.getData().getPic(), bg_iv);
+                            ImageLoader.defaultWith(MomentListActivity.this, result.getPic(), bg_iv);
                             CommonUtil.setListData(momentsAdapter, isRefresh, result.getList(), limit, page);
                         } else if (!isRefresh) {
                             // 这一页没取到：页码退回，可再次加载
