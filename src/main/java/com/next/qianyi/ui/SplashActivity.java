@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             // If the activity has already been collected, or the user has left it, the message is
             // dropped and no screen is opened.
-            if ((Activity)handlerWeakReference.get() == null || isFinishing()) {
+            if (handlerWeakReference.get() == null || isFinishing()) {
                 return;
             }
             switch (msg.what) {

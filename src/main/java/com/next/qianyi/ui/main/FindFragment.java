@@ -14,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.next.qianyi.R;
 import com.next.qianyi.base.BaseFragment;
 import com.next.qianyi.bean.WebBean;
@@ -45,8 +44,8 @@ public class FindFragment extends BaseFragment {
                 break;
 
             case R.id.llo_shopping:
-                ((PostRequest)OkGo.<WebBean>post("http://api.example:10001/api/member/see_url").
-                        params("token", (String) SharedPreferencesManager.getValue("cltoken"))).
+                OkGo.<WebBean>post("http://api.example:10001/api/member/see_url").
+                        params("token", SharedPreferencesManager.getValue("cltoken")).
                         execute(new DialogCallback<WebBean>(getActivity()) {
                             @Override
                             public void onSuccess(Response<WebBean> response) {

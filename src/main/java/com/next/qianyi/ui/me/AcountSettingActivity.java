@@ -52,7 +52,7 @@ public class AcountSettingActivity extends BaseActivity {
     private void httpSetUserInfo(String user_accounts) {
         PostRequest<LzyResponse<Object>> post = OkGo.<LzyResponse<Object>>post("http://www.pay-service.example:10001/api/member/updateMyinfo")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("user_accounts", user_accounts);
         post.execute(new JsonCallback<LzyResponse<Object>>() {
 

@@ -78,7 +78,7 @@ public class AuthActivity extends BaseActivity {
         imagePicker.setShowCamera(true);                      //显示拍照按钮
         imagePicker.setSelectLimit(1);              //选中数量限制
 
-        String cluser_auth = (String) SharedPreferencesManager.getValue("cluser_auth");
+        String cluser_auth = SharedPreferencesManager.getValue("cluser_auth");
         if (cluser_auth.equals("0")) {
             titleBar.addRightText("提交");
         } else {
@@ -91,7 +91,7 @@ public class AuthActivity extends BaseActivity {
         titleBar.getRightLayout(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String cluser_auth = (String) SharedPreferencesManager.getValue("cluser_auth");
+                String cluser_auth = SharedPreferencesManager.getValue("cluser_auth");
                 if (cluser_auth.equals("0")) {
                     checkNull();
 
@@ -170,7 +170,7 @@ public class AuthActivity extends BaseActivity {
     private void http(List<File> list) {
         PostRequest<LzyResponse<Object>> post = OkGo.<LzyResponse<Object>>post("http://www.pay-service.example:10001/api/member/authentication")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("real_name", name_et.getText().toString())
                 .params("card", id_num_et.getText().toString())
                 .addFileParams("cardimg[]", list)
@@ -218,7 +218,7 @@ public class AuthActivity extends BaseActivity {
 
     private void cancelAuth() {
         OkGo.<Bean>post("http://www.pay-service.example:10001/api/member/can_real")
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken")).
+                .params("token", SharedPreferencesManager.getValue("cltoken")).
                 execute(new DialogCallback<Bean>(this) {
                     @Override
                     public void onSuccess(Response<Bean> response) {
@@ -283,7 +283,7 @@ public class AuthActivity extends BaseActivity {
 
     //选择人像面
     public void onFrontImage(View v) {
-        String  cluser_auth=(String) SharedPreferencesManager.getValue("cluser_auth");
+        String  cluser_auth=SharedPreferencesManager.getValue("cluser_auth");
         if (cluser_auth.equals("0")){
             Intent intent = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent, 103);}
@@ -291,7 +291,7 @@ public class AuthActivity extends BaseActivity {
 
     //选择国徽面
     public void onBackImage(View v) {
-        String  cluser_auth=(String) SharedPreferencesManager.getValue("cluser_auth");
+        String  cluser_auth=SharedPreferencesManager.getValue("cluser_auth");
         if (cluser_auth.equals("0")) {
             Intent intent = new Intent(this, ImageGridActivity.class);
             startActivityForResult(intent, 102);
