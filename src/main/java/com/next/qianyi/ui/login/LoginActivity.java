@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -147,10 +148,10 @@ public class LoginActivity extends BaseActivity {
                 isShow = !isShow;
                 if (isShow) {
                     view_iv.setImageResource(R.mipmap.icon_by0);
-                    psw_et.setInputType(0x00000091);
+                    psw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     view_iv.setImageResource(R.mipmap.icon_by);
-                    psw_et.setInputType(0x00000081);
+                    psw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
                 break;

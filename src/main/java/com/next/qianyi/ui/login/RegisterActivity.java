@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -93,20 +94,20 @@ public class RegisterActivity extends BaseActivity {
                 isShow = !isShow;
                 if (isShow) {
                     view_iv01.setImageResource(R.mipmap.icon_by0);
-                    psw_et.setInputType(0x00000091);
+                    psw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     view_iv01.setImageResource(R.mipmap.icon_by);
-                    psw_et.setInputType(0x00000081);
+                    psw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.view_again_iv://再次确认密码
                 isShow2 = !isShow2;
                 if (isShow2) {
                     view_iv02.setImageResource(R.mipmap.icon_by0);
-                    psw_again_et.setInputType(0x00000091);
+                    psw_again_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     view_iv02.setImageResource(R.mipmap.icon_by);
-                    psw_again_et.setInputType(0x00000081);
+                    psw_again_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.btn_tv:
