@@ -66,7 +66,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             @Override
             public void onClick(View v) {
                 Intent intentImage = new Intent(ScanActivity.this, ImageGridActivity.class);
-                startActivityForResult(intentImage, 201);
+                startActivityForResult(intentImage, IMAGE_PICKER);
             }
         });
         //图片选择
