@@ -37,10 +37,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         MyHandler handler = new MyHandler(this);
-        String cltoken2 = SharedPreferencesManager.getValue("cltoken");
+        String cltoken = SharedPreferencesManager.getValue("cltoken");
         // A missing or empty "cltoken" sends message 400, which opens OneActivity. Any other value
         // sends 200, which opens MainActivity.
-        if (TextUtils.isEmpty(cltoken2)) {
+        if (TextUtils.isEmpty(cltoken)) {
             handler.sendEmptyMessageDelayed(400, 2000);
         } else {
             handler.sendEmptyMessageDelayed(200, 2000);

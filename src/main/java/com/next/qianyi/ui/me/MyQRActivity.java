@@ -59,7 +59,7 @@ public class MyQRActivity extends BaseActivity {
         return R.layout.activity_my_qr;
     }
 
-    private void doSomething(Bitmap bitmap) {
+    private void showQRCode(Bitmap bitmap) {
         if (bitmap != null) {
             qr_iv.setImageBitmap(bitmap);
         } else {
@@ -82,7 +82,7 @@ public class MyQRActivity extends BaseActivity {
         protected void onPostExecute(Bitmap bitmap) {
             MyQRActivity activity = (MyQRActivity) weakAty.get();
             if (activity != null) {
-                activity.doSomething(bitmap);
+                activity.showQRCode(bitmap);
             }
         }
     }
