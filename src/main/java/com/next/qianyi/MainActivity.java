@@ -171,10 +171,10 @@ public class MainActivity extends BaseActivity implements ImageWatcherHelper.Pro
         });
         Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM, Conversation.ConversationType.PUBLIC_SERVICE, Conversation.ConversationType.APP_PUBLIC_SERVICE};
         RongIM.getInstance().addUnReadMessageCountChangedObserver(this, conversationTypes);
-        httpGetList();
+        httpGetMyInfo();
     }
 
-    private void httpGetList() {
+    private void httpGetMyInfo() {
         OkGo.<LzyResponse<CommonMemberBean>>post("http://www.app-server.example:10001/api/member/getMyInfo").tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .execute(new JsonCallback<LzyResponse<CommonMemberBean>>() {

@@ -48,10 +48,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private class MyHandler extends Handler {
-        private final WeakReference handlerWeakReference;
+        private final WeakReference activityReference;
 
         public MyHandler(Activity activity) {
-            handlerWeakReference = new WeakReference(activity);
+            activityReference = new WeakReference(activity);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             // If the activity has already been collected, or the user has left it, the message is
             // dropped and no screen is opened.
-            if (handlerWeakReference.get() == null || isFinishing()) {
+            if (activityReference.get() == null || isFinishing()) {
                 return;
             }
             switch (msg.what) {

@@ -63,7 +63,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        httpGetList();
+        httpGetMyInfo();
     }
 
     @OnClick({R.id.wallet_ll, R.id.user_info_cl, R.id.qr_ll,R.id.ll_extension, R.id.feedback_ll, R.id.help_ll, R.id.about_us_ll,R.id.scan_ll,R.id.ll_collection})
@@ -117,7 +117,7 @@ public class MeFragment extends BaseFragment {
     /**
      * 获取个人信息
      */
-    private void httpGetList() {
+    private void httpGetMyInfo() {
         OkGo.<LzyResponse<CommonMemberBean>>post("http://www.chatserver.example:10001/api/member/getMyInfo").tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .execute(new JsonCallback<LzyResponse<CommonMemberBean>>() {
@@ -166,7 +166,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void loadData() {
         super.loadData();
-        httpGetList();
+        httpGetMyInfo();
     }
 
 }

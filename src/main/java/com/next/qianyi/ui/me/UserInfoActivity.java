@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
                     .putExtra("title", "隐私政策")
                     .putExtra("url", "http://www.app-host.example:10001/api/login/con_ued/type/2"));
         });
-        httpGetList();
+        httpGetMyInfo();
     }
 
     public void onHead(View v) {
@@ -100,10 +100,10 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        httpGetList();
+        httpGetMyInfo();
     }
 
-    private void httpGetList() {
+    private void httpGetMyInfo() {
         OkGo.<UserInfoBean>post("http://www.app-host.example:10001/api/member/getMyInfo")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK) {
-            httpGetList();
+            httpGetMyInfo();
         }
     }
 
