@@ -41,8 +41,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @OnClick({R.id.btn_tv})
     public void OnClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_tv) {
+        if (view.getId() == R.id.btn_tv) {
             check();
         }
     }
