@@ -37,10 +37,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initEventAndData() {
         MyHandler handler = new MyHandler(this);
-        String cltoken2 = SharedPreferencesManager.getValue("cltoken");
+        String cltoken = SharedPreferencesManager.getValue("cltoken");
         // A missing or empty "cltoken" sends message 400, which opens OneActivity. Any other value
         // sends 200, which opens MainActivity.
-        if (TextUtils.isEmpty(cltoken2)) {
+        if (TextUtils.isEmpty(cltoken)) {
             handler.sendEmptyMessageDelayed(400, 2000);
         } else {
             handler.sendEmptyMessageDelayed(200, 2000);
@@ -48,10 +48,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private class MyHandler extends Handler {
-        private final WeakReference handlerWeakReference;
+        private final WeakReference activityReference;
 
         public MyHandler(Activity activity) {
-            handlerWeakReference = new WeakReference(activity);
+            activityReference = new WeakReference(activity);
         }
 
         @Override
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             super.handleMessage(msg);
             // If the activity has already been collected, or the user has left it, the message is
             // dropped and no screen is opened.
-            if ((Activity)handlerWeakReference.get() == null || isFinishing()) {
+            if (activityReference.get() == null || isFinishing()) {
                 return;
             }
             switch (msg.what) {

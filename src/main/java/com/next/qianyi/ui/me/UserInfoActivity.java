@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
@@ -89,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
                     .putExtra("title", "隐私政策")
                     .putExtra("url", "http://www.app-host.example:10001/api/login/con_ued/type/2"));
         });
-        httpGetList();
+        httpGetMyInfo();
     }
 
     public void onHead(View v) {
@@ -99,10 +100,10 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        httpGetList();
+        httpGetMyInfo();
     }
 
-    private void httpGetList() {
+    private void httpGetMyInfo() {
         OkGo.<UserInfoBean>post("http://www.app-host.example:10001/api/member/getMyInfo")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
@@ -208,18 +209,17 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004: result code of the image picker
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 ImageLoader.defaultWith(this, images.get(0).path, head_iv);
                 Logger.e(new File(images.get(0).path).getTotalSpace() + "");
                 httpSetUserInfo(images.get(0).path);
             } else {
                 Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == -1) {
-            httpGetList();
+        } else if (resultCode == RESULT_OK) {
+            httpGetMyInfo();
         }
     }
 
