@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    private static final int SLIDEIN_BOTTOM = 0x00000003;
+    public static final int SLIDEIN_BOTTOM = 0x00000003;
     private static final int HEADER_VIEW = 0x00000111;
 
     public interface OnItemClickListener {

@@ -83,7 +83,7 @@ public class MyMomentsActivity extends BaseActivity {
     private void initData() {
         mAdapter = new ShopAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(3);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mAdapter.isFirstOnly(true);
         mAdapter.setPreLoadNumber(2);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
