@@ -47,11 +47,11 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
 
             ViewHolder holder = new ViewHolder();
 
-            holder.message = (LinearLayout)view.findViewById(R.id.red_ll);
-            holder.bg_rl = (RelativeLayout) view.findViewById(R.id.bg_rl);
-            holder.lingqu = (TextView) view.findViewById(R.id.lingqu);
-            holder.icon_staus = (ImageView) view.findViewById(R.id.icon_staus);
-            holder.tvRedPacketGreeting = (TextView) view.findViewById(R.id.tvRedPacketGreeting);
+            holder.message = view.findViewById(R.id.red_ll);
+            holder.bg_rl = view.findViewById(R.id.bg_rl);
+            holder.lingqu = view.findViewById(R.id.lingqu);
+            holder.icon_staus = view.findViewById(R.id.icon_staus);
+            holder.tvRedPacketGreeting = view.findViewById(R.id.tvRedPacketGreeting);
 
             view.setTag(holder);
             return view;

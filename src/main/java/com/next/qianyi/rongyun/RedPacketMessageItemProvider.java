@@ -49,12 +49,12 @@ public class RedPacketMessageItemProvider extends IContainerItemProvider.Message
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_red_packet_receive, null);
         ViewHolder holder = new ViewHolder();
-        holder.message = (LinearLayout) view.findViewById(R.id.red_ll);
-        holder.bg_rl = (RelativeLayout) view.findViewById(R.id.bg_rl);
-        holder.name_redTv = (TextView) view.findViewById(R.id.name_redTv);
-        holder.lingqu = (TextView) view.findViewById(R.id.lingqu);
-        holder.money = (TextView) view.findViewById(R.id.money);
-        holder.tvRedPacketGreeting = (TextView) view.findViewById(R.id.tvRedPacketGreeting);
+        holder.message = view.findViewById(R.id.red_ll);
+        holder.bg_rl = view.findViewById(R.id.bg_rl);
+        holder.name_redTv = view.findViewById(R.id.name_redTv);
+        holder.lingqu = view.findViewById(R.id.lingqu);
+        holder.money = view.findViewById(R.id.money);
+        holder.tvRedPacketGreeting = view.findViewById(R.id.tvRedPacketGreeting);
         view.setTag(holder);
         return view;
     }

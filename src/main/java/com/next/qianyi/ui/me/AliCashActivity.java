@@ -57,10 +57,10 @@ public class AliCashActivity extends BaseActivity {
 
     @Override
     protected void initEventAndData() {
-        String cluser_aliname = (String) SharedPreferencesManager.getValue("cluser_aliname");
+        String cluser_aliname = SharedPreferencesManager.getValue("cluser_aliname");
         if (cluser_aliname != null && !TextUtils.isEmpty(cluser_aliname)) {
             nameTv.setText(cluser_aliname);
-            String cluser_aliaccount = (String) SharedPreferencesManager.getValue("cluser_aliaccount");
+            String cluser_aliaccount = SharedPreferencesManager.getValue("cluser_aliaccount");
             aliAcountEt.setText(cluser_aliaccount);
         }
         httpGetList();
@@ -74,7 +74,7 @@ public class AliCashActivity extends BaseActivity {
     private void httpGetList() {
         PostRequest<LzyResponse<BalanceBean>> post = OkGo.<LzyResponse<BalanceBean>>post("http://www.pay-service.example:10001/api/member/getMyMoney")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"));
+                .params("token", SharedPreferencesManager.getValue("cltoken"));
         post.execute(new DialogCallback<LzyResponse<BalanceBean>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<BalanceBean>> response) {
@@ -100,7 +100,7 @@ public class AliCashActivity extends BaseActivity {
     private void httpCheckTransaction() {
         PostRequest<LzyResponse<CheckTransactionBean>> postString = OkGo.<LzyResponse<CheckTransactionBean>>post("http://www.pay-service.example:10001/api/redpacket/checktransaction")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"));
+                .params("token", SharedPreferencesManager.getValue("cltoken"));
 
         postString.execute(new DialogCallback<LzyResponse<CheckTransactionBean>>(this) {
             @Override
@@ -136,7 +136,7 @@ public class AliCashActivity extends BaseActivity {
     private void httpWithDraw(String transaction) { //transaction 提现密码
         PostRequest<LzyResponse<Object>> post = OkGo.<LzyResponse<Object>>post("http://www.pay-service.example:10001/api/member/getMoney")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("zfb_accounts", aliAcountEt.getText().toString())
                 .params("zfb_name", nameTv.getText().toString())
                 .params("money", moneyEt.getText().toString())

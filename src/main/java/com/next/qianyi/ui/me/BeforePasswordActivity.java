@@ -58,8 +58,8 @@ public class BeforePasswordActivity extends BaseActivity {
 
     @Override
     protected void initEventAndData() {
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.virtualKeyboardView);
-        imgCancel = (ImageView) findViewById(R.id.img_cancel);
+        virtualKeyboardView = findViewById(R.id.virtualKeyboardView);
+        imgCancel = findViewById(R.id.img_cancel);
         gridView = virtualKeyboardView.getGridView();
         initValueList();
         setupView();

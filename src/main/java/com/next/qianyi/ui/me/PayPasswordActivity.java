@@ -61,8 +61,8 @@ public class PayPasswordActivity extends BaseActivity {
 
     @Override
     protected void initEventAndData() {
-        virtualKeyboardView = (VirtualKeyboardView) findViewById(R.id.virtualKeyboardView);
-        imgCancel = (ImageView) findViewById(R.id.img_cancel);
+        virtualKeyboardView = findViewById(R.id.virtualKeyboardView);
+        imgCancel = findViewById(R.id.img_cancel);
 
         gridView = virtualKeyboardView.getGridView();
         initValueList();

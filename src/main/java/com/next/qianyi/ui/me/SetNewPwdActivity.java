@@ -90,7 +90,7 @@ public class SetNewPwdActivity extends BaseActivity {
         String newUrl = "http://app-api.example:10001/api/member/setTransaction";
         OkGo.<LzyResponse<Object>>post(newUrl)
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("transaction", CommonUtil.md5EnCode(et_pass.getText().toString()))
                 .execute(new DialogCallback<LzyResponse<Object>>(this) {
                     @Override

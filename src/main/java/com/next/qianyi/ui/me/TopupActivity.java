@@ -110,7 +110,7 @@ public class TopupActivity extends BaseActivity implements CompoundButton.OnChec
                 sure.setEnabled(false);
                 OkGo.<WxPayResult>post("http://app-api.example:10001/api/pay/wxpay")
                         .tag(this)
-                        .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                        .params("token", SharedPreferencesManager.getValue("cltoken"))
                         .params("price", input_money.getText().toString())
                         .execute(new DialogCallback<WxPayResult>(this) {
 
@@ -173,7 +173,7 @@ public class TopupActivity extends BaseActivity implements CompoundButton.OnChec
     private void pay() {
         OkGo.<LzyResponse<PayBean.DataBean>>post("http://app-api.example:10001/api/member/alyrecharge")
                 .tag(this)
-                .params("token", (String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token", SharedPreferencesManager.getValue("cltoken"))
                 .params("money", input_money.getText().toString())
                 .execute(new DialogCallback<LzyResponse<PayBean.DataBean>>(this) {
 

@@ -56,7 +56,7 @@ public class TransactionDetailActivity extends BaseActivity {
         OkGo.<LzyResponse<TransactionDetailBean>>post(url)
                 .tag(this)
                 .params("finance_id", friendId)
-                .params("token",(String) SharedPreferencesManager.getValue("cltoken"))
+                .params("token",SharedPreferencesManager.getValue("cltoken"))
                 .execute(new DialogCallback<LzyResponse<TransactionDetailBean>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<TransactionDetailBean>> response) {

@@ -122,7 +122,7 @@ public class RedPacketDetailActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, RedPacketDetailBean.ListBean item) {
-            ImageLoader.defaultWith(RedPacketDetailActivity.this, item.getHead_img(), (ImageView) helper.getView(R.id.head_iv));
+            ImageLoader.defaultWith(RedPacketDetailActivity.this, item.getHead_img(), helper.getView(R.id.head_iv));
             helper.setText(R.id.item_nick_tv, item.getUser_name());
             helper.setText(R.id.item_time, item.getCreate_time());
             helper.setText(R.id.money_tv, item.getMoney() + "");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -61,7 +60,7 @@ public class SelectRedPacketFriendsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, GroupUserBean.DataBean.ListBean item) {
-            ImageLoader.defaultWith(SelectRedPacketFriendsActivity.this, item.getHead_img(), (ImageView) helper.getView(R.id.head_iv));
+            ImageLoader.defaultWith(SelectRedPacketFriendsActivity.this, item.getHead_img(), helper.getView(R.id.head_iv));
             helper.setText(R.id.item_nick_tv, item.getUser_name());
         }
     }
