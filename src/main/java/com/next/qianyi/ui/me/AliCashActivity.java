@@ -110,8 +110,8 @@ public class AliCashActivity extends BaseActivity {
                     if (response.body().code == 200) { // 请求成功
                         new PopEnterPassword(AliCashActivity.this, moneyEt.getText().toString(), data.getMoney(), new PopEnterPassword.OnCompleteListener() {
                             @Override
-                            public void onCompleteEvent(String msg) {
-                                httpWithDraw(msg);
+                            public void onCompleteEvent(String password) {
+                                httpWithDraw(password);
 
                             }
                         }).showAtLocation(AliCashActivity.this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

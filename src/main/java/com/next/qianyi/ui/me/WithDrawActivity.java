@@ -113,8 +113,8 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
                             if (response.body().code == 200) {
                                 PopEnterPassword popEnterPassword = new PopEnterPassword(WithDrawActivity.this, money_et.getText().toString(), mBean.getMoney(), new PopEnterPassword.OnCompleteListener() {
                                     @Override
-                                    public void onCompleteEvent(String s) {
-                                        httpWithDraw(s);
+                                    public void onCompleteEvent(String password) {
+                                        httpWithDraw(password);
                                     }
                                 });
                                 popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

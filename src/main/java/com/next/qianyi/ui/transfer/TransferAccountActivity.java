@@ -191,8 +191,8 @@ public class TransferAccountActivity extends BaseActivity {
           if (response.body().code == 200) {
             PopEnterPassword popEnterPassword = new PopEnterPassword(TransferAccountActivity.this, money_et.getText().toString(), data.getMoney(), new PopEnterPassword.OnCompleteListener() {
               @Override
-              public void onCompleteEvent(String text) {
-                httpSend(text);
+              public void onCompleteEvent(String password) {
+                httpSend(password);
               }
             });
             popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -244,7 +244,7 @@ public class TransferAccountActivity extends BaseActivity {
     });
   }
 
-  private void httpSend(String text) {
+  private void httpSend(String password) {
     if (TextUtils.isEmpty(content_et.getText().toString())) {
       content = "恭喜发财，大吉大利！";
     }
@@ -255,7 +255,7 @@ public class TransferAccountActivity extends BaseActivity {
             .params("token", SharedPreferencesManager.getValue("cltoken"))
             .params("money", money_et.getText().toString())
             .params("content", content)
-            .params("transaction", CommonUtil.md5EnCode(text))
+            .params("transaction", CommonUtil.md5EnCode(password))
             .params("to_user_id", targetId)
             .execute(new DialogCallback<TransferAccountBean>(this) {
               @Override
@@ -296,12 +296,12 @@ public class TransferAccountActivity extends BaseActivity {
             });
   }
 
-  public void payV2(String str) {
+  public void payV2(String orderInfo) {
     Runnable payRunnable = new Runnable() {
       @Override
       public void run() {
         PayTask alipay = new PayTask(TransferAccountActivity.this);
-        Map<String, String> result = alipay.payV2(str, true);
+        Map<String, String> result = alipay.payV2(orderInfo, true);
         Log.i("msp", result.toString());
 
         Message msg = new Message();
