@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 @ProviderTag(messageContent = MoneyMessage.class)
 public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProvider<MoneyMessage> {
 
-        ArrayList<MoneyMessage> meessIDList=new ArrayList<>();
+        ArrayList<MoneyMessage> messageList=new ArrayList<>();
         @Override
         public View newView(Context context, ViewGroup group) {
 
@@ -65,7 +65,7 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
         public void bindView(View v, int position, MoneyMessage content, UIMessage message) {
 
             ViewHolder holder = (ViewHolder) v.getTag();
-            meessIDList.add(content);
+            messageList.add(content);
 
             if(content.getPrice()!=null&&!TextUtils.isEmpty(content.getPrice())) {
                 holder.tvRedPacketGreeting.setText("¥ "+content.getPrice());
@@ -141,13 +141,13 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
         @Override
         public void onItemClick(View view, int position, MoneyMessage content, UIMessage messages) {
             //领取转账接口
-            httpGetRedPacKet(content.getPacketId(),view,messages.getTargetId(),messages.getMessageId(),messages.getSenderUserId());
+            httpReceiveTransfer(content.getPacketId(),view,messages.getTargetId(),messages.getMessageId(),messages.getSenderUserId());
         }
-    private void httpGetRedPacKet(String redID,View view,String targetId,int messageID,String SenderUserID) {
+    private void httpReceiveTransfer(String transferId,View view,String targetId,int messageID,String SenderUserID) {
         Log.i("###","转账！！！");
         OkGo.<EnterMoney>post("http://transfer-service.example:10001/api/member/enterTransfer")
                 .params("token", SharedPreferencesManager.getToken())
-                .params("transfer_id",redID)
+                .params("transfer_id",transferId)
                 .execute(new JsonCallback<EnterMoney>() {
                     @Override
                     public void onSuccess(Response<EnterMoney> response) {

@@ -98,11 +98,11 @@ public class AliCashActivity extends BaseActivity {
      * 申请提现前检测
      */
     private void httpCheckTransaction() {
-        PostRequest<LzyResponse<CheckTransactionBean>> postString = OkGo.<LzyResponse<CheckTransactionBean>>post("http://www.pay-service.example:10001/api/redpacket/checktransaction")
+        PostRequest<LzyResponse<CheckTransactionBean>> post = OkGo.<LzyResponse<CheckTransactionBean>>post("http://www.pay-service.example:10001/api/redpacket/checktransaction")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"));
 
-        postString.execute(new DialogCallback<LzyResponse<CheckTransactionBean>>(this) {
+        post.execute(new DialogCallback<LzyResponse<CheckTransactionBean>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<CheckTransactionBean>> response) {
                 CheckTransactionBean data = response.body().data;

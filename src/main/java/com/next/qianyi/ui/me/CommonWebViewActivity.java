@@ -66,7 +66,7 @@ public class CommonWebViewActivity extends BaseActivity {
             //检查是否授权 WRITE_EXTERNAL_STORAGE权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestAlertWindowPermission();
+                requestStoragePermission();
             }
         }
         return false;
@@ -228,7 +228,7 @@ public class CommonWebViewActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void requestAlertWindowPermission() {
+    private void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
     }
 

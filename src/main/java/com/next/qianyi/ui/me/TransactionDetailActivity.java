@@ -28,7 +28,7 @@ public class TransactionDetailActivity extends BaseActivity {
     TextView rest_tv;
     @BindView(R.id.tags_tv)
     TextView tags_tv;
-    private String friendId;
+    private String financeId;
 
     @Override
     protected int getScreenMode() {
@@ -42,7 +42,7 @@ public class TransactionDetailActivity extends BaseActivity {
 
     @Override
     protected boolean onViewCreated() {
-        friendId = getIntent().getStringExtra("friendId");
+        financeId = getIntent().getStringExtra("friendId");
         return false;
     }
 
@@ -55,7 +55,7 @@ public class TransactionDetailActivity extends BaseActivity {
         String url = "http://app-api.example:10001/api/finance/getFinanceDetail";
         OkGo.<LzyResponse<TransactionDetailBean>>post(url)
                 .tag(this)
-                .params("finance_id", friendId)
+                .params("finance_id", financeId)
                 .params("token",SharedPreferencesManager.getValue("cltoken"))
                 .execute(new DialogCallback<LzyResponse<TransactionDetailBean>>(this) {
                     @Override

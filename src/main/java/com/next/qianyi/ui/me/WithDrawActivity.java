@@ -80,12 +80,12 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
         imagePicker.setShowCamera(true);  //显示拍照按钮
         imagePicker.setSelectLimit(1);    //选中数量限制
         money_et.addTextChangedListener(this);
-        String aliName = SharedPreferencesManager.getAliCount();
-        String aliFullName = SharedPreferencesManager.getAliName();
+        String aliAccount = SharedPreferencesManager.getAliCount();
+        String aliName = SharedPreferencesManager.getAliName();
         bankName = SharedPreferencesManager.getValue("clbanktype");
         code = SharedPreferencesManager.getValue("clbankID");
-        ali_acount_et.setText(aliName);
-        name_tv.setText(aliFullName);
+        ali_acount_et.setText(aliAccount);
+        name_tv.setText(aliName);
         tv_with_content.setText("1、提现手续费" + Constants.with_content);
         tv_max_with_price.setText("2、最大金额" + Constants.max_with_price);
         if (bankType != null && !TextUtils.isEmpty(bankName)) {
