@@ -155,12 +155,12 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
                         Log.e("reps",response.body().toString());
                         if (response.body().getCode() == 200) {//成功
                             Log.e("reps",response.body().toString());
-                            EnterMoney.DataBean m =  response.body().getData();
-                            if(m.getStatus().equals("4")){//已收款
-                                MoneyMessage myMessage = MoneyMessage.obtain(m.getContent(),response.body().getData().getId());
+                            EnterMoney.DataBean data =  response.body().getData();
+                            if(data.getStatus().equals("4")){//已收款
+                                MoneyMessage myMessage = MoneyMessage.obtain(data.getContent(),response.body().getData().getId());
                                 myMessage.setType("领取成功");
                                 myMessage.setMid(messageID+"");
-                                myMessage.setPrice(m.getMoney());
+                                myMessage.setPrice(data.getMoney());
                                 RongIM.getInstance().sendMessage(Message.obtain(targetId, Conversation.ConversationType.PRIVATE, myMessage), null, null, new IRongCallback.ISendMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {

@@ -63,13 +63,13 @@ public class RedPacketPlugin implements IPluginModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CONTACT) {
             if (resultCode == Activity.RESULT_OK) {
-                Intent intent1 = new Intent(context, SendRedPacketActivity.class);
+                Intent intent = new Intent(context, SendRedPacketActivity.class);
                 Parcelable contact = data.getParcelableExtra("contact");
-                intent1.putExtra("contact", (Serializable) contact);
-                intent1.putExtra("conversationType", conversationType);
-                intent1.putExtra("TargetId", targetId);
-                intent1.putExtra("type",type);
-                context.startActivity(intent1);
+                intent.putExtra("contact", (Serializable) contact);
+                intent.putExtra("conversationType", conversationType);
+                intent.putExtra("TargetId", targetId);
+                intent.putExtra("type",type);
+                context.startActivity(intent);
             }
         }
     }

@@ -35,10 +35,10 @@ public class TransferAccountsPlugin implements IPluginModule {
         context = currentFragment.getActivity();
         conversationType = extension.getConversationType();
         targetId = extension.getTargetId();
-        Intent intent1 = new Intent(context, TransferAccountActivity.class);
-        intent1.putExtra("TargetId", targetId);
-        intent1.putExtra("conversationType", conversationType.getValue());
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, TransferAccountActivity.class);
+        intent.putExtra("TargetId", targetId);
+        intent.putExtra("conversationType", conversationType.getValue());
+        context.startActivity(intent);
     }
 
     public static final String IS_FROM_CARD = "isFromCard";

@@ -54,7 +54,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public final static String COMMON_WEB_URL = "url";
     public final static String COMMON_WEB_TITLE = "title";
     private String url = null;
-    private static String token1;
+    private static String payToken;
     private int type=0;
     private String share;
     private static final int REQUEST_CODE = 1;
@@ -103,7 +103,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 if(consoleMessage.message().contains("alipay") && consoleMessage.message().contains("token")){
                     String s = consoleMessage.message();
                     String substring = s.substring(7, s.indexOf("token"));
-                    token1 = s.split("token")[1].substring(1);
+                    payToken = s.split("token")[1].substring(1);
                     Log.i("###", "token之前:"+substring );
                     if (MyALiPayUtil.hasInstalledAlipayClient(getApplicationContext())) {
                         aliPay(substring);
@@ -111,7 +111,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 }else if(consoleMessage.message().contains("partnerid")){
                     WxInfoBean wxInfoBean = new Gson().fromJson(consoleMessage.message(), WxInfoBean.class);
                     Log.i("###", "微信支付--"+wxInfoBean.toString() );
-                    token1=wxInfoBean.getToken();
+                    payToken=wxInfoBean.getToken();
                     wxPay(wxInfoBean);
                 }else if(consoleMessage.message().startsWith("tel:")){
                     String s = consoleMessage.message();
@@ -154,9 +154,9 @@ public class CommonWebViewActivity extends BaseActivity {
         Handler mHandler = new Handler(msg -> {
             String resultStatus = ((Map<String, String>) msg.obj).get("resultStatus");
             if (resultStatus.equals("9000")) {
-               mWebView.loadUrl("http://front.app.example/#/pay_success?token="+token1);
+               mWebView.loadUrl("http://front.app.example/#/pay_success?token="+payToken);
             } else {
-                mWebView.loadUrl("http://front.app.example/#/pay_fail?token="+token1);
+                mWebView.loadUrl("http://front.app.example/#/pay_fail?token="+payToken);
             }
             return true;
         });
@@ -202,9 +202,9 @@ public class CommonWebViewActivity extends BaseActivity {
 
     public void wxResult(int errCode) {
         if (errCode == 0) {
-           mWebView.loadUrl("http://front.app.example/#/pay_success?token="+token1);
+           mWebView.loadUrl("http://front.app.example/#/pay_success?token="+payToken);
         } else {
-         mWebView.loadUrl("http://front.app.example/#/pay_fail?token="+token1);
+         mWebView.loadUrl("http://front.app.example/#/pay_fail?token="+payToken);
         }
 
     }

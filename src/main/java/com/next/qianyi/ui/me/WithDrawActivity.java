@@ -210,8 +210,8 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
 
 
     public void onUpload(View view) {
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, IMAGE_PICKER);
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        startActivityForResult(intent, IMAGE_PICKER);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SendRedPacketActivity extends BaseActivity{
     private String img;
 
     private String content;
-    private double x;
+    private double packetCount;
     public static final String APPID = "YOUR_ALIPAY_APP_ID";
     public static final String RSA_PRIVATE = "";
     private int userType =0;
@@ -168,7 +168,7 @@ public class SendRedPacketActivity extends BaseActivity{
         }else {
             btn_tv_xibian.setText("单个红包不得超过200元");
         }
-        getUser_2();
+        httpGetUserInfo();
         conversationType = Conversation.ConversationType.setValue(type);
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)){
             typeLi.setVisibility(View.GONE);
@@ -283,12 +283,12 @@ public class SendRedPacketActivity extends BaseActivity{
                 Alert("请输入红包个数");
                 return;
             }
-            x = Double.parseDouble(number_et.getText().toString());
+            packetCount = Double.parseDouble(number_et.getText().toString());
         }else {
-            x = 1;
+            packetCount = 1;
         }
 
-        if (x>100){
+        if (packetCount>100){
             showAlert(this,"红包数量不能超过100");
             return;
         }
@@ -299,10 +299,10 @@ public class SendRedPacketActivity extends BaseActivity{
             }
         }
 
-        httpCheckTransaction(x);
+        httpCheckTransaction(packetCount);
     }
 
-    private void getUser_2() {
+    private void httpGetUserInfo() {
         OkGo.<SystemUser>post("http://userinfo.example/api/redpacket/getuserinfo")
                 .params("token",SharedPreferencesManager.getToken())
                 .execute(new JsonCallback<SystemUser>() {
@@ -339,7 +339,7 @@ public class SendRedPacketActivity extends BaseActivity{
                 .params("type", "" + types)
                 .params("state", state)
                 .params("money", money_et.getText().toString())
-                .params("number", x)
+                .params("number", packetCount)
                 .params("groupid", targetId)
                 .params("keyword", content)
                 .params("transaction", CommonUtil.md5EnCode(trading_password))
