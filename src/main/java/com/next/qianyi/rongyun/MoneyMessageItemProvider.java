@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 @ProviderTag(messageContent = MoneyMessage.class)
 public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProvider<MoneyMessage> {
 
-        ArrayList<MoneyMessage> meessIDList=new ArrayList<>();
+        ArrayList<MoneyMessage> messageList=new ArrayList<>();
         @Override
         public View newView(Context context, ViewGroup group) {
 
@@ -47,11 +47,11 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
 
             ViewHolder holder = new ViewHolder();
 
-            holder.message = (LinearLayout)view.findViewById(R.id.red_ll);
-            holder.bg_rl = (RelativeLayout) view.findViewById(R.id.bg_rl);
-            holder.lingqu = (TextView) view.findViewById(R.id.lingqu);
-            holder.icon_staus = (ImageView) view.findViewById(R.id.icon_staus);
-            holder.tvRedPacketGreeting = (TextView) view.findViewById(R.id.tvRedPacketGreeting);
+            holder.message = view.findViewById(R.id.red_ll);
+            holder.bg_rl = view.findViewById(R.id.bg_rl);
+            holder.lingqu = view.findViewById(R.id.lingqu);
+            holder.icon_staus = view.findViewById(R.id.icon_staus);
+            holder.tvRedPacketGreeting = view.findViewById(R.id.tvRedPacketGreeting);
 
             view.setTag(holder);
             return view;
@@ -65,7 +65,7 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
         public void bindView(View v, int position, MoneyMessage content, UIMessage message) {
 
             ViewHolder holder = (ViewHolder) v.getTag();
-            meessIDList.add(content);
+            messageList.add(content);
 
             if(content.getPrice()!=null&&!TextUtils.isEmpty(content.getPrice())) {
                 holder.tvRedPacketGreeting.setText("¥ "+content.getPrice());
@@ -141,13 +141,13 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
         @Override
         public void onItemClick(View view, int position, MoneyMessage content, UIMessage messages) {
             //领取转账接口
-            httpGetRedPacKet(content.getPacketId(),view,messages.getTargetId(),messages.getMessageId(),messages.getSenderUserId());
+            httpReceiveTransfer(content.getPacketId(),view,messages.getTargetId(),messages.getMessageId(),messages.getSenderUserId());
         }
-    private void httpGetRedPacKet(String redID,View view,String targetId,int messageID,String SenderUserID) {
+    private void httpReceiveTransfer(String transferId,View view,String targetId,int messageID,String SenderUserID) {
         Log.i("###","转账！！！");
         OkGo.<EnterMoney>post("http://transfer-service.example:10001/api/member/enterTransfer")
                 .params("token", SharedPreferencesManager.getToken())
-                .params("transfer_id",redID)
+                .params("transfer_id",transferId)
                 .execute(new JsonCallback<EnterMoney>() {
                     @Override
                     public void onSuccess(Response<EnterMoney> response) {
@@ -155,12 +155,12 @@ public class MoneyMessageItemProvider extends IContainerItemProvider.MessageProv
                         Log.e("reps",response.body().toString());
                         if (response.body().getCode() == 200) {//成功
                             Log.e("reps",response.body().toString());
-                            EnterMoney.DataBean m =  response.body().getData();
-                            if(m.getStatus().equals("4")){//已收款
-                                MoneyMessage myMessage = MoneyMessage.obtain(m.getContent(),response.body().getData().getId());
+                            EnterMoney.DataBean data =  response.body().getData();
+                            if(data.getStatus().equals("4")){//已收款
+                                MoneyMessage myMessage = MoneyMessage.obtain(data.getContent(),response.body().getData().getId());
                                 myMessage.setType("领取成功");
                                 myMessage.setMid(messageID+"");
-                                myMessage.setPrice(m.getMoney());
+                                myMessage.setPrice(data.getMoney());
                                 RongIM.getInstance().sendMessage(Message.obtain(targetId, Conversation.ConversationType.PRIVATE, myMessage), null, null, new IRongCallback.ISendMessageCallback() {
                                     @Override
                                     public void onAttached(Message message) {

@@ -80,12 +80,12 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
         imagePicker.setShowCamera(true);  //显示拍照按钮
         imagePicker.setSelectLimit(1);    //选中数量限制
         money_et.addTextChangedListener(this);
-        String aliName = SharedPreferencesManager.getAliCount();
-        String aliFullName = SharedPreferencesManager.getAliName();
+        String aliAccount = SharedPreferencesManager.getAliCount();
+        String aliName = SharedPreferencesManager.getAliName();
         bankName = SharedPreferencesManager.getValue("clbanktype");
         code = SharedPreferencesManager.getValue("clbankID");
-        ali_acount_et.setText(aliName);
-        name_tv.setText(aliFullName);
+        ali_acount_et.setText(aliAccount);
+        name_tv.setText(aliName);
         tv_with_content.setText("1、提现手续费" + Constants.with_content);
         tv_max_with_price.setText("2、最大金额" + Constants.max_with_price);
         if (bankType != null && !TextUtils.isEmpty(bankName)) {
@@ -113,8 +113,8 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
                             if (response.body().code == 200) {
                                 PopEnterPassword popEnterPassword = new PopEnterPassword(WithDrawActivity.this, money_et.getText().toString(), mBean.getMoney(), new PopEnterPassword.OnCompleteListener() {
                                     @Override
-                                    public void onCompleteEvent(String s) {
-                                        httpWithDraw(s);
+                                    public void onCompleteEvent(String password) {
+                                        httpWithDraw(password);
                                     }
                                 });
                                 popEnterPassword.showAtLocation(findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -210,15 +210,15 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
 
 
     public void onUpload(View view) {
-        Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, IMAGE_PICKER);
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        startActivityForResult(intent, IMAGE_PICKER);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 path = images.get(0).path;
