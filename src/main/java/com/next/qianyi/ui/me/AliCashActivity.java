@@ -63,7 +63,7 @@ public class AliCashActivity extends BaseActivity {
             String cluser_aliaccount = SharedPreferencesManager.getValue("cluser_aliaccount");
             aliAcountEt.setText(cluser_aliaccount);
         }
-        httpGetList();
+        httpGetMyMoney();
     }
 
     public void onAliCash(View view) {
@@ -71,7 +71,7 @@ public class AliCashActivity extends BaseActivity {
     }
 
     //获取数据
-    private void httpGetList() {
+    private void httpGetMyMoney() {
         PostRequest<LzyResponse<BalanceBean>> post = OkGo.<LzyResponse<BalanceBean>>post("http://www.pay-service.example:10001/api/member/getMyMoney")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"));

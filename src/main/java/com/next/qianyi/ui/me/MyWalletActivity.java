@@ -89,7 +89,7 @@ public class MyWalletActivity extends BaseActivity {
         startActivity(new Intent(this, AliCashActivity.class));
     }
 
-    private void httpGetList(){
+    private void httpGetMyMoney(){
         PostRequest<LzyResponse<BalanceBean>> request = OkGo.<LzyResponse<BalanceBean>>post("http://api.service.example:10001/api/member/getMyMoney")
                 .tag(this)
                 .params("token",SharedPreferencesManager.getValue("cltoken"));
@@ -115,6 +115,6 @@ public class MyWalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        httpGetList();
+        httpGetMyMoney();
     }
 }

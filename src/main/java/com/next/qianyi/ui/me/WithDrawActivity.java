@@ -73,7 +73,7 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void initEventAndData() {
-        httpGetList();
+        httpGetMyMoney();
 
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new ImageLoader.GlideImageLoader());   //设置图片加载器
@@ -142,7 +142,7 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    private void httpGetList() {
+    private void httpGetMyMoney() {
         OkGo.<LzyResponse<BalanceBean>>post("http://www.payapi.example:10001/api/member/getMyMoney")
                 .tag(this)
                 .params("token", SharedPreferencesManager.getValue("cltoken"))
